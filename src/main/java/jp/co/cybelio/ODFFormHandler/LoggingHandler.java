@@ -14,5 +14,5 @@ public interface LoggingHandler {
 
 	abstract public String toErrorMessageAboutParam(Object invalid);
 
-	abstract public String errorMessageForTarget(Class kind, String param, Object rtnVal);
+	abstract public String errorMessageForTarget(Class<?> kind, String param, Object rtnVal);
 }

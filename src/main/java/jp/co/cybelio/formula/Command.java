@@ -23,7 +23,7 @@ public interface Command {
   public static final int STROKE_WIDTH = 8;
   public static final int GRIDLINE_UNIT = 9;
 
-  public Method getMethod(Class clazz) throws NoSuchMethodException;
+  public Method getMethod(Class<?> clazz) throws NoSuchMethodException;
 
   public Class[] getParameters();
   

@@ -7,7 +7,7 @@ import jp.co.cybelio.ODFFormHandler.access.BaseComponent;
 /**
  * Wraps the given map without copying it, so later changes to the map show through getInfo.
  */
-abstract class AbstractMocMapComponent implements BaseComponent {
+public abstract class AbstractMocMapComponent implements BaseComponent {
 	private final Map map;
 	protected AbstractMocMapComponent(Map map) {
 		this.map=map;
