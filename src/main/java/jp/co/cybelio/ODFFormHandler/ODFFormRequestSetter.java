@@ -96,6 +96,7 @@ final class ODFFormRequestSetter extends OperationHandler {
     } catch( Throwable t ) {
       this.errorOccurredBehavior(t);
 
+      if( true == this.isDebugPrint() )
       this.debugPrint(
         "ODFFormHandler.get(\"about:system-properties\") = ["
           + (new TreeMap(System.getProperties()))
