@@ -398,7 +398,7 @@ public class BasicPropBA1 extends AbstractBasicProperties implements Serializabl
 
     public void _arrow_style(Object propId)
     {
-        int prop = confirmRefProp(propId);
+        Object prop = confirmRefProp(propId);
         _arrow_style_common(prop);
     }
 
@@ -481,7 +481,7 @@ public class BasicPropBA1 extends AbstractBasicProperties implements Serializabl
 
     public void _fill_style(Object propId)
     {
-        int prop = confirmRefProp(propId);
+        Object prop = confirmRefProp(propId);
         _fill_style_common(prop);
     }
 
@@ -637,7 +637,7 @@ public class BasicPropBA1 extends AbstractBasicProperties implements Serializabl
 
     public void _stroke_style(Object propId)
     {
-        int prop = confirmRefProp(propId);
+        Object prop = confirmRefProp(propId);
         _stroke_style_common(prop);
     }
 

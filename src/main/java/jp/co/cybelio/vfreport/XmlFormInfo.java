@@ -10808,33 +10808,6 @@ public class XmlFormInfo extends ExtendedFormInfo {
     }
 	//***** END FF-collaboration *****
 
-    private class AttrToken{
-		AbstractBasicProperties prop = null;
-		String field = null;
-		int id;
-
-		/**
-		 * Every token takes the next value of the shared counter, so ids are unique per form and
-		 * increase in creation order, starting at 1.
-		 */
-		AttrToken(){ id = ++attrChangeId; }
-
-        void applyValue(String val, String pfx, int pfxInd, String frm, int frmInd, int delim)
-		  throws IllegalAccessException {
-			// In skip-check mode the value is written directly and reported afterwards; otherwise
-			// changeAttribute receives the id so the manager can tell changes apart.
-			if(attrManager.toSkipCheck()){
-				prop.changeFieldValue(field, val);
-				attrManager.reportAttributeChange(pfx, 0,
-				  pfxInd, frm, frmInd, delim, prop);
-			}else{
-				prop.changeAttribute(field, val, pfx, pfxInd, frm, frmInd, delim, new Integer(id), attrManager);
-			}
-			// Set on both paths, but only when no exception was thrown above.
-			attrChanged = true;
-		}
-	}
-
 	/**
 	 * All setXmlDoublePos4FF overloads act only while an external setXml is in progress; otherwise
 	 * they leave the target untouched.

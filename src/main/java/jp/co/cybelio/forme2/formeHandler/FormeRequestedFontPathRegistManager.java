@@ -15,11 +15,11 @@ final class FormeRequestedFontPathRegistManager {
 	static final FormeRequestedFontPathRegistManager FontPathRegister = new FormeRequestedFontPathRegistManager();
 	
 	/** リクエスタに対して登録した数 */
-	private final Map<FormeRequestHandler2<?, ?, ?>, Integer> fontPathRegister;
+	private final Map<FormeRequestHandler2<?, ?, ?, ?>, Integer> fontPathRegister;
 	
 	private FormeRequestedFontPathRegistManager(){
 		// Weak keys let a requester be garbage-collected without being removed here first.
-		this.fontPathRegister = new WeakHashMap<FormeRequestHandler2<?,?,?>, Integer>();
+		this.fontPathRegister = new WeakHashMap<FormeRequestHandler2<?,?,?,?>, Integer>();
 	}
 	
 	/**
@@ -28,7 +28,7 @@ final class FormeRequestedFontPathRegistManager {
 	 * @param requester リクエスタ
 	 * @param registNum 指定の数
 	 */
-	void regist(FormeRequestHandler2<?, ?, ?> requester, int registNum){
+	void regist(FormeRequestHandler2<?, ?, ?, ?> requester, int registNum){
 		fontPathRegister.put(requester, registNum);
 	}
 	
@@ -38,7 +38,7 @@ final class FormeRequestedFontPathRegistManager {
 	 * @param requester リクエスタ
 	 * @return 指定されたリクエスタに登録されている数、未登録の場合-1
 	 */
-	int getCount(FormeRequestHandler2<?, ?, ?> requester){
+	int getCount(FormeRequestHandler2<?, ?, ?, ?> requester){
 		// An unregistered requester makes get return null, and unboxing throws; that exception is
 		// turned into -1.
 		try {

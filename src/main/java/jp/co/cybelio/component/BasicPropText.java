@@ -1,0 +1,318 @@
+package jp.co.cybelio.component;
+
+import java.awt.Font;
+import java.awt.geom.GeneralPath;
+import java.io.Serializable;
+import java.util.HashMap;
+
+import jp.co.cybelio.graphics.CommonGraphics;
+import jp.co.cybelio.interfaces.Organizable;
+import jp.co.cybelio.util.ClusteredString;
+import jp.co.cybelio.util.UnicodeCharacter;
+import jp.co.cybelio.vfreport.FieldData;
+import jp.co.cybelio.vfreport.MetaDataManager;
+import jp.co.cybelio.vfreport.TextData;
+
+/**
+ * BasicPropTextクラス。
+ * 固定文字（テキスト）の要素です。フィールドの描画にも使われます。
+ */
+public class BasicPropText extends AbstractBasicProperties implements Serializable, Organizable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final String cvsid = "$Revision: 8.0 $";
+
+	/** The placeholder message for the bodies written by the form-items issue. */
+	private static final String FORM_ITEMS = "Form items: AbstractBasicProperties and the property and painter bases, for real";
+
+	public String name;
+	public String textColor;
+	public String strImage;
+	public String colorGradient1;
+	public String colorGradient2;
+	public boolean bold;
+	public boolean italic;
+	public boolean outline;
+	public boolean shadow;
+	public boolean whiteChar;
+	public boolean fixPitch;
+	public boolean useGradientPaint;
+	public double x;
+	public double y;
+	public double point;
+	public double pitch;
+	public double horzRatio;
+	public double vertRatio;
+	public double rotation;
+	public double outlineWidth;
+	public int direction;
+	public int fontNum;
+	public int hanFontNum;
+	public int gradientKind;
+	public ClusteredString strText;
+
+	/** 描画位置（揃えを考慮した位置） */
+	public double preferredX;
+	public double preferredY;
+	/** 揃えの領域 */
+	public double preferredWidth;
+	public double preferredHeight;
+	/** マスク判定の補正 */
+	public double offsetw;
+	public double offseth;
+	/** ドライバの文字サイズ比率 */
+	public double driverPointRatio = 1.0;
+	/** ドライバの文字幅比率 */
+	public double driverMetricsRatio = 1.0;
+	/** 揃え */
+	public int alignment;
+	/** 繰返し番号 */
+	public int rpNo;
+	/** テキストブロックの文字サイズ互換 */
+	public boolean fFormeFontSizeCompatible;
+	/** 強調表示の文字色、背景色 */
+	public String strHighlightFgColor;
+	public String strHighlightBgColor;
+	/** 全角、半角フォント */
+	public Font font;
+	public Font hanFont;
+	/** 描画元のフィールド */
+	public FieldData field;
+	/** 検索フィールドのメタデータ */
+	public MetaDataManager meta;
+	/** 繰返しごとのマスク番号 */
+	public int[][] MskNo;
+
+	/**
+	 * Constructor.
+	 */
+	public BasicPropText() {
+		super();
+		enableAttrFormula = true;
+		name = "";
+		x = 0.0;
+		y = 0.0;
+		point = 10.8;
+		fontNum = 0;
+		strText = new ClusteredString("");
+		rotation = 0;
+		horzRatio = 1.0;
+		vertRatio = 1.0;
+		bold = false;
+		italic = false;
+		outline = false;
+		whiteChar = false;
+		shadow = false;
+	}
+
+	/**
+	 * プロパティ群をコピーします。
+	 * @param prop コピーしたいプロパティ群
+	 */
+	public void copyProperties(AbstractBasicProperties prop) {
+		BasicPropText text = (BasicPropText) prop;
+		name = text.name;
+		textColor = text.textColor;
+		strImage = text.strImage;
+		colorGradient1 = text.colorGradient1;
+		colorGradient2 = text.colorGradient2;
+		bold = text.bold;
+		italic = text.italic;
+		outline = text.outline;
+		shadow = text.shadow;
+		whiteChar = text.whiteChar;
+		fixPitch = text.fixPitch;
+		useGradientPaint = text.useGradientPaint;
+		x = text.x;
+		y = text.y;
+		point = text.point;
+		pitch = text.pitch;
+		horzRatio = text.horzRatio;
+		vertRatio = text.vertRatio;
+		rotation = text.rotation;
+		outlineWidth = text.outlineWidth;
+		direction = text.direction;
+		fontNum = text.fontNum;
+		hanFontNum = text.hanFontNum;
+		gradientKind = text.gradientKind;
+		strText = text.strText;
+	}
+
+	public void initializeOtherItems() {
+		throw new UnsupportedOperationException("initializeOtherItems: " + FORM_ITEMS);
+	}
+
+	public void translate(double dx, double dy) {
+		throw new UnsupportedOperationException("translate: " + FORM_ITEMS);
+	}
+
+	public void magnify(double ox, double oy, double sx, double sy) {
+		throw new UnsupportedOperationException("magnify: " + FORM_ITEMS);
+	}
+
+	public String getName() {
+		return "Text";
+	}
+
+	public String toString() {
+		return "Text";
+	}
+
+	public String getXmlName() {
+		return name;
+	}
+
+	public void setXmlName(String name) {
+		this.name = name;
+	}
+
+	public boolean isTextComponent() { return true; }
+	public boolean isImageComponent() { return false; }
+	public boolean isGraphicComponent() { return false; }
+
+	public double getRotationAngle() {
+		return rotation;
+	}
+
+	public boolean isRotated() {
+		throw new UnsupportedOperationException("isRotated: " + FORM_ITEMS);
+	}
+
+	public GeneralPath toGeneralPath() {
+		throw new UnsupportedOperationException("toGeneralPath: " + FORM_ITEMS);
+	}
+
+	protected boolean setSpecificItem(String key, String value) throws IllegalAccessException {
+		throw new UnsupportedOperationException("setSpecificItem: " + FORM_ITEMS);
+	}
+
+	public int checkAttrConsistent() {
+		throw new UnsupportedOperationException("checkAttrConsistent: " + FORM_ITEMS);
+	}
+
+	protected void maintainConsistency() {
+		throw new UnsupportedOperationException("maintainConsistency: " + FORM_ITEMS);
+	}
+
+	/**
+	 * ドライバの文字サイズ比率と文字幅比率を求めます。
+	 */
+	public void getRatios() {
+		throw new UnsupportedOperationException("getRatios: " + FORM_ITEMS);
+	}
+
+	/**
+	 * 描画先に合わせて文字サイズ比率と文字幅比率を求めます。
+	 */
+	public void getRatios(CommonGraphics graphics) {
+		throw new UnsupportedOperationException("getRatios: " + FORM_ITEMS);
+	}
+
+	/**
+	 * この文字のフォントに合わせた文字判定を返します。
+	 */
+	public UnicodeCharacter getUnicodeCharacter() {
+		throw new UnsupportedOperationException("getUnicodeCharacter: " + FORM_ITEMS);
+	}
+
+	/**
+	 * 旧形式の固定文字からレコード番号を設定します。
+	 */
+	public void setRecordNumber(TextData data) {
+		throw new UnsupportedOperationException("setRecordNumber: " + FORM_ITEMS);
+	}
+
+	/**
+	 * テキストプロパティ保持Map。
+	 */
+	static class TextAttributes extends HashMap<String, Integer> {
+		static final long serialVersionUID = 0;
+
+		/**
+		 * Numeric ids for the text attribute names, starting at 1; the constructor maps each name
+		 * string to its id.
+		 */
+		static final int name = 1;
+
+		static final int bold = 2;
+
+		static final int colorGradient1 = 3;
+
+		static final int colorGradient2 = 4;
+
+		static final int direction = 5;
+
+		static final int fixPitch = 6;
+
+		static final int fontNum = 7;
+
+		static final int gradientKind = 8;
+
+		static final int hanFontNum = 9;
+
+		static final int horzRatio = 10;
+
+		static final int italic = 11;
+
+		static final int outline = 12;
+
+		static final int outlineWidth = 13;
+
+		static final int pitch = 14;
+
+		static final int point = 15;
+
+		static final int rotation = 16;
+
+		static final int shadow = 17;
+
+		static final int strImage = 18;
+
+		static final int strText = 19;
+
+		static final int textColor = 20;
+
+		static final int useGradientPaint = 21;
+
+		static final int vertRatio = 22;
+
+		static final int whiteChar = 23;
+
+		static final int x = 24;
+
+		static final int y = 25;
+
+		TextAttributes() {
+			// Keys must match the field names exactly, since lookups are by the string name.
+			put("name", new Integer(name));
+			put("bold", new Integer(bold));
+			put("colorGradient1", new Integer(colorGradient1));
+			put("colorGradient2", new Integer(colorGradient2));
+			put("direction", new Integer(direction));
+			put("fixPitch", new Integer(fixPitch));
+			put("fontNum", new Integer(fontNum));
+			put("gradientKind", new Integer(gradientKind));
+			put("hanFontNum", new Integer(hanFontNum));
+			put("horzRatio", new Integer(horzRatio));
+			put("italic", new Integer(italic));
+			put("outline", new Integer(outline));
+			put("outlineWidth", new Integer(outlineWidth));
+			put("pitch", new Integer(pitch));
+			put("point", new Integer(point));
+			put("rotation", new Integer(rotation));
+			put("shadow", new Integer(shadow));
+			put("strImage", new Integer(strImage));
+			put("strText", new Integer(strText));
+			put("textColor", new Integer(textColor));
+			put("useGradientPaint", new Integer(useGradientPaint));
+			put("vertRatio", new Integer(vertRatio));
+			put("whiteChar", new Integer(whiteChar));
+			put("x", new Integer(x));
+			put("y", new Integer(y));
+
+		}
+
+
+	}
+}

@@ -1,0 +1,16 @@
+package jp.co.cybelio.forme2.util.svf;
+
+/**
+ * 様式の読み込み、書き出し処理の実装を読み込みます。
+ */
+public class SVFXUtility {
+
+	/**
+	 * 実装を読み込むクラスローダーを返します。
+	 *
+	 * @return クラスローダー
+	 */
+	public static ClassLoader launchImpl() {
+		throw new UnsupportedOperationException("SVFXUtility: Text frames in printed forms: the forme2 text-area engine");
+	}
+}

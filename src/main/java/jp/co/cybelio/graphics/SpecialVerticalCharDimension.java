@@ -1,0 +1,35 @@
+package jp.co.cybelio.graphics;
+
+import java.awt.Font;
+
+/**
+ * 縦書きで位置を補正する文字(小書きの仮名、句読点)の寸法<br>
+ * 配列は文字列chars内の文字の位置で引き、pureHeightとwidthはグループ全体の値を持つ。
+ */
+public class SpecialVerticalCharDimension {
+	public static final String cvsid = "$Revision: 8.0 $";
+
+	/** 各文字のアセント */
+	public double[] ascents;
+	/** 各文字の字形の高さ */
+	public double[] pureHeights;
+	/** 各文字の幅 */
+	public double[] widths;
+	/** グループの字形の高さ */
+	public double pureHeight;
+	/** グループの幅 */
+	public double width;
+
+	/**
+	 * 文字の字形を計測する
+	 * @param font フォント
+	 * @param chars 計測する文字の並び
+	 * @param vertical 縦書き
+	 * @param exact 字形の外形で計測するか
+	 * @param ratio 倍率
+	 */
+	public SpecialVerticalCharDimension(Font font, String chars, boolean vertical,
+			boolean exact, double ratio) {
+		throw new UnsupportedOperationException("SpecialVerticalCharDimension: Drawing: the graphics base and PDF page drawing, for real");
+	}
+}

@@ -1,0 +1,7 @@
+package jp.co.cybelio.interfaces;
+
+/**
+ * ログ出力先を表すインタフェース。
+ */
+public interface Log {
+}

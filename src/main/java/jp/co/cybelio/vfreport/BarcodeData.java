@@ -1,0 +1,7 @@
+package jp.co.cybelio.vfreport;
+
+/**
+ * An old-style barcode item.
+ */
+public class BarcodeData extends ItemData {
+}

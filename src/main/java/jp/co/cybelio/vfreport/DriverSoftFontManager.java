@@ -1,0 +1,41 @@
+package jp.co.cybelio.vfreport;
+
+import jp.co.cybelio.image.BitmapImage;
+
+/**
+ * ドライバのソフトフォント(文字を画像で出すフォント)の管理
+ */
+public class DriverSoftFontManager {
+
+	public void setTextSize(int fontNum, int hanFontNum, String fontName, String hanFontName, int point10, double horzRatio, double vertRatio, int resolution) {
+		throw new UnsupportedOperationException("soft fonts: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+	}
+
+	public void useSoftFont(String text, int pos, String encoding, boolean flag, boolean[] result) {
+		throw new UnsupportedOperationException("soft fonts: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+	}
+
+	public int createFontImage(String text, int pos, String encoding, int fontNum, int hanFontNum, String fontName, String hanFontName, int point10, double verticalRatio, double parallelRatio, int direction, int rotation, boolean bold, boolean italic, boolean outline, boolean shadow, boolean whiteChar, int resolution) {
+		throw new UnsupportedOperationException("soft font images: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+	}
+
+	public BitmapImage getBitmapImage() {
+		throw new UnsupportedOperationException("soft font images: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+	}
+
+	public Position getFontOffset() {
+		throw new UnsupportedOperationException("soft font metrics: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+	}
+
+	public double getFontAscent() {
+		throw new UnsupportedOperationException("soft font metrics: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+	}
+
+	public double getFontDescent() {
+		throw new UnsupportedOperationException("soft font metrics: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+	}
+
+	public double getFontWidth() {
+		throw new UnsupportedOperationException("soft font metrics: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+	}
+}

@@ -1,0 +1,85 @@
+package jp.co.cybelio.vfreport;
+
+import java.util.List;
+
+import jp.co.cybelio.component.AbstractBasicProperties;
+import jp.co.cybelio.component.XY12d4FF;
+import jp.co.cybelio.component.XmlProperties;
+
+/**
+ * An item of an old-style form (field, text, line, box, record, subform, ...): what all items
+ * share, namely the property it was converted from, its parent item, layer, visibility and
+ * repeat settings.
+ */
+public class ItemData implements Cloneable {
+	/** Item number. */
+	public int id;
+	/** The property this item was converted from. */
+	public AbstractBasicProperties original;
+	/** The record, subform or form copy that holds this item, or null. */
+	public ItemData parent;
+	public XmlProperties subProperties;
+	public int layerNumber;
+	public boolean visible = true;
+	/** True for a box kept only for compatibility (a record or subform frame). */
+	public boolean incompatibleonly;
+	/** Repeat settings: id, count, direction (0 = X), pitch and its remainder. */
+	public int nRpID;
+	public int nRpCnt;
+	public byte nRpDir;
+	public int nRpPitch;
+	public int nRpPitchAmari;
+	/** Values of an imported form. */
+	public String name4FF;
+	public XY12d4FF xy12d;
+	public List<String> attrFormulas4FF;
+
+	/** Attribute formulas of an imported item, or null. */
+	public List<String> getAttrFormulas4FF() {
+		return attrFormulas4FF;
+	}
+
+	/**
+	 * A copy whose parts (base, extend, attributes, positions, buffers) are its own; the
+	 * references to the property, the parent and other items stay shared.
+	 */
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e.toString());
+		}
+	}
+
+	public static ItemData getClone(ItemData item) {
+		throw new UnsupportedOperationException("ItemData.getClone: Attribute formulas and VrAttribute at print time");
+	}
+
+	/** Moves a repeat copy of an item to repeat number index. */
+	public static ItemData adjustRepeatCoordinate(ItemData item, byte dir, int pitch, int pitchAmari, int index) {
+		throw new UnsupportedOperationException("ItemData.adjustRepeatCoordinate: Attribute formulas and VrAttribute at print time");
+	}
+
+	public void copyAlmost(ItemData item) {
+		throw new UnsupportedOperationException("ItemData.copyAlmost: Attribute formulas and VrAttribute at print time");
+	}
+
+	/** Number of the record (meisai) this item is printed on. */
+	public int getMeisaiNumber() {
+		throw new UnsupportedOperationException("ItemData.getMeisaiNumber: Attribute formulas and VrAttribute at print time");
+	}
+
+	/** Offset of this item from item, in form dots. */
+	public double getOffsetX(ItemData item) {
+		throw new UnsupportedOperationException("ItemData.getOffsetX: Attribute formulas and VrAttribute at print time");
+	}
+
+	public double getOffsetY(ItemData item) {
+		throw new UnsupportedOperationException("ItemData.getOffsetY: Attribute formulas and VrAttribute at print time");
+	}
+
+	/** True when this item is printed on record rec. */
+	public boolean onTheMeisai(int rec) {
+		throw new UnsupportedOperationException("ItemData.onTheMeisai: Attribute formulas and VrAttribute at print time");
+	}
+}

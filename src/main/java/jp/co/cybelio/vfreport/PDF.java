@@ -1,0 +1,7 @@
+package jp.co.cybelio.vfreport;
+
+/**
+ * PDF 出力ドライバ
+ */
+public class PDF extends VfrPrintDriver {
+}

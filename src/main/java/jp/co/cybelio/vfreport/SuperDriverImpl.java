@@ -1,0 +1,14 @@
+package jp.co.cybelio.vfreport;
+
+/**
+ * スーパーモードのデータ制御
+ */
+public class SuperDriverImpl extends PrintDriverWrapper {
+
+	/**
+	 * グローバル変数の値を引くキーを決める
+	 */
+	public Object decideGvarKey(String name, boolean inRecord, boolean hasSubForm, boolean hasFormCopy, boolean flag) {
+		throw new UnsupportedOperationException("global variable key in super mode: Attribute formulas and VrAttribute at print time");
+	}
+}

@@ -1,0 +1,35 @@
+package jp.co.cybelio.vfreport;
+
+/**
+ * Settings of an old-style text frame shared by its repeats.
+ */
+public class TextFrameBaseData implements Cloneable {
+	public int nWidth;
+	public int nHeight;
+	public int nRotate;
+	public byte nKind;
+	/** Data fields, as field indices. */
+	public int[] nFieldIndex;
+	public String strCopyFlags;
+	public String strDelimiter;
+	public int nDelimiter;
+	public int nEncloseChar;
+	public int nLineDelimLine;
+	public int nLineDelimEnd;
+	public byte nColumnHeader;
+	public boolean onlyInRecord;
+	public int limitLevel;
+	public byte comatible;
+
+	public TextFrameBaseData clone() {
+		try {
+			TextFrameBaseData c = (TextFrameBaseData) super.clone();
+			if (nFieldIndex != null) {
+				c.nFieldIndex = nFieldIndex.clone();
+			}
+			return c;
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e.toString());
+		}
+	}
+}

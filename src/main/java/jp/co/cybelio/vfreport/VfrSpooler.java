@@ -1,0 +1,7 @@
+package jp.co.cybelio.vfreport;
+
+/**
+ * ドライバの出力を溜めるスプーラ
+ */
+public class VfrSpooler {
+}

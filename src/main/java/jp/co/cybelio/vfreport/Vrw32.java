@@ -1,0 +1,96 @@
+package jp.co.cybelio.vfreport;
+
+/**
+ * 帳票出力の呼び出し口(API)<br>
+ * 1 インスタンスが 1 つの印刷ジョブを持つ。戻り値は 0 が正常、負がエラー。
+ */
+public class Vrw32 {
+
+	/**
+	 * コンストラクタ
+	 */
+	public Vrw32() {
+	}
+
+	/**
+	 * 初期化する
+	 * 
+	 * @param encoding 文字エンコーディング
+	 * @return 処理結果
+	 */
+	public int VrInit(String encoding) {
+		throw new UnsupportedOperationException("VrInit, job initialisation: Print a form to PDF: Vrw32, the engine and the PDF driver");
+	}
+
+	/**
+	 * 出力先プリンタ(ドライバ)を設定する
+	 * 
+	 * @param printer プリンタ名
+	 * @param mode ドライバ名
+	 * @return 処理結果
+	 */
+	public int VrSetPrinter(String printer, String mode) {
+		throw new UnsupportedOperationException("VrSetPrinter, driver selection: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+	}
+
+	/**
+	 * スプールファイル名を設定する
+	 * 
+	 * @param path 出力ファイルのパス
+	 * @return 処理結果
+	 */
+	public int VrSetSpoolFileName2(String path) {
+		throw new UnsupportedOperationException("VrSetSpoolFileName2, output file: Print a form to PDF: Vrw32, the engine and the PDF driver");
+	}
+
+	/**
+	 * フォームを設定する
+	 * 
+	 * @param form フォームファイル名
+	 * @param mode 出力モード
+	 * @return 処理結果
+	 */
+	public int VrSetForm(String form, int mode) {
+		throw new UnsupportedOperationException("VrSetForm, form loading: Print a form to PDF: Vrw32, the engine and the PDF driver");
+	}
+
+	/**
+	 * 項目の属性を変更する
+	 * 
+	 * @param field 項目名
+	 * @param attribute 属性
+	 * @return 処理結果
+	 */
+	public int VrAttribute(String field, String attribute) {
+		throw new UnsupportedOperationException("VrAttribute, attribute change: Attribute formulas and VrAttribute at print time");
+	}
+
+	/**
+	 * 項目に文字列を出力する
+	 * 
+	 * @param field 項目名
+	 * @param value 値
+	 * @return 処理結果
+	 */
+	public int VrsOut(String field, String value) {
+		throw new UnsupportedOperationException("VrsOut, field output: Print a form to PDF: Vrw32, the engine and the PDF driver");
+	}
+
+	/**
+	 * ページを終了する
+	 * 
+	 * @return 処理結果
+	 */
+	public int VrEndPage() {
+		throw new UnsupportedOperationException("VrEndPage, page end: Print a form to PDF: Vrw32, the engine and the PDF driver");
+	}
+
+	/**
+	 * 印刷を終了し、出力を書き出す
+	 * 
+	 * @return 処理結果
+	 */
+	public int VrQuit() {
+		throw new UnsupportedOperationException("VrQuit, job end: Print a form to PDF: Vrw32, the engine and the PDF driver");
+	}
+}
