@@ -536,4 +536,34 @@ public class ProductInfo {
         }
         return homeDir;
     }
+
+    /**
+     * 共通ライブラリの情報 (getLibraryDescription がリフレクションで読む).
+     */
+    static class SvfCommonInfo {
+        static String getLibName() {
+            return jp.co.cybelio.svfcommon.ProductInfo.PRODUCT_NAME;
+        }
+        static String getLibVersion() {
+            return jp.co.cybelio.svfcommon.ProductInfo.VERSION_NO + " " + jp.co.cybelio.svfcommon.ProductInfo.BUILD_NO;
+        }
+        static String getLibSupplement() {
+            return jp.co.cybelio.svfcommon.ProductInfo.COPYRIGHT;
+        }
+    }
+
+    /**
+     * テキストエンジンの情報 (getLibraryDescription がリフレクションで読む).
+     */
+    static class FormeInfo {
+        static String getLibName() {
+            return "Forme";
+        }
+        static String getLibVersion() {
+            return new jp.co.cybelio.forme4.util.misc.OwnInfo().getFullVersion();
+        }
+        static String getLibSupplement() {
+            return null;
+        }
+    }
 }
