@@ -4,7 +4,8 @@ package jp.co.cybelio.calculate;
  * 計算式の外部データ（フィールド、変数、属性メソッド）を解決するリゾルバです。
  * <br>
  * The resolve methods answer the type while compiling; the get methods return the data while
- * the compiled formula is evaluated.
+ * the compiled formula is evaluated. findItem gives the item behind a name, so that a reference
+ * to a form item becomes an item operand (formula.AttrResolver answers both find methods).
  */
 public interface ExternalDataResolver {
 
@@ -45,4 +46,24 @@ public interface ExternalDataResolver {
 	 * @return 使用可能な場合 true
 	 */
 	public boolean resolveExternalMethod(String cmdName, Operand[] arguments, String returnType);
+
+	/**
+	 * 名前に対応する項目（項目被演算子の元データ）を返します。項目を持たないリゾルバは null。
+	 *
+	 * @param name 項目名
+	 * @return 項目、無い場合は null
+	 */
+	public default Object findItem(String name) {
+		return null;
+	}
+
+	/**
+	 * 名前に対応する項目の現在データを返します。項目を持たないリゾルバは null。
+	 *
+	 * @param name 項目名
+	 * @return 現在データ、無い場合は null
+	 */
+	public default Object findCurrent(String name) {
+		return null;
+	}
 }

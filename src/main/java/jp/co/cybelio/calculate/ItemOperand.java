@@ -5,8 +5,17 @@ package jp.co.cybelio.calculate;
  */
 public class ItemOperand extends IFOperand {
 
-	/** 項目の現在データ */
+	ItemOperand(String name, Object source, ExternalDataResolver resolver) {
+		super(ID_ITEM, name, source, resolver);
+	}
+
+	/** 項目の現在データ（評価時にリゾルバで探します） */
 	public Object getCurrent() {
-		throw new UnsupportedOperationException("ItemOperand: Attribute-formula expressions: the calculate package");
+		return resolver.findCurrent(name);
+	}
+
+	@Override
+	public Operand getType() {
+		return this;
 	}
 }

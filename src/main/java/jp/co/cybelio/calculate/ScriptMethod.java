@@ -72,4 +72,19 @@ public class ScriptMethod {
 	public int getCutArgNum() {
 		return orig;
 	}
+
+	/** 関数名 */
+	String getName() {
+		return name;
+	}
+
+	/** 関数ＩＤ */
+	int getId() {
+		return id;
+	}
+
+	/** 関数を実行する関数セット */
+	SvfrFunctions getOwner() {
+		return owner;
+	}
 }
