@@ -1,5 +1,6 @@
 package jp.co.cybelio.component;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
@@ -20,9 +21,6 @@ public abstract class AbstractBasicComponent extends Component {
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** The placeholder message for the bodies written by the form-items issue. */
-	private static final String FORM_ITEMS = "Form items: AbstractBasicProperties and the property and painter bases, for real";
-
 	/** 描画するパス */
 	protected GeneralPath totalPath;
 
@@ -37,17 +35,18 @@ public abstract class AbstractBasicComponent extends Component {
 
 	/**
 	 * プロパティ情報の設定
-	 * @return 設定に失敗したとき false
+	 * @return 設定に失敗したとき false（このクラスは受け付けるプロパティを知らない）
 	 */
 	public boolean setProperties(AbstractBasicProperties prop) {
-		throw new UnsupportedOperationException("setProperties: " + FORM_ITEMS);
+		return false;
 	}
 
 	/**
-	 * プロパティから描画データを作ります。
+	 * プロパティから描画データ（要素の形）を作ります。
 	 */
 	public void setGraphicData() {
-		throw new UnsupportedOperationException("setGraphicData: " + FORM_ITEMS);
+		AbstractBasicProperties prop = getProperties();
+		totalPath = prop == null ? null : prop.toGeneralPath();
 	}
 
 	/**
@@ -69,34 +68,54 @@ public abstract class AbstractBasicComponent extends Component {
 	}
 
 	/**
-	 * マスクとして描画します。
+	 * マスクとして描画します。要素の形を黒で塗ります。
 	 */
 	public void paintMask(CommonGraphics g) {
-		throw new UnsupportedOperationException("paintMask: " + FORM_ITEMS);
+		if (totalPath == null) {
+			return;
+		}
+		g.setColor(Color.BLACK, CommonGraphics.FILL);
+		g.fill(totalPath);
 	}
 
 	/**
-	 * 線幅などを含めた描画範囲。
+	 * 線幅などを含めた描画範囲。描画データがなければ空の範囲。
 	 */
 	public Rectangle2D.Double getExactBoundsDouble() {
-		throw new UnsupportedOperationException("getExactBoundsDouble: " + FORM_ITEMS);
+		Rectangle2D.Double rect = new Rectangle2D.Double();
+		if (totalPath != null) {
+			rect.setRect(totalPath.getBounds2D());
+		}
+		return rect;
 	}
 
 	/**
-	 * 描画範囲。
+	 * 要素の形の範囲。
 	 */
 	public Rectangle2D.Double getBoundsDouble() {
-		throw new UnsupportedOperationException("getBoundsDouble: " + FORM_ITEMS);
-	}
-
-	public void translate(double dx, double dy) {
-		throw new UnsupportedOperationException("translate: " + FORM_ITEMS);
+		AbstractBasicProperties prop = getProperties();
+		GeneralPath path = prop == null ? null : prop.toGeneralPath();
+		if (path == null) {
+			return getExactBoundsDouble();
+		}
+		Rectangle2D.Double rect = new Rectangle2D.Double();
+		rect.setRect(path.getBounds2D());
+		return rect;
 	}
 
 	/**
-	 * 表示領域が妥当かどうか
+	 * 要素を移動し、描画データを作り直します。
+	 */
+	public void translate(double dx, double dy) {
+		getProperties().translate(dx, dy);
+		setGraphicData();
+	}
+
+	/**
+	 * 表示領域が妥当かどうか（描画データに広がりがあるか）
 	 */
 	public boolean isValidData() {
-		throw new UnsupportedOperationException("isValidData: " + FORM_ITEMS);
+		Rectangle2D.Double rect = getExactBoundsDouble();
+		return totalPath != null && (rect.width > 0.0 || rect.height > 0.0);
 	}
 }

@@ -1,8 +1,12 @@
 package jp.co.cybelio.component;
 
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -10,8 +14,11 @@ import java.util.List;
 import jp.co.cybelio.formula.AttrFormulaManager;
 import jp.co.cybelio.formula.AttrFuncChecker;
 import jp.co.cybelio.formula.AttrFunctions;
+import jp.co.cybelio.formula.FormulaException;
+import jp.co.cybelio.util.ClusteredString;
 import jp.co.cybelio.vfreport.ExtendedFormInfo;
 import jp.co.cybelio.vfreport.FormInfo;
+import jp.co.cybelio.vfreport.ItemData;
 import jp.co.cybelio.vfreport.MetaXMLElement;
 import jp.co.cybelio.vfreport.RectPoint;
 import jp.co.cybelio.vfreport.SubForm;
@@ -28,9 +35,6 @@ public abstract class AbstractBasicProperties implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
-
-	/** The placeholder message for the bodies written by the form-items issue. */
-	private static final String FORM_ITEMS = "Form items: AbstractBasicProperties and the property and painter bases, for real";
 
 	/** 属性計算式で変更されたか */
 	public boolean bFormulaChanged = false;
@@ -113,12 +117,37 @@ public abstract class AbstractBasicProperties implements Serializable {
 	private long attrFlags = 0L;
 	/** 属性計算式 */
 	private List<String> attrFormulas = new ArrayList<String>();
+	/** 記録された属性変更（AttrChangeInfo） */
+	private List<AttrChangeInfo> attrChanges = new ArrayList<AttrChangeInfo>();
+	/** 要素の通し番号 */
+	private int id;
+	/** レコード番号（-1 = レコードの外、または宣言された要素） */
+	private int recordNumber = -1;
+	/** レコードの出力番号（-1 = 複写されていない） */
+	private int recordItemNumber = -1;
+	/** 繰返しで既に移動した量 */
+	private double rpShiftX = 0.0;
+	private double rpShiftY = 0.0;
+
+	/** 通し番号の採番 */
+	private static int lastId = 0;
+
+	/** 共通属性の表 */
+	private static BasicAttributes fieldTable = new BasicAttributes();
+
+	/** 線幅 0～5 の太さ（ポイント）。6 以上はドット数（lineWidthDot）で指定します。 */
+	private static final double[] LINE_WIDTH_POINTS = { 0.25, 0.5, 1.0, 1.5, 2.25, 3.0 };
 
 	/**
 	 * Constructor.
 	 */
 	public AbstractBasicProperties() {
 		super();
+		synchronized (AbstractBasicProperties.class) {
+			id = ++lastId;
+		}
+		// 変更前の元プロパティは、複製されるまで自分自身
+		org = this;
 	}
 
 	public abstract String getName();
@@ -148,9 +177,44 @@ public abstract class AbstractBasicProperties implements Serializable {
 
 	/**
 	 * 共通属性を名前で設定します。処理しなかった名前ではfalseを返します。
+	 * horzRatioN, vertRatioN, locked, graphicFontNum, graphichanFontNum はデザイナ用で、受け取って捨てます。
 	 */
 	protected boolean setSpecificItem(String key, String value) throws IllegalAccessException {
-		throw new UnsupportedOperationException("setSpecificItem: " + FORM_ITEMS);
+		Integer code = fieldTable.get(key);
+		if (code == null) {
+			return false;
+		}
+		switch (code.intValue()) {
+		case BasicAttributes.colorIndexes:
+			colorIndexes = toIntArray(value);
+			break;
+		case BasicAttributes.commonPage:
+			commonPage = toBoolean(value);
+			break;
+		case BasicAttributes.forPaint:
+			forPaint = toBoolean(value);
+			break;
+		case BasicAttributes.frmCompatible:
+			frmCompatible = toBoolean(value);
+			break;
+		case BasicAttributes.layerNumber:
+			layerNumber = Integer.parseInt(value.trim());
+			break;
+		case BasicAttributes.pageFlags:
+			pageFlags = toBooleanArray(value);
+			break;
+		case BasicAttributes.visible:
+			visible = toBoolean(value);
+			break;
+		case BasicAttributes.graphicMode:
+			// graphicMode は互換モードの否定
+			frmCompatible = !toBoolean(value);
+			break;
+		default:
+			// デザイナだけが使う属性
+			break;
+		}
+		return true;
 	}
 
 	/**
@@ -158,26 +222,29 @@ public abstract class AbstractBasicProperties implements Serializable {
 	 * @return 整合していれば0、それ以外はチェック結果
 	 */
 	public int checkAttrConsistent() {
-		throw new UnsupportedOperationException("checkAttrConsistent: " + FORM_ITEMS);
+		return 0;
 	}
 
 	public boolean isRotated() {
-		throw new UnsupportedOperationException("isRotated: " + FORM_ITEMS);
+		return getRotationAngle() != 0.0;
 	}
 
 	public double getRotationAngle() {
-		throw new UnsupportedOperationException("getRotationAngle: " + FORM_ITEMS);
+		return 0.0;
 	}
 
+	/**
+	 * 要素の形。形を持たない要素では null。
+	 */
 	public GeneralPath toGeneralPath() {
-		throw new UnsupportedOperationException("toGeneralPath: " + FORM_ITEMS);
+		return null;
 	}
 
 	/**
 	 * 属性間整合性を調整する。
 	 */
 	protected void maintainConsistency() {
-		throw new UnsupportedOperationException("maintainConsistency: " + FORM_ITEMS);
+		initializeOtherItems();
 	}
 
 	/**
@@ -188,15 +255,68 @@ public abstract class AbstractBasicProperties implements Serializable {
 	}
 
 	protected String getCategory() {
-		throw new UnsupportedOperationException("getCategory: " + FORM_ITEMS);
+		return getName();
 	}
 
+	/**
+	 * フォームのグラフィックモードに合わせます（Bitmap、Paper が上書きします）。
+	 */
 	protected void setFormGraphicMode(ExtendedFormInfo extendInfo) {
-		throw new UnsupportedOperationException("setFormGraphicMode: " + FORM_ITEMS);
 	}
 
+	protected StrokeStyle getStrokeStyle() {
+		return null;
+	}
+
+	protected void setStrokeStyle(StrokeStyle style) {
+		throw new FormulaException(-728, "Illegal stroke_style for " + toPropName());
+	}
+
+	protected FillStyle getFillStyle() {
+		return null;
+	}
+
+	protected void setFillStyle(FillStyle style) {
+		throw new FormulaException(-728, "Illegal fill_style for " + toPropName());
+	}
+
+	protected ArrowStyle getArrowStyle() {
+		return null;
+	}
+
+	protected void setArrowStyle(ArrowStyle style) {
+		throw new FormulaException(-728, "Illegal arrow_style for " + toPropName());
+	}
+
+	protected FontStyle getFontStyle() {
+		return null;
+	}
+
+	protected void setFontStyle(FontStyle style) {
+		throw new FormulaException(-728, "Illegal font_style for " + toPropName());
+	}
+
+	/**
+	 * 描画する線幅（フォームの座標単位）。
+	 * 公開フィールド lineWidth（0～5 は名前付きの太さ、6 以上はドット指定）と lineWidthDot から求めます。
+	 */
 	protected double getLineWidth() {
-		throw new UnsupportedOperationException("getLineWidth: " + FORM_ITEMS);
+		int width = intFieldValue("lineWidth", 0);
+		return lineWidthOf(width, intFieldValue("lineWidthDot", 1));
+	}
+
+	/**
+	 * 線幅の指定（0～5 は名前付きの太さ、6 以上はドット数 dot）から描画する線幅を求めます。
+	 */
+	protected double lineWidthOf(int width, int dot) {
+		if (width >= LINE_WIDTH_POINTS.length) {
+			return dot;
+		}
+		if (width < 0) {
+			return 0.0;
+		}
+		double resolution = formInfo != null && formInfo.nResolution > 0 ? formInfo.nResolution : 72.0;
+		return LINE_WIDTH_POINTS[width] * resolution / 72.0;
 	}
 
 	/**
@@ -213,38 +333,133 @@ public abstract class AbstractBasicProperties implements Serializable {
 		return (attrFlags & bits) == bits;
 	}
 
+	/**
+	 * 同じクラスの新しいインスタンスにコピーします。
+	 * @param strict trueなら元プロパティ、変換結果、繰返しなどのつながりもコピーする
+	 */
 	public AbstractBasicProperties getClone(boolean strict) {
-		throw new UnsupportedOperationException("getClone: " + FORM_ITEMS);
+		AbstractBasicProperties result;
+		try {
+			result = getClass().newInstance();
+		} catch (InstantiationException e) {
+			throw new IllegalStateException(e);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		result.copyProperties(this, strict);
+		return result;
 	}
 
 	public AbstractBasicProperties getClone() {
-		throw new UnsupportedOperationException("getClone: " + FORM_ITEMS);
+		return getClone(true);
 	}
 
 	/**
 	 * 共通プロパティと要素固有のプロパティをコピーします。
+	 * 配列は複製し、strictのときだけ org、converted、repeat などのつながりもコピーします。
 	 */
 	public void copyProperties(AbstractBasicProperties src, boolean strict) {
-		throw new UnsupportedOperationException("copyProperties: " + FORM_ITEMS);
+		enableAttrFormula = src.enableAttrFormula;
+		frmCompatible = src.frmCompatible;
+		frmComvertible = src.frmComvertible;
+		visible = src.visible;
+		commonPage = src.commonPage;
+		forPaint = src.forPaint;
+		isSubProperty = src.isSubProperty;
+		isSearchField = src.isSearchField;
+		isField = src.isField;
+		isDim2OrTxFr = src.isDim2OrTxFr;
+		whRatioFixed = src.whRatioFixed;
+		pageFlags = src.pageFlags == null ? null : (boolean[]) src.pageFlags.clone();
+		colorIndex = src.colorIndex;
+		paintColorIndex = src.paintColorIndex;
+		colorIndexes = src.colorIndexes == null ? null : (int[]) src.colorIndexes.clone();
+		paintColorIndexes = src.paintColorIndexes == null ? null : (int[]) src.paintColorIndexes.clone();
+		color = src.color;
+		paintColor = src.paintColor;
+		layerNumber = src.layerNumber;
+		layerOrder = src.layerOrder;
+		formCopyNo = src.formCopyNo;
+		rpIdx = src.rpIdx;
+		rpShiftX = src.rpShiftX;
+		rpShiftY = src.rpShiftY;
+		formInfo = src.formInfo;
+		printDriver = src.printDriver;
+		parentProp = src.parentProp;
+		execMgr = src.execMgr;
+		checker = src.checker;
+		attrFlags = src.attrFlags;
+		attrFormulas = src.attrFormulas == null ? null : new ArrayList<String>(src.attrFormulas);
+		if (strict) {
+			copyReason = src.copyReason;
+			formCopyBase = src.formCopyBase;
+			org = src.org;
+			repeat = src.repeat;
+			repeatprop = src.repeatprop;
+			converted = src.converted;
+			convertedArray = src.convertedArray;
+			recordNumber = src.recordNumber;
+			recordItemNumber = src.recordItemNumber;
+		}
+		copyProperties(src);
 	}
 
 	/**
-	 * プロパティを引き継ぎます（深いコピー）。
+	 * プロパティを引き継ぎます。全てをコピーし、引継ぎ元を元プロパティ（org）にします。
+	 * 子要素は呼び出し側が複製します。
 	 */
 	public void succeedProperties(AbstractBasicProperties src) {
-		throw new UnsupportedOperationException("succeedProperties: " + FORM_ITEMS);
+		copyProperties(src, true);
+		org = src;
+		bFormulaChanged = src.bFormulaChanged;
+		bConcernFrame = src.bConcernFrame;
+		attrChanges = new ArrayList<AttrChangeInfo>(src.attrChanges);
 	}
 
+	/**
+	 * 子要素を複製してコピーします。
+	 */
 	protected void copySubProperties(AbstractBasicProperties src) {
-		throw new UnsupportedOperationException("copySubProperties: " + FORM_ITEMS);
+		if (src.subProperties == null) {
+			subProperties = null;
+			return;
+		}
+		XmlProperties list = new XmlProperties();
+		list.setName(src.subProperties.getName());
+		for (int i = 0; i < src.subProperties.size(); i++) {
+			AbstractBasicProperties child = (AbstractBasicProperties) src.subProperties.get(i);
+			if (child == null) {
+				continue;
+			}
+			AbstractBasicProperties copy = child.getClone(false);
+			copy.parentProp = this;
+			list.add(copy);
+		}
+		subProperties = list;
 	}
 
 	protected void translateSubProperties(double dx, double dy) {
-		throw new UnsupportedOperationException("translateSubProperties: " + FORM_ITEMS);
+		if (subProperties == null) {
+			return;
+		}
+		for (int i = 0; i < subProperties.size(); i++) {
+			AbstractBasicProperties child = (AbstractBasicProperties) subProperties.get(i);
+			if (child != null) {
+				child.translate(dx, dy);
+			}
+		}
 	}
 
 	protected void magnifySubProperties(double ox, double oy, double sx, double sy) {
-		throw new UnsupportedOperationException("magnifySubProperties: " + FORM_ITEMS);
+		if (subProperties == null) {
+			return;
+		}
+		for (int i = 0; i < subProperties.size(); i++) {
+			AbstractBasicProperties child = (AbstractBasicProperties) subProperties.get(i);
+			if (child != null) {
+				child.magnify(ox, oy, sx, sy);
+			}
+		}
 	}
 
 	public XmlProperties getSubProperties() {
@@ -265,54 +480,167 @@ public abstract class AbstractBasicProperties implements Serializable {
 
 	/**
 	 * 属性名で値を設定します。
+	 * setSpecificItem が処理しなかった名前は、同名の公開フィールドに型に合わせて設定します。
+	 * @throws IllegalAccessException どちらでも設定できない名前のとき
 	 */
 	public void changeFieldValue(String field, String value) throws IllegalAccessException {
-		throw new UnsupportedOperationException("changeFieldValue: " + FORM_ITEMS);
+		if (setSpecificItem(field, value)) {
+			return;
+		}
+		Field f;
+		try {
+			f = getClass().getField(field);
+		} catch (NoSuchFieldException e) {
+			throw new IllegalAccessException("Unknown attribute: " + toPropName() + "." + field);
+		}
+		if (Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) {
+			throw new IllegalAccessException("Unknown attribute: " + toPropName() + "." + field);
+		}
+		Class<?> type = f.getType();
+		String v = value.trim();
+		if (type == String.class) {
+			f.set(this, value);
+		} else if (type == int.class) {
+			f.setInt(this, Integer.parseInt(v));
+		} else if (type == double.class) {
+			f.setDouble(this, Double.parseDouble(v));
+		} else if (type == boolean.class) {
+			f.setBoolean(this, toBoolean(v));
+		} else if (type == byte.class) {
+			f.setByte(this, Byte.parseByte(v));
+		} else if (type == short.class) {
+			f.setShort(this, Short.parseShort(v));
+		} else if (type == long.class) {
+			f.setLong(this, Long.parseLong(v));
+		} else if (type == float.class) {
+			f.setFloat(this, Float.parseFloat(v));
+		} else if (type == int[].class) {
+			f.set(this, toIntArray(v));
+		} else if (type == boolean[].class) {
+			f.set(this, toBooleanArray(v));
+		} else if (type == double[].class) {
+			String[] parts = splitList(v);
+			double[] d = new double[parts.length];
+			for (int i = 0; i < parts.length; i++) {
+				d[i] = Double.parseDouble(parts[i]);
+			}
+			f.set(this, d);
+		} else if (type == String[].class) {
+			f.set(this, splitList(value));
+		} else if (type == ClusteredString.class) {
+			f.set(this, new ClusteredString(value));
+		} else {
+			throw new IllegalAccessException("Unsupported attribute type: " + toPropName() + "." + field);
+		}
 	}
 
 	/**
-	 * 属性を変更し、変更情報を記録します。
+	 * 属性を変更し、変更情報を記録します。記録には、この変更で明示された属性のビットを残します。
 	 */
 	public void changeAttribute(String field, String value, String attrName, int index, String recName,
 			int recno, int copyno, Integer id, XmlAttributeManager mgr) throws IllegalAccessException {
-		throw new UnsupportedOperationException("changeAttribute: " + FORM_ITEMS);
+		long saved = attrFlags;
+		attrFlags = 0L;
+		long bits;
+		try {
+			changeFieldValue(field, value);
+		} finally {
+			bits = attrFlags;
+			attrFlags = saved | bits;
+		}
+		AttrChangeInfo info = new AttrChangeInfo();
+		info.id = id == null ? 0 : id.intValue();
+		info.info = attrName;
+		info.index = index;
+		info.recno = recno;
+		info.fcno = copyno;
+		info.flag = bits;
+		info.recname = recName;
+		attrChanges.add(info);
 	}
 
 	/**
-	 * 記録した属性変更の整合性を調べて報告します。
+	 * 記録した属性変更を変更順に調べて報告し、記録を消します。
+	 * 各変更は、その変更で明示された属性だけを明示されたものとして checkAttrConsistent で調べます。
 	 */
 	public void checkAttrConsistency(XmlAttributeManager mgr) {
-		throw new UnsupportedOperationException("checkAttrConsistency: " + FORM_ITEMS);
+		if (attrChanges.isEmpty()) {
+			return;
+		}
+		Collections.sort(attrChanges, new AttrChangeComparator());
+		long saved = attrFlags;
+		try {
+			for (int i = 0; i < attrChanges.size(); i++) {
+				AttrChangeInfo info = attrChanges.get(i);
+				attrFlags = info.flag;
+				int result = checkAttrConsistent();
+				mgr.reportAttributeChange(info.info, result, info.index, info.recname, info.recno, info.fcno, this);
+			}
+		} finally {
+			attrFlags = saved;
+			attrChanges.clear();
+		}
 	}
 
 	/**
 	 * 記録された属性変更を、指定プロパティからこのプロパティへ移します。
 	 */
 	public void moveAttrChanges(AbstractBasicProperties src) {
-		throw new UnsupportedOperationException("moveAttrChanges: " + FORM_ITEMS);
+		if (src == null || src == this) {
+			return;
+		}
+		attrChanges.addAll(src.attrChanges);
+		src.attrChanges.clear();
 	}
 
 	public int getId() {
-		throw new UnsupportedOperationException("getId: " + FORM_ITEMS);
+		return id;
 	}
 
 	public int getRecordNumber() {
-		throw new UnsupportedOperationException("getRecordNumber: " + FORM_ITEMS);
+		return recordNumber;
 	}
 
 	public int getRecordItemNumber() {
-		throw new UnsupportedOperationException("getRecordItemNumber: " + FORM_ITEMS);
-	}
-
-	public void setRecordNumber(int recno, int depth) {
-		throw new UnsupportedOperationException("setRecordNumber: " + FORM_ITEMS);
+		return recordItemNumber;
 	}
 
 	/**
-	 * 繰返し展開された要素の座標を調整します。
+	 * レコードに複写された要素の番号を設定します。
+	 * @param recno レコード番号
+	 * @param depth レコードの出力番号
+	 */
+	public void setRecordNumber(int recno, int depth) {
+		recordNumber = recno;
+		recordItemNumber = depth;
+	}
+
+	/**
+	 * 繰返し展開された要素（repeat[k]）を、repeatprop の方向（0 = X、それ以外 = Y）へピッチの k 倍だけ
+	 * ずらした位置に置きます。何度呼んでも同じ位置になります。
 	 */
 	public void adjustRepeatCoordinate() {
-		throw new UnsupportedOperationException("adjustRepeatCoordinate: " + FORM_ITEMS);
+		if (repeat == null || !(repeatprop instanceof BasicPropRepeat)) {
+			return;
+		}
+		BasicPropRepeat rp = (BasicPropRepeat) repeatprop;
+		for (int k = 0; k < repeat.length; k++) {
+			AbstractBasicProperties p = repeat[k];
+			if (p == null) {
+				continue;
+			}
+			double offset = rp.pitch * k;
+			double sx = rp.direction == 0 ? offset : 0.0;
+			double sy = rp.direction == 0 ? 0.0 : offset;
+			double dx = sx - p.rpShiftX;
+			double dy = sy - p.rpShiftY;
+			if (dx != 0.0 || dy != 0.0) {
+				p.translate(dx, dy);
+			}
+			p.rpShiftX = sx;
+			p.rpShiftY = sy;
+			p.rpIdx = k;
+		}
 	}
 
 	public List getAttrFormulas() {
@@ -347,7 +675,7 @@ public abstract class AbstractBasicProperties implements Serializable {
 	 * ログ用の要素種別名。
 	 */
 	public String toPropName() {
-		throw new UnsupportedOperationException("toPropName: " + FORM_ITEMS);
+		return getName();
 	}
 
 	/**
@@ -362,10 +690,18 @@ public abstract class AbstractBasicProperties implements Serializable {
 	}
 
 	/**
-	 * 枠に関係する変更の印を戻します。
+	 * 枠に関係する変更の印を戻します。itemはプロパティか、変換後の旧形式の要素です。
 	 */
 	public static void resetConcernFrame(Object item) {
-		throw new UnsupportedOperationException("resetConcernFrame: " + FORM_ITEMS);
+		AbstractBasicProperties prop = null;
+		if (item instanceof AbstractBasicProperties) {
+			prop = (AbstractBasicProperties) item;
+		} else if (item instanceof ItemData) {
+			prop = ((ItemData) item).original;
+		}
+		if (prop != null) {
+			prop.bConcernFrame = false;
+		}
 	}
 
 	protected boolean evalByteToBoolean(byte value) {
@@ -373,118 +709,505 @@ public abstract class AbstractBasicProperties implements Serializable {
 	}
 
 	protected void _visible_common(int flag) {
-		throw new UnsupportedOperationException("_visible_common: " + FORM_ITEMS);
+		if (!checker.isValidBoolean(flag)) {
+			throw new FormulaException(-728, "Illegal visible flag:" + flag);
+		}
+		boolean on = flag != 0;
+		if (visible == on) {
+			return;
+		}
+		visible = on;
+		bFormulaChanged = true;
 	}
 
 	protected void _page_visible_common(int page, int flag) {
-		throw new UnsupportedOperationException("_page_visible_common: " + FORM_ITEMS);
-	}
-
-	protected boolean _color_common(int color, String kind) {
-		throw new UnsupportedOperationException("_color_common: " + FORM_ITEMS);
-	}
-
-	protected void _page_color_common(int page, int color, String kind) {
-		throw new UnsupportedOperationException("_page_color_common: " + FORM_ITEMS);
-	}
-
-	protected void _color_common_style(int[] colors) {
-		throw new UnsupportedOperationException("_color_common_style: " + FORM_ITEMS);
-	}
-
-	protected void _stroke_style_common(Object ref) {
-		throw new UnsupportedOperationException("_stroke_style_common: " + FORM_ITEMS);
-	}
-
-	protected void _fill_style_common(Object ref) {
-		throw new UnsupportedOperationException("_fill_style_common: " + FORM_ITEMS);
-	}
-
-	protected void _arrow_style_common(Object ref) {
-		throw new UnsupportedOperationException("_arrow_style_common: " + FORM_ITEMS);
-	}
-
-	protected void _font_style_common(Object ref) {
-		throw new UnsupportedOperationException("_font_style_common: " + FORM_ITEMS);
+		checkPage(page, "page_visible");
+		if (!checker.isValidBoolean(flag)) {
+			throw new FormulaException(-728, "Illegal page_visible flag:" + flag);
+		}
+		boolean on = flag != 0;
+		int count = pageCount();
+		if (commonPage || pageFlags == null || pageFlags.length < count) {
+			boolean[] flags = new boolean[Math.max(count, page)];
+			for (int i = 0; i < flags.length; i++) {
+				flags[i] = commonPage || pageFlags == null || (i < pageFlags.length && pageFlags[i]);
+			}
+			pageFlags = flags;
+			commonPage = false;
+		}
+		if (pageFlags[page - 1] == on) {
+			return;
+		}
+		pageFlags[page - 1] = on;
+		bFormulaChanged = true;
 	}
 
 	/**
-	 * 属性関数の引数を参照先のプロパティに解決します。
+	 * 色番号（1 から、パレットの番号）を全ページに設定します。
+	 * @param kind "stroke"、"text"、"mono"（メッセージ用）
+	 * @return 変更したとき true
+	 */
+	protected boolean _color_common(int color, String kind) {
+		if (!checker.isValidColorIndex(color, !frmCompatible, frmComvertible)) {
+			throw new FormulaException(-728, "Illegal " + kind + "_color index:" + color);
+		}
+		if (colorIndex == color && colorIndexes == null) {
+			return false;
+		}
+		colorIndex = color;
+		colorIndexes = null;
+		if (color > 0 && formInfo != null && formInfo.colorPalette != null && color <= formInfo.colorPalette.length) {
+			this.color = formInfo.colorPalette[color - 1];
+		}
+		bFormulaChanged = true;
+		return true;
+	}
+
+	/**
+	 * 色番号を指定ページ（1 から）だけに設定します。
+	 */
+	protected void _page_color_common(int page, int color, String kind) {
+		if (!checker.isValidColorIndex(color, !frmCompatible, frmComvertible)) {
+			throw new FormulaException(-728, "Illegal " + kind + "_page_color index:" + color);
+		}
+		checkPage(page, kind + "_page_color");
+		int count = Math.max(pageCount(), page);
+		if (colorIndexes == null || colorIndexes.length < count) {
+			int[] colors = new int[count];
+			for (int i = 0; i < count; i++) {
+				colors[i] = colorIndexes != null && i < colorIndexes.length ? colorIndexes[i] : colorIndex;
+			}
+			colorIndexes = colors;
+		}
+		if (colorIndexes[page - 1] == color) {
+			return;
+		}
+		colorIndexes[page - 1] = color;
+		bFormulaChanged = true;
+	}
+
+	/**
+	 * スタイルに含まれるページごとの色番号を設定します。
+	 */
+	protected void _color_common_style(int[] colors) {
+		colorIndexes = colors == null ? null : (int[]) colors.clone();
+	}
+
+	protected void _stroke_style_common(Object ref) {
+		StrokeStyle style = refProp(ref, "stroke_style").getStrokeStyle();
+		if (style == null) {
+			throw new FormulaException(-728, "Illegal stroke_style object:" + ref);
+		}
+		StrokeStyle mine = getStrokeStyle();
+		if (mine != null && mine.equals(style)) {
+			return;
+		}
+		setStrokeStyle(style);
+		bFormulaChanged = true;
+	}
+
+	protected void _fill_style_common(Object ref) {
+		FillStyle style = refProp(ref, "fill_style").getFillStyle();
+		if (style == null) {
+			throw new FormulaException(-728, "Illegal fill_style object:" + ref);
+		}
+		FillStyle mine = getFillStyle();
+		if (mine != null && mine.equals(style)) {
+			return;
+		}
+		setFillStyle(style);
+		bFormulaChanged = true;
+	}
+
+	protected void _arrow_style_common(Object ref) {
+		ArrowStyle style = refProp(ref, "arrow_style").getArrowStyle();
+		if (style == null) {
+			throw new FormulaException(-728, "Illegal arrow_style object:" + ref);
+		}
+		ArrowStyle mine = getArrowStyle();
+		if (mine != null && mine.equals(style)) {
+			return;
+		}
+		setArrowStyle(style);
+		bFormulaChanged = true;
+	}
+
+	protected void _font_style_common(Object ref) {
+		FontStyle style = refProp(ref, "font_style").getFontStyle();
+		if (style == null) {
+			throw new FormulaException(-728, "Illegal font_style object:" + ref);
+		}
+		FontStyle mine = getFontStyle();
+		if (mine != null && mine.equals(style)) {
+			return;
+		}
+		setFontStyle(style);
+		bFormulaChanged = true;
+	}
+
+	/**
+	 * 属性関数の引数を参照先のプロパティに解決します。旧形式の要素は、現在の値を持つプロパティにします。
 	 */
 	protected Object confirmRefProp(Object obj) {
-		throw new UnsupportedOperationException("confirmRefProp: " + FORM_ITEMS);
+		if (obj instanceof ItemData && execMgr != null && ((ItemData) obj).original != null) {
+			return execMgr.convertToProp(obj);
+		}
+		return obj;
 	}
 
+	/**
+	 * 属性関数の引数を要素（旧形式の要素があればそれ）に解決します。
+	 */
 	protected Object confirmRefItem(Object obj) {
-		throw new UnsupportedOperationException("confirmRefItem: " + FORM_ITEMS);
+		if (obj instanceof AbstractBasicProperties && ((AbstractBasicProperties) obj).converted != null) {
+			return ((AbstractBasicProperties) obj).converted;
+		}
+		return obj;
 	}
 
+	/**
+	 * まだ使えない関数。
+	 */
 	protected double _common_under_developD(String fn) {
-		throw new UnsupportedOperationException("_common_under_developD: " + FORM_ITEMS);
+		throw new FormulaException(-720, "Can't call [" + toPropName() + "." + fn + "]: not supported");
 	}
 
 	protected void _bold_common_subText(int flag) {
-		throw new UnsupportedOperationException("_bold_common_subText: " + FORM_ITEMS);
+		BasicPropText text = subText();
+		if (!checker.isValidBoolean(flag)) {
+			throw new FormulaException(-728, "Illegal bold flag:" + flag);
+		}
+		if (text.bold == (flag != 0)) {
+			return;
+		}
+		text.bold = flag != 0;
+		bFormulaChanged = true;
 	}
 
 	protected void _italic_common_subText(int flag) {
-		throw new UnsupportedOperationException("_italic_common_subText: " + FORM_ITEMS);
+		BasicPropText text = subText();
+		if (!checker.isValidBoolean(flag)) {
+			throw new FormulaException(-728, "Illegal italic flag:" + flag);
+		}
+		if (text.italic == (flag != 0)) {
+			return;
+		}
+		text.italic = flag != 0;
+		bFormulaChanged = true;
 	}
 
 	protected void _font_id_common_subText(int id) {
-		throw new UnsupportedOperationException("_font_id_common_subText: " + FORM_ITEMS);
+		BasicPropText text = subText();
+		if (!checker.isValidFontID(id)) {
+			throw new FormulaException(-728, "Illegal font_id:" + id);
+		}
+		if (text.fontNum == id) {
+			return;
+		}
+		text.fontNum = id;
+		bFormulaChanged = true;
 	}
 
 	protected void _half_font_id_common_subText(int id) {
-		throw new UnsupportedOperationException("_half_font_id_common_subText: " + FORM_ITEMS);
+		BasicPropText text = subText();
+		if (!checker.isValidHalfFontID(id)) {
+			throw new FormulaException(-728, "Illegal half_font_id:" + id);
+		}
+		if (text.hanFontNum == id) {
+			return;
+		}
+		text.hanFontNum = id;
+		bFormulaChanged = true;
 	}
 
 	protected void _text_color_common_subText(int color) {
-		throw new UnsupportedOperationException("_text_color_common_subText: " + FORM_ITEMS);
+		BasicPropText text = subText();
+		text.checker = checker;
+		text.execMgr = execMgr;
+		if (text._color_common(color, "text")) {
+			if (text.color != null) {
+				text.textColor = text.color;
+			}
+			bFormulaChanged = true;
+		}
 	}
 
 	protected void _font_size_common_subText(double size) {
-		throw new UnsupportedOperationException("_font_size_common_subText: " + FORM_ITEMS);
+		BasicPropText text = subText();
+		if (!checker.isValidFontSize(size)) {
+			throw new FormulaException(-728, "Illegal font_size pt:" + size);
+		}
+		if (text.point == size) {
+			return;
+		}
+		text.point = size;
+		bFormulaChanged = true;
 	}
 
 	protected void _font_style_common_subText(Object ref) {
-		throw new UnsupportedOperationException("_font_style_common_subText: " + FORM_ITEMS);
+		BasicPropText text = subText();
+		FontStyle style = refProp(confirmRefProp(ref), "font_style").getFontStyle();
+		if (style == null) {
+			throw new FormulaException(-728, "Illegal font_style object:" + ref);
+		}
+		if (text.getFontStyle().equals(style)) {
+			return;
+		}
+		text.setFontStyle(style);
+		bFormulaChanged = true;
 	}
 
-	protected void _text_common_subText(String text) {
-		throw new UnsupportedOperationException("_text_common_subText: " + FORM_ITEMS);
+	protected void _text_common_subText(String str) {
+		BasicPropText text = subText();
+		if (text.strText != null && text.strText.getBaseString().equals(str)) {
+			return;
+		}
+		text.strText = new ClusteredString(str);
+		bFormulaChanged = true;
 	}
 
+	/**
+	 * 線の属性の整合性。輪郭を描かないのに線の属性を変えた、線の模様と合わない属性を変えたとき -22。
+	 */
 	protected int checkLineConsistent(boolean outline, int curvePattern, int lineWidth) {
-		throw new UnsupportedOperationException("checkLineConsistent: " + FORM_ITEMS);
+		if (!outline && isSetAny(ATTR_STROKE_BITS)) {
+			return -22;
+		}
+		if (isSet(ATTR_CURVE_TILE) && curvePattern != 1) {
+			return -22;
+		}
+		if (isSet(ATTR_CURVE_GRADIENT) && curvePattern != 2) {
+			return -22;
+		}
+		if (isSet(ATTR_CURVE_COLOR2) && curvePattern == 0) {
+			return -22;
+		}
+		return 0;
 	}
 
+	/**
+	 * 塗りの属性の整合性。塗りの種類（fillingType）と合わない属性を変えたとき -22。
+	 * 1 = グレースケール、2 = 色、3 = 線のタイル、4 = 画像のタイル、5～9 = グラデーション。
+	 */
 	protected int checkFillingConsistent(int fillingType) {
-		throw new UnsupportedOperationException("checkFillingConsistent: " + FORM_ITEMS);
+		if (isSet(ATTR_NO_OUTLINE) && fillingType == 0) {
+			return -22;
+		}
+		if (isSet(ATTR_INTERIOR_COLOR) && (fillingType < 1 || fillingType > 3)) {
+			return -22;
+		}
+		if (isSet(ATTR_GRAY) && fillingType != 1) {
+			return -22;
+		}
+		if (isSet(ATTR_LINE_TILE) && fillingType != 3) {
+			return -22;
+		}
+		if (isSet(ATTR_TILE_IMAGE) && fillingType != 4) {
+			return -22;
+		}
+		if (isSet(ATTR_GRADIENT) && (fillingType < 5 || fillingType > 9)) {
+			return -22;
+		}
+		if (isSet(ATTR_GRADIENT_LINEAR) && fillingType != 5) {
+			return -22;
+		}
+		if (isSet(ATTR_GRADIENT_X) && fillingType != 7) {
+			return -22;
+		}
+		if (isSet(ATTR_GRADIENT_CENTER) && fillingType != 8) {
+			return -22;
+		}
+		if (isSet(ATTR_GRADIENT_RADIUS) && fillingType != 8 && fillingType != 9) {
+			return -22;
+		}
+		return 0;
 	}
 
+	/**
+	 * 矢印の属性の整合性。矢印がないのに矢印の属性を変えたとき -22。
+	 */
 	protected int checkArrowConsistent(int pos, double size) {
-		throw new UnsupportedOperationException("checkArrowConsistent: " + FORM_ITEMS);
+		if (isSet(ATTR_ARROW) && (pos == 0 || size == 0.0)) {
+			return -22;
+		}
+		return 0;
 	}
 
+	/**
+	 * 文字の属性の整合性。グラデーションでない文字にグラデーションの属性、袋文字でない文字に袋文字の属性を変えたとき -22。
+	 */
 	protected int checkTextConsistent(boolean gradient, boolean outline) {
-		throw new UnsupportedOperationException("checkTextConsistent: " + FORM_ITEMS);
+		if (isSet(ATTR_CURVE_GRADIENT) && !gradient) {
+			return -22;
+		}
+		if (isSet(ATTR_TEXT_OUTLINE) && !outline) {
+			return -22;
+		}
+		return 0;
 	}
 
+	/**
+	 * 塗りの種類が変わったとき、グラデーションの位置を要素の範囲に合わせて初期化します。
+	 * 線形（5）は左端から右端、放射（8）は中心から範囲の対角まで。
+	 */
 	protected void initializeGradientLocation(int fillingType) {
-		throw new UnsupportedOperationException("initializeGradientLocation: " + FORM_ITEMS);
+		GeneralPath path = toGeneralPath();
+		if (path == null) {
+			return;
+		}
+		Rectangle2D r = path.getBounds2D();
+		try {
+			if (fillingType == 5) {
+				setDoubleField("gradientX1", r.getMinX());
+				setDoubleField("gradientY1", r.getCenterY());
+				setDoubleField("gradientX2", r.getMaxX());
+				setDoubleField("gradientY2", r.getCenterY());
+			} else if (fillingType == 8) {
+				setDoubleField("roundGradientX", r.getCenterX());
+				setDoubleField("roundGradientY", r.getCenterY());
+				setDoubleField("roundGradientRadius", Math.hypot(r.getWidth(), r.getHeight()) / 2.0);
+			}
+		} catch (IllegalAccessException e) {
+			throw new FormulaException(-728, "Illegal gradient for " + toPropName());
+		}
 	}
 
 	protected StrokeStyle getFrameStrokeStyle(String name, Object ref) {
-		throw new UnsupportedOperationException("getFrameStrokeStyle: " + FORM_ITEMS);
+		throw new UnsupportedOperationException("getFrameStrokeStyle: Attribute formulas and VrAttribute at print time");
 	}
 
 	protected void setFrameStyle(String name, int kind, SubForm subForm, RectPoint rect, BasicPropBox box) {
-		throw new UnsupportedOperationException("setFrameStyle: " + FORM_ITEMS);
+		throw new UnsupportedOperationException("setFrameStyle: Attribute formulas and VrAttribute at print time");
 	}
 
 	protected void applyFrameStrokeColorChange(String name, int page, int[] colors, int value, int kind) {
-		throw new UnsupportedOperationException("applyFrameStrokeColorChange: " + FORM_ITEMS);
+		throw new UnsupportedOperationException("applyFrameStrokeColorChange: Attribute formulas and VrAttribute at print time");
+	}
+
+	/** 線の属性のビット（細線、線のタイル、線のグラデーション、2番目の線の色） */
+	private static final long ATTR_STROKE_BITS = 4096L | 16L | 4L | 131072L;
+	private static final long ATTR_CURVE_GRADIENT = 4L;
+	private static final long ATTR_GRADIENT = 8L;
+	private static final long ATTR_CURVE_TILE = 16L;
+	private static final long ATTR_LINE_TILE = 32L;
+	private static final long ATTR_GRAY = 64L;
+	private static final long ATTR_GRADIENT_LINEAR = 128L;
+	private static final long ATTR_GRADIENT_X = 512L;
+	private static final long ATTR_GRADIENT_CENTER = 1024L;
+	private static final long ATTR_GRADIENT_RADIUS = 2048L;
+	private static final long ATTR_ARROW = 8192L;
+	private static final long ATTR_TEXT_OUTLINE = 16384L;
+	private static final long ATTR_TILE_IMAGE = 65536L;
+	private static final long ATTR_CURVE_COLOR2 = 131072L;
+	private static final long ATTR_INTERIOR_COLOR = 262144L;
+	private static final long ATTR_NO_OUTLINE = 524288L;
+
+	private boolean isSetAny(long bits) {
+		return (attrFlags & bits) != 0;
+	}
+
+	/**
+	 * 式の引数をプロパティにします。
+	 */
+	private AbstractBasicProperties refProp(Object ref, String fn) {
+		if (ref instanceof AbstractBasicProperties) {
+			return (AbstractBasicProperties) ref;
+		}
+		throw new FormulaException(-728, "Illegal " + fn + " object:" + (ref == null ? "null" : ref.getClass().getName()));
+	}
+
+	/**
+	 * 子要素の文字（吹き出しなどの文字）。
+	 */
+	private BasicPropText subText() {
+		if (subProperties != null) {
+			for (int i = 0; i < subProperties.size(); i++) {
+				if (subProperties.get(i) instanceof BasicPropText) {
+					return (BasicPropText) subProperties.get(i);
+				}
+			}
+		}
+		throw new FormulaException(-728, "No text in " + toPropName());
+	}
+
+	/**
+	 * 式のページ番号（1 から）を調べます。
+	 */
+	private void checkPage(int page, String fn) {
+		if (page < 1 || page > pageCount()) {
+			throw new FormulaException(-728, "Illegal " + fn + " page:" + page);
+		}
+	}
+
+	/**
+	 * 1 枚の帳票のページ数（綴り数）。
+	 */
+	private int pageCount() {
+		if (execMgr != null && execMgr.getOperator() != null) {
+			return execMgr.getOperator().getTuzuriCnt();
+		}
+		return formInfo != null ? formInfo.nPrintCnt : 1;
+	}
+
+	private int intFieldValue(String name, int none) {
+		try {
+			return getClass().getField(name).getInt(this);
+		} catch (NoSuchFieldException e) {
+			return none;
+		} catch (IllegalAccessException e) {
+			return none;
+		} catch (IllegalArgumentException e) {
+			return none;
+		}
+	}
+
+	private void setDoubleField(String name, double value) throws IllegalAccessException {
+		try {
+			getClass().getField(name).setDouble(this, value);
+		} catch (NoSuchFieldException e) {
+			// この要素にはない属性
+		}
+	}
+
+	private static boolean toBoolean(String value) {
+		String v = value.trim();
+		return "true".equalsIgnoreCase(v) || "1".equals(v);
+	}
+
+	private static String[] splitList(String value) {
+		if (value.trim().length() == 0) {
+			return new String[0];
+		}
+		String[] parts = value.split(",");
+		for (int i = 0; i < parts.length; i++) {
+			parts[i] = parts[i].trim();
+		}
+		return parts;
+	}
+
+	private static int[] toIntArray(String value) {
+		String[] parts = splitList(value);
+		int[] result = new int[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			result[i] = Integer.parseInt(parts[i]);
+		}
+		return result;
+	}
+
+	/**
+	 * "true,false" または "1,0" の並び。区切りのない "1011" も 1 文字 1 ページとして読みます。
+	 */
+	private static boolean[] toBooleanArray(String value) {
+		String v = value.trim();
+		String[] parts = v.indexOf(',') >= 0 || v.indexOf('t') >= 0 || v.indexOf('f') >= 0 ? splitList(v) : v.split("");
+		if (v.length() == 0) {
+			parts = new String[0];
+		}
+		boolean[] result = new boolean[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			result[i] = toBoolean(parts[i]);
+		}
+		return result;
 	}
 
 	/**

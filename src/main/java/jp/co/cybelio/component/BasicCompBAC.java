@@ -7,9 +7,10 @@ import jp.co.cybelio.graphics.CommonGraphics;
 
 /**
  * <pre>
- * 曲線の矢印 を描画するためのコンポーネントです。
+ * 曲線の矢印を描画するためのコンポーネントです。
  * 
  * プロパティクラス {@link BasicPropBAC} の持つデータを元に描画を行います。
+ * 尾は外側の色、頭は内側の色で塗ります。
  * </pre>
  */
 public class BasicCompBAC extends AbstractBasicComponent {
@@ -17,9 +18,6 @@ public class BasicCompBAC extends AbstractBasicComponent {
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
-
-	/** The placeholder message for the bodies written by the painting issue. */
-	private static final String PAINTING = "Every form item painted: the painters that the engine loads by name";
 
 	/** 曲線の矢印のプロパティ */
 	BasicPropBAC prop = null;
@@ -36,6 +34,7 @@ public class BasicCompBAC extends AbstractBasicComponent {
 		super();
 		prop = new BasicPropBAC();
 		prop.component = this;
+		setGraphicData();
 	}
 
 	/**
@@ -48,24 +47,15 @@ public class BasicCompBAC extends AbstractBasicComponent {
 		if (prop instanceof BasicPropBAC) {
 			this.prop = (BasicPropBAC) prop;
 			this.prop.component = this;
+			setGraphicData();
 		}
 	}
 
-	/**
-	 * プロパティ情報の取得
-	 *
-	 * @return prop プロパティ
-	 */
 	@Override
 	public AbstractBasicProperties getProperties() {
 		return prop;
 	}
 
-	/**
-	 * プロパティ情報の設定
-	 *
-	 * @return 設定に失敗したとき false
-	 */
 	@Override
 	public boolean setProperties(AbstractBasicProperties prop) {
 		if (prop instanceof BasicPropBAC) {
@@ -73,48 +63,58 @@ public class BasicCompBAC extends AbstractBasicComponent {
 			this.prop.component = this;
 			return true;
 		}
-		else {
-			return false;
-		}
+		return false;
 	}
 
-	/**
-	 * 部品名の取得
-	 *
-	 * @return name 部品名
-	 */
 	@Override
 	public String getName() {
-		return prop.getXmlName();
+		return prop.name;
 	}
 
 	@Override
 	public boolean isValidData() {
-		throw new UnsupportedOperationException("isValidData: " + PAINTING);
+		return prop.x1 != prop.x2 && prop.y1 != prop.y2;
 	}
 
 	@Override
 	public void setGraphicData() {
-		throw new UnsupportedOperationException("setGraphicData: " + PAINTING);
+		// toGeneralPath stores headPath and tailPath into this component and returns null.
+		prop.toGeneralPath();
 	}
 
 	@Override
 	public void paint(CommonGraphics g) {
-		throw new UnsupportedOperationException("paint: " + PAINTING);
+		paintFigure(g, false);
 	}
 
 	@Override
 	public void paintMask(CommonGraphics g) {
-		throw new UnsupportedOperationException("paintMask: " + PAINTING);
+		paintFigure(g, true);
+	}
+
+	/**
+	 * 描画する。maskのときは黒で描く。
+	 */
+	private void paintFigure(CommonGraphics g, boolean mask) {
+		if (!prop.transparency) {
+			// 尾は外側の色、頭は内側の色
+			FigurePainter.fillPlain(g, prop, tailPath, prop.outsideColor, mask);
+			FigurePainter.fillPlain(g, prop, headPath, prop.insideColor, mask);
+		}
+		FigurePainter.strokePlain(g, prop, tailPath, prop.curveColor, prop.getLineWidth(), mask);
+		FigurePainter.strokePlain(g, prop, headPath, prop.curveColor, prop.getLineWidth(), mask);
 	}
 
 	@Override
 	public Rectangle2D.Double getExactBoundsDouble() {
-		throw new UnsupportedOperationException("getExactBoundsDouble: " + PAINTING);
+		Rectangle2D.Double ret = FigurePainter.bounds(headPath);
+		ret.add(tailPath.getBounds2D());
+		return ret;
 	}
 
 	@Override
 	public void translate(double dx, double dy) {
-		throw new UnsupportedOperationException("translate: " + PAINTING);
+		prop.translate(dx, dy);
+		setGraphicData();
 	}
 }

@@ -2,14 +2,16 @@ package jp.co.cybelio.component;
 
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
+import java.util.Vector;
 
 import jp.co.cybelio.graphics.CommonGraphics;
 
 /**
  * <pre>
- * フローチャートの注釈 を描画するためのコンポーネントです。
+ * フローチャートの注釈を描画するためのコンポーネントです。
  * 
  * プロパティクラス {@link BasicPropFCAnnotation} の持つデータを元に描画を行います。
+ * 注釈の線は開いた括弧と横線で、文字があるときは子要素の文字(Text)を描きます。
  * </pre>
  */
 public class BasicCompFCAnnotation extends AbstractBasicComponent {
@@ -18,11 +20,10 @@ public class BasicCompFCAnnotation extends AbstractBasicComponent {
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** The placeholder message for the bodies written by the painting issue. */
-	private static final String PAINTING = "Every form item painted: the painters that the engine loads by name";
-
 	/** フローチャートの注釈のプロパティ */
 	BasicPropFCAnnotation prop = null;
+	/** 文字のコンポーネント(文字がないときはnull) */
+	BasicCompText text = null;
 
 	/** 線のパス */
 	public GeneralPath lPath;
@@ -36,6 +37,14 @@ public class BasicCompFCAnnotation extends AbstractBasicComponent {
 		super();
 		prop = new BasicPropFCAnnotation();
 		prop.component = this;
+		// The text child is the first sub-property when the figure has one.
+		if (this.prop.subProperties != null && this.prop.subProperties.size() > 0) {
+			text = new BasicCompText();
+			text.setProperties((BasicPropText) this.prop.subProperties.get(0));
+			subComponents = new Vector<>();
+			subComponents.add(text);
+		}
+		setGraphicData();
 	}
 
 	/**
@@ -48,24 +57,22 @@ public class BasicCompFCAnnotation extends AbstractBasicComponent {
 		if (prop instanceof BasicPropFCAnnotation) {
 			this.prop = (BasicPropFCAnnotation) prop;
 			this.prop.component = this;
+			// The text child is the first sub-property when the figure has one.
+			if (this.prop.subProperties != null && this.prop.subProperties.size() > 0) {
+				text = new BasicCompText();
+				text.setProperties((BasicPropText) this.prop.subProperties.get(0));
+				subComponents = new Vector<>();
+				subComponents.add(text);
+			}
+			setGraphicData();
 		}
 	}
 
-	/**
-	 * プロパティ情報の取得
-	 *
-	 * @return prop プロパティ
-	 */
 	@Override
 	public AbstractBasicProperties getProperties() {
 		return prop;
 	}
 
-	/**
-	 * プロパティ情報の設定
-	 *
-	 * @return 設定に失敗したとき false
-	 */
 	@Override
 	public boolean setProperties(AbstractBasicProperties prop) {
 		if (prop instanceof BasicPropFCAnnotation) {
@@ -73,48 +80,80 @@ public class BasicCompFCAnnotation extends AbstractBasicComponent {
 			this.prop.component = this;
 			return true;
 		}
-		else {
-			return false;
-		}
+		return false;
 	}
 
-	/**
-	 * 部品名の取得
-	 *
-	 * @return name 部品名
-	 */
 	@Override
 	public String getName() {
-		return prop.getXmlName();
+		return prop.name;
 	}
 
 	@Override
 	public boolean isValidData() {
-		throw new UnsupportedOperationException("isValidData: " + PAINTING);
+		return prop.width > 0.0 && prop.height > 0.0;
 	}
 
 	@Override
 	public void setGraphicData() {
-		throw new UnsupportedOperationException("setGraphicData: " + PAINTING);
+		// toGeneralPath stores lPath and rPath into this component and returns null.
+		prop.toGeneralPath();
+		setText();
 	}
 
 	@Override
 	public void paint(CommonGraphics g) {
-		throw new UnsupportedOperationException("paint: " + PAINTING);
+		paintFigure(g, false);
 	}
 
 	@Override
 	public void paintMask(CommonGraphics g) {
-		throw new UnsupportedOperationException("paintMask: " + PAINTING);
+		paintFigure(g, true);
+	}
+
+	/**
+	 * 描画する。maskのときは黒で描く。
+	 */
+	private void paintFigure(CommonGraphics g, boolean mask) {
+		FigurePainter.strokePlain(g, prop, lPath, prop.curveColor, prop.getLineWidth(), mask);
+		FigurePainter.strokePlain(g, prop, rPath, prop.curveColor, prop.getLineWidth(), mask);
+		if (text != null) {
+			if (mask) {
+				text.paintMask(g);
+			}
+			else {
+				text.paint(g);
+			}
+		}
 	}
 
 	@Override
 	public Rectangle2D.Double getExactBoundsDouble() {
-		throw new UnsupportedOperationException("getExactBoundsDouble: " + PAINTING);
+		Rectangle2D.Double ret = FigurePainter.bounds(lPath);
+		ret.add(rPath.getBounds2D());
+		if (text != null && text.getBoundsDouble() != null) {
+			ret.add(text.getBoundsDouble());
+		}
+		return ret;
 	}
 
 	@Override
 	public void translate(double dx, double dy) {
-		throw new UnsupportedOperationException("translate: " + PAINTING);
+		prop.translate(dx, dy);
+		setGraphicData();
+	}
+
+	/**
+	 * 文字を図形の文字位置に置く。文字は回転しない。
+	 */
+	private void setText() {
+		if (text == null) {
+			return;
+		}
+		BasicPropText textprop = (BasicPropText) text.getProperties();
+		textprop.x = prop.getTextX();
+		textprop.y = prop.getTextY();
+		textprop.rotation = 0.0;
+		textprop.direction = 0;
+		text.setGraphicData();
 	}
 }

@@ -7,9 +7,10 @@ import jp.co.cybelio.graphics.CommonGraphics;
 
 /**
  * <pre>
- * 時計 を描画するためのコンポーネントです。
+ * 時計を描画するためのコンポーネントです。
  * 
  * プロパティクラス {@link BasicPropGMClock} の持つデータを元に描画を行います。
+ * 枠、時マーク、短針と長針を描きます。
  * </pre>
  */
 public class BasicCompGMClock extends AbstractBasicComponent {
@@ -17,9 +18,6 @@ public class BasicCompGMClock extends AbstractBasicComponent {
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
-
-	/** The placeholder message for the bodies written by the painting issue. */
-	private static final String PAINTING = "Every form item painted: the painters that the engine loads by name";
 
 	/** 時計のプロパティ */
 	BasicPropGMClock prop = null;
@@ -40,6 +38,7 @@ public class BasicCompGMClock extends AbstractBasicComponent {
 		super();
 		prop = new BasicPropGMClock();
 		prop.component = this;
+		setGraphicData();
 	}
 
 	/**
@@ -52,24 +51,15 @@ public class BasicCompGMClock extends AbstractBasicComponent {
 		if (prop instanceof BasicPropGMClock) {
 			this.prop = (BasicPropGMClock) prop;
 			this.prop.component = this;
+			setGraphicData();
 		}
 	}
 
-	/**
-	 * プロパティ情報の取得
-	 *
-	 * @return prop プロパティ
-	 */
 	@Override
 	public AbstractBasicProperties getProperties() {
 		return prop;
 	}
 
-	/**
-	 * プロパティ情報の設定
-	 *
-	 * @return 設定に失敗したとき false
-	 */
 	@Override
 	public boolean setProperties(AbstractBasicProperties prop) {
 		if (prop instanceof BasicPropGMClock) {
@@ -77,48 +67,70 @@ public class BasicCompGMClock extends AbstractBasicComponent {
 			this.prop.component = this;
 			return true;
 		}
-		else {
-			return false;
-		}
+		return false;
 	}
 
-	/**
-	 * 部品名の取得
-	 *
-	 * @return name 部品名
-	 */
 	@Override
 	public String getName() {
-		return prop.getXmlName();
+		return prop.name;
 	}
 
 	@Override
 	public boolean isValidData() {
-		throw new UnsupportedOperationException("isValidData: " + PAINTING);
+		return prop.size > 0.0;
 	}
 
 	@Override
 	public void setGraphicData() {
-		throw new UnsupportedOperationException("setGraphicData: " + PAINTING);
+		// toGeneralPath stores the four paths into this component and returns null.
+		prop.toGeneralPath();
 	}
 
 	@Override
 	public void paint(CommonGraphics g) {
-		throw new UnsupportedOperationException("paint: " + PAINTING);
+		paintFigure(g, false);
 	}
 
 	@Override
 	public void paintMask(CommonGraphics g) {
-		throw new UnsupportedOperationException("paintMask: " + PAINTING);
+		paintFigure(g, true);
+	}
+
+	/**
+	 * 描画する。maskのときは黒で描く。
+	 */
+	private void paintFigure(CommonGraphics g, boolean mask) {
+		// 枠: 単色か、中央の色から外縁の色への放射グラデーション
+		if (prop.gradient) {
+			FigurePainter.fillGradient(g, prop, framePath, prop.centerColor, prop.outerColor, true, mask);
+		}
+		else {
+			FigurePainter.fillPlain(g, prop, framePath, prop.interiorColor, mask);
+		}
+		FigurePainter.strokePlain(g, prop, framePath, prop.frameColor, prop.frameWidth, mask);
+		// 時マーク: 0は点(塗る)、それ以外は線
+		if (prop.hourShape == 0) {
+			FigurePainter.fillPlain(g, prop, hourPath, prop.hourColor, mask);
+		}
+		else {
+			FigurePainter.strokePlain(g, prop, hourPath, prop.hourColor, prop.hourWidth, mask);
+		}
+		// 針
+		FigurePainter.strokePlain(g, prop, hourHandPath, prop.handColor, prop.handWidth, mask);
+		FigurePainter.strokePlain(g, prop, minuteHandPath, prop.handColor, prop.handWidth, mask);
 	}
 
 	@Override
 	public Rectangle2D.Double getExactBoundsDouble() {
-		throw new UnsupportedOperationException("getExactBoundsDouble: " + PAINTING);
+		Rectangle2D.Double ret = FigurePainter.bounds(framePath);
+		ret.add(hourHandPath.getBounds2D());
+		ret.add(minuteHandPath.getBounds2D());
+		return ret;
 	}
 
 	@Override
 	public void translate(double dx, double dy) {
-		throw new UnsupportedOperationException("translate: " + PAINTING);
+		prop.translate(dx, dy);
+		setGraphicData();
 	}
 }

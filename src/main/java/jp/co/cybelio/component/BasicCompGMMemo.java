@@ -7,9 +7,10 @@ import jp.co.cybelio.graphics.CommonGraphics;
 
 /**
  * <pre>
- * メモ を描画するためのコンポーネントです。
+ * メモを描画するためのコンポーネントです。
  * 
  * プロパティクラス {@link BasicPropGMMemo} の持つデータを元に描画を行います。
+ * 表は前景色、折り返しは背景色で塗ります。
  * </pre>
  */
 public class BasicCompGMMemo extends AbstractBasicComponent {
@@ -18,15 +19,12 @@ public class BasicCompGMMemo extends AbstractBasicComponent {
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** The placeholder message for the bodies written by the painting issue. */
-	private static final String PAINTING = "Every form item painted: the painters that the engine loads by name";
-
 	/** メモのプロパティ */
 	BasicPropGMMemo prop = null;
 
 	/** 外形のパス */
 	public GeneralPath outlinePath;
-	/** 折れ曲がり部のパス */
+	/** 折り返しのパス */
 	public GeneralPath cornerPath;
 
 	/**
@@ -48,24 +46,15 @@ public class BasicCompGMMemo extends AbstractBasicComponent {
 		if (prop instanceof BasicPropGMMemo) {
 			this.prop = (BasicPropGMMemo) prop;
 			this.prop.component = this;
+			setGraphicData();
 		}
 	}
 
-	/**
-	 * プロパティ情報の取得
-	 *
-	 * @return prop プロパティ
-	 */
 	@Override
 	public AbstractBasicProperties getProperties() {
 		return prop;
 	}
 
-	/**
-	 * プロパティ情報の設定
-	 *
-	 * @return 設定に失敗したとき false
-	 */
 	@Override
 	public boolean setProperties(AbstractBasicProperties prop) {
 		if (prop instanceof BasicPropGMMemo) {
@@ -73,48 +62,58 @@ public class BasicCompGMMemo extends AbstractBasicComponent {
 			this.prop.component = this;
 			return true;
 		}
-		else {
-			return false;
-		}
+		return false;
 	}
 
-	/**
-	 * 部品名の取得
-	 *
-	 * @return name 部品名
-	 */
 	@Override
 	public String getName() {
-		return prop.getXmlName();
+		return prop.name;
 	}
 
 	@Override
 	public boolean isValidData() {
-		throw new UnsupportedOperationException("isValidData: " + PAINTING);
+		return prop.x2 > prop.x1 && prop.y2 > prop.y1;
 	}
 
 	@Override
 	public void setGraphicData() {
-		throw new UnsupportedOperationException("setGraphicData: " + PAINTING);
+		// toGeneralPath stores outlinePath and cornerPath into this component and returns null.
+		prop.toGeneralPath();
 	}
 
 	@Override
 	public void paint(CommonGraphics g) {
-		throw new UnsupportedOperationException("paint: " + PAINTING);
+		paintFigure(g, false);
 	}
 
 	@Override
 	public void paintMask(CommonGraphics g) {
-		throw new UnsupportedOperationException("paintMask: " + PAINTING);
+		paintFigure(g, true);
+	}
+
+	/**
+	 * 描画する。maskのときは黒で描く。
+	 */
+	private void paintFigure(CommonGraphics g, boolean mask) {
+		// A memo without area has no paths.
+		if (outlinePath == null) {
+			return;
+		}
+		// 表は前景色、折り返しは背景色
+		FigurePainter.fillPlain(g, prop, outlinePath, prop.frontColor, mask);
+		FigurePainter.fillPlain(g, prop, cornerPath, prop.backColor, mask);
+		FigurePainter.strokePlain(g, prop, outlinePath, prop.curveColor, prop.getLineWidth(), mask);
+		FigurePainter.strokePlain(g, prop, cornerPath, prop.curveColor, prop.getLineWidth(), mask);
 	}
 
 	@Override
 	public Rectangle2D.Double getExactBoundsDouble() {
-		throw new UnsupportedOperationException("getExactBoundsDouble: " + PAINTING);
+		return FigurePainter.bounds(outlinePath);
 	}
 
 	@Override
 	public void translate(double dx, double dy) {
-		throw new UnsupportedOperationException("translate: " + PAINTING);
+		prop.translate(dx, dy);
+		setGraphicData();
 	}
 }

@@ -1,5 +1,6 @@
 package jp.co.cybelio.component;
 
+import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.io.Serializable;
 import java.util.HashMap;
@@ -14,8 +15,8 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** The placeholder message for the bodies written by the form-items issue. */
-	private static final String FORM_ITEMS = "Form items: AbstractBasicProperties and the property and painter bases, for real";
+	/** 属性名の表 */
+	private static BoxAttributes fieldTable = new BoxAttributes();
 
 	public String name;
 	public String curveColor1;
@@ -195,18 +196,52 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 		gradientX = box.gradientX;
 		bits4Formula = box.bits4Formula;
 		parentType = box.parentType;
+		copySubProperties(box);
 	}
 
+	/**
+	 * 頂点（x1,y1,x2,y2）と角度から中心、幅、高さを求めます。
+	 */
 	public void initializeOtherItems() {
-		throw new UnsupportedOperationException("initializeOtherItems: " + FORM_ITEMS);
+		setBoxDataFromVertices();
 	}
 
 	public void translate(double dx, double dy) {
-		throw new UnsupportedOperationException("translate: " + FORM_ITEMS);
+		x1 += dx;
+		y1 += dy;
+		x2 += dx;
+		y2 += dy;
+		cx += dx;
+		cy += dy;
+		gradientX1 += dx;
+		gradientY1 += dy;
+		gradientX2 += dx;
+		gradientY2 += dy;
+		roundGradientX += dx;
+		roundGradientY += dy;
+		translateSubProperties(dx, dy);
 	}
 
+	/**
+	 * (ox,oy) を原点に拡大縮小します。倍率 0 では何もしません。角の半径は横の倍率に従います。
+	 */
 	public void magnify(double ox, double oy, double sx, double sy) {
-		throw new UnsupportedOperationException("magnify: " + FORM_ITEMS);
+		if (sx == 0.0 || sy == 0.0) {
+			return;
+		}
+		x1 = ox + (x1 - ox) * sx;
+		y1 = oy + (y1 - oy) * sy;
+		x2 = ox + (x2 - ox) * sx;
+		y2 = oy + (y2 - oy) * sy;
+		gradientX1 = ox + (gradientX1 - ox) * sx;
+		gradientY1 = oy + (gradientY1 - oy) * sy;
+		gradientX2 = ox + (gradientX2 - ox) * sx;
+		gradientY2 = oy + (gradientY2 - oy) * sy;
+		roundGradientX = ox + (roundGradientX - ox) * sx;
+		roundGradientY = oy + (roundGradientY - oy) * sy;
+		cornerRadius *= Math.abs(sx);
+		setBoxDataFromVertices();
+		magnifySubProperties(ox, oy, sx, sy);
 	}
 
 	public String getName() {
@@ -234,44 +269,211 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 	}
 
 	public boolean isRotated() {
-		throw new UnsupportedOperationException("isRotated: " + FORM_ITEMS);
+		return direction != 0.0;
 	}
 
+	/**
+	 * 枠の形。角の種類（cornerType: 0 = 直角、1 = 丸、2 = 内丸、3 以上 = 切り欠き）を、
+	 * 指定された角（leftUpperCorner など）だけに付け、中心の周りに direction 度回します。
+	 */
 	public GeneralPath toGeneralPath() {
-		throw new UnsupportedOperationException("toGeneralPath: " + FORM_ITEMS);
+		double left = cx - width / 2.0;
+		double top = cy - height / 2.0;
+		double right = cx + width / 2.0;
+		double bottom = cy + height / 2.0;
+		double r = cornerType > 0 ? Math.min(cornerRadius, Math.min(width, height) / 2.0) : 0.0;
+		GeneralPath path = new GeneralPath();
+		// 左上から時計回り
+		double rLU = leftUpperCorner ? r : 0.0;
+		double rRU = rightUpperCorner ? r : 0.0;
+		double rRL = rightLowerCorner ? r : 0.0;
+		double rLL = leftLowerCorner ? r : 0.0;
+		path.moveTo((float) (left + rLU), (float) top);
+		path.lineTo((float) (right - rRU), (float) top);
+		corner(path, right, top, right - rRU, top, right, top + rRU, cx, cy, rRU);
+		path.lineTo((float) right, (float) (bottom - rRL));
+		corner(path, right, bottom, right, bottom - rRL, right - rRL, bottom, cx, cy, rRL);
+		path.lineTo((float) (left + rLL), (float) bottom);
+		corner(path, left, bottom, left + rLL, bottom, left, bottom - rLL, cx, cy, rLL);
+		path.lineTo((float) left, (float) (top + rLU));
+		corner(path, left, top, left, top + rLU, left + rLU, top, cx, cy, rLU);
+		path.closePath();
+		if (direction != 0.0) {
+			path.transform(AffineTransform.getRotateInstance(-Math.toRadians(direction), cx, cy));
+		}
+		return path;
+	}
+
+	/**
+	 * 角 (kx,ky) を (sx,sy) から (ex,ey) へ、角の種類に合わせてつなぎます。
+	 */
+	private void corner(GeneralPath path, double kx, double ky, double sx, double sy, double ex, double ey,
+			double ccx, double ccy, double r) {
+		if (r <= 0.0) {
+			return;
+		}
+		if (cornerType == 1) {
+			// 丸：角を制御点とする曲線
+			double k = 0.5522847498;
+			path.curveTo((float) (sx + (kx - sx) * k), (float) (sy + (ky - sy) * k),
+					(float) (ex + (kx - ex) * k), (float) (ey + (ky - ey) * k), (float) ex, (float) ey);
+		} else if (cornerType == 2) {
+			// 内丸：角を中心とする内向きの円弧
+			double ix = sx + ex - kx;
+			double iy = sy + ey - ky;
+			double k = 0.5522847498;
+			path.curveTo((float) (sx + (ix - sx) * k), (float) (sy + (iy - sy) * k),
+					(float) (ex + (ix - ex) * k), (float) (ey + (iy - ey) * k), (float) ex, (float) ey);
+		} else {
+			// 切り欠き
+			path.lineTo((float) ex, (float) ey);
+		}
 	}
 
 	protected boolean setSpecificItem(String key, String value) throws IllegalAccessException {
-		throw new UnsupportedOperationException("setSpecificItem: " + FORM_ITEMS);
+		if (super.setSpecificItem(key, value)) {
+			return true;
+		}
+		Integer code = fieldTable.get(key);
+		if (code == null) {
+			return false;
+		}
+		switch (code.intValue()) {
+		case BoxAttributes.name: name = value; break;
+		case BoxAttributes.bottomEdge: bottomEdge = Boolean.valueOf(value).booleanValue(); break;
+		case BoxAttributes.cornerRadius: cornerRadius = Double.parseDouble(value); break;
+		case BoxAttributes.cornerType: cornerType = Integer.parseInt(value); break;
+		case BoxAttributes.curveColor1: curveColor1 = value; setFlag(2L); break;
+		case BoxAttributes.curveColor2: curveColor2 = value; setFlag(131074L); break;
+		case BoxAttributes.curveGradientI: curveGradientI = Integer.parseInt(value); setFlag(6L); break;
+		case BoxAttributes.curvePattern: curvePattern = Integer.parseInt(value); setFlag(2L); break;
+		case BoxAttributes.curveTileLineDist: curveTileLineDist = Double.parseDouble(value); setFlag(16L); break;
+		case BoxAttributes.curveTileLineWidth: curveTileLineWidth = Double.parseDouble(value); setFlag(16L); break;
+		case BoxAttributes.curveTileType: curveTileType = Integer.parseInt(value); setFlag(16L); break;
+		case BoxAttributes.cx: cx = Double.parseDouble(value); break;
+		case BoxAttributes.cy: cy = Double.parseDouble(value); break;
+		case BoxAttributes.direction: direction = Double.parseDouble(value); break;
+		case BoxAttributes.fillingOutline:
+			fillingOutline = Boolean.valueOf(value).booleanValue();
+			if (!fillingOutline) {
+				setFlag(524288L);
+			}
+			break;
+		case BoxAttributes.fillingType: fillingType = Integer.parseInt(value); break;
+		case BoxAttributes.forSubFormOrRecord: forSubFormOrRecord = Boolean.valueOf(value).booleanValue(); break;
+		case BoxAttributes.frameKind: frameKind = Integer.parseInt(value); break;
+		case BoxAttributes.gradientColor1: gradientColor1 = value; setFlag(10L); break;
+		case BoxAttributes.gradientColor2: gradientColor2 = value; setFlag(10L); break;
+		case BoxAttributes.gradientCyclic: gradientCyclic = Boolean.valueOf(value).booleanValue(); setFlag(10L); break;
+		case BoxAttributes.gradientI: gradientI = Integer.parseInt(value); setFlag(10L); break;
+		case BoxAttributes.gradientX: gradientX = Integer.parseInt(value); setFlag(522L); break;
+		case BoxAttributes.gradientX1: gradientX1 = Double.parseDouble(value); setFlag(138L); break;
+		case BoxAttributes.gradientX2: gradientX2 = Double.parseDouble(value); setFlag(138L); break;
+		case BoxAttributes.gradientY1: gradientY1 = Double.parseDouble(value); setFlag(138L); break;
+		case BoxAttributes.gradientY2: gradientY2 = Double.parseDouble(value); setFlag(138L); break;
+		case BoxAttributes.grayScaleType: grayScaleType = Integer.parseInt(value); setFlag(64L); break;
+		case BoxAttributes.height: height = Double.parseDouble(value); break;
+		case BoxAttributes.interiorBgColor: interiorBgColor = value; setFlag(262146L); break;
+		case BoxAttributes.leftEdge: leftEdge = Boolean.valueOf(value).booleanValue(); break;
+		case BoxAttributes.leftLowerCorner: leftLowerCorner = Boolean.valueOf(value).booleanValue(); break;
+		case BoxAttributes.leftUpperCorner: leftUpperCorner = Boolean.valueOf(value).booleanValue(); break;
+		case BoxAttributes.lineTileType: lineTileType = Integer.parseInt(value); setFlag(32L); break;
+		case BoxAttributes.lineType: lineType = Integer.parseInt(value); break;
+		case BoxAttributes.lineTypeDN: lineTypeDN = Integer.parseInt(value); break;
+		case BoxAttributes.lineTypeL: lineTypeL = Integer.parseInt(value); break;
+		case BoxAttributes.lineTypeR: lineTypeR = Integer.parseInt(value); break;
+		case BoxAttributes.lineTypeUP: lineTypeUP = Integer.parseInt(value); break;
+		case BoxAttributes.lineWidth: lineWidth = Integer.parseInt(value); break;
+		case BoxAttributes.lineWidthDN: lineWidthDN = Integer.parseInt(value); break;
+		case BoxAttributes.lineWidthL: lineWidthL = Integer.parseInt(value); break;
+		case BoxAttributes.lineWidthR: lineWidthR = Integer.parseInt(value); break;
+		case BoxAttributes.lineWidthUP: lineWidthUP = Integer.parseInt(value); break;
+		case BoxAttributes.lineWidthDot: lineWidthDot = Integer.parseInt(value); setFlag(4096L); break;
+		case BoxAttributes.lineWidthDotDN: lineWidthDotDN = Integer.parseInt(value); setFlag(4096L); break;
+		case BoxAttributes.lineWidthDotL: lineWidthDotL = Integer.parseInt(value); setFlag(4096L); break;
+		case BoxAttributes.lineWidthDotR: lineWidthDotR = Integer.parseInt(value); setFlag(4096L); break;
+		case BoxAttributes.lineWidthDotUP: lineWidthDotUP = Integer.parseInt(value); setFlag(4096L); break;
+		case BoxAttributes.paintColorIndexes: {
+			String[] parts = value.trim().length() == 0 ? new String[0] : value.split(",");
+			paintColorIndexes = new int[parts.length];
+			for (int i = 0; i < parts.length; i++) {
+				paintColorIndexes[i] = Integer.parseInt(parts[i].trim());
+			}
+			break;
+		}
+		case BoxAttributes.rightEdge: rightEdge = Boolean.valueOf(value).booleanValue(); break;
+		case BoxAttributes.rightLowerCorner: rightLowerCorner = Boolean.valueOf(value).booleanValue(); break;
+		case BoxAttributes.rightUpperCorner: rightUpperCorner = Boolean.valueOf(value).booleanValue(); break;
+		case BoxAttributes.roundGradientRadius: roundGradientRadius = Double.parseDouble(value); setFlag(2058L); break;
+		case BoxAttributes.roundGradientX: roundGradientX = Double.parseDouble(value); setFlag(1034L); break;
+		case BoxAttributes.roundGradientY: roundGradientY = Double.parseDouble(value); setFlag(1034L); break;
+		case BoxAttributes.tileImageFilePath: tileImageFilePath = value; setFlag(65536L); break;
+		case BoxAttributes.tileImageFitting: tileImageFitting = Boolean.valueOf(value).booleanValue(); setFlag(65536L); break;
+		case BoxAttributes.tileLineDistance: tileLineDistance = Double.parseDouble(value); setFlag(32L); break;
+		case BoxAttributes.tileLineWidth: tileLineWidth = Double.parseDouble(value); setFlag(32L); break;
+		case BoxAttributes.topEdge: topEdge = Boolean.valueOf(value).booleanValue(); break;
+		case BoxAttributes.width: width = Double.parseDouble(value); break;
+		case BoxAttributes.x1: x1 = Double.parseDouble(value); break;
+		case BoxAttributes.x2: x2 = Double.parseDouble(value); break;
+		case BoxAttributes.y1: y1 = Double.parseDouble(value); break;
+		case BoxAttributes.y2: y2 = Double.parseDouble(value); break;
+		default: return false;
+		}
+		return true;
 	}
 
 	public int checkAttrConsistent() {
-		throw new UnsupportedOperationException("checkAttrConsistent: " + FORM_ITEMS);
+		int rc = super.checkAttrConsistent();
+		if (rc == 0) {
+			rc = checkLineConsistent(fillingOutline, curvePattern, lineWidth);
+		}
+		if (rc == 0) {
+			rc = checkFillingConsistent(fillingType);
+		}
+		return rc;
 	}
 
 	protected void maintainConsistency() {
-		throw new UnsupportedOperationException("maintainConsistency: " + FORM_ITEMS);
+		initializeOtherItems();
 	}
 
 	/**
 	 * 左上と右下の角の位置を設定します。
 	 */
 	public void setBoxCornerPos(double x1, double y1, double x2, double y2) {
-		throw new UnsupportedOperationException("setBoxCornerPos: " + FORM_ITEMS);
+		this.x1 = x1;
+		this.y1 = y1;
+		this.x2 = x2;
+		this.y2 = y2;
 	}
 
 	/**
-	 * 頂点から中心、幅、高さを求めます。
+	 * 頂点（x1,y1 と向かいの x2,y2）と角度から中心、幅、高さを求めます。
 	 */
 	public void setBoxDataFromVertices() {
-		throw new UnsupportedOperationException("setBoxDataFromVertices: " + FORM_ITEMS);
+		cx = (x1 + x2) / 2.0;
+		cy = (y1 + y2) / 2.0;
+		double rad = Math.toRadians(direction);
+		double dx = x2 - x1;
+		double dy = y2 - y1;
+		// 回転を戻した対角線が幅と高さ
+		width = Math.abs(dx * Math.cos(rad) - dy * Math.sin(rad));
+		height = Math.abs(dx * Math.sin(rad) + dy * Math.cos(rad));
 	}
 
 	/**
-	 * 中心、幅、高さ、角度から頂点を求めます。
+	 * 中心、幅、高さ、角度から頂点（回転した左上と右下）を求めます。
 	 */
 	public void setBoxVertices() {
-		throw new UnsupportedOperationException("setBoxVertices: " + FORM_ITEMS);
+		double rad = -Math.toRadians(direction);
+		double cos = Math.cos(rad);
+		double sin = Math.sin(rad);
+		double hw = width / 2.0;
+		double hh = height / 2.0;
+		x1 = cx + (-hw * cos + hh * sin);
+		y1 = cy + (-hw * sin - hh * cos);
+		x2 = cx + (hw * cos - hh * sin);
+		y2 = cy + (hw * sin + hh * cos);
 	}
 
 	protected StrokeStyle getStrokeStyle() {
@@ -289,7 +491,41 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 	}
 
 	protected void setStrokeStyle(StrokeStyle ss) {
-		throw new UnsupportedOperationException("setStrokeStyle: " + FORM_ITEMS);
+		_color_common_style(ss.colorIndexes);
+		frameKind = ss.frameKind;
+		cornerType = ss.cornerType;
+		cornerRadius = ss.cornerRadius;
+		leftUpperCorner = ss.leftUpperCorner;
+		leftLowerCorner = ss.leftLowerCorner;
+		rightUpperCorner = ss.rightUpperCorner;
+		rightLowerCorner = ss.rightLowerCorner;
+		lineType = ss.lineType;
+		lineWidth = ss.lineWidth;
+		lineWidthDot = ss.lineWidthDot;
+		topEdge = ss.topEdge;
+		lineWidthUP = ss.lineWidthUP;
+		lineWidthDotUP = ss.lineWidthDotUP;
+		lineTypeUP = ss.lineTypeUP;
+		bottomEdge = ss.bottomEdge;
+		lineWidthDN = ss.lineWidthDN;
+		lineWidthDotDN = ss.lineWidthDotDN;
+		lineTypeDN = ss.lineTypeDN;
+		leftEdge = ss.leftEdge;
+		lineWidthL = ss.lineWidthL;
+		lineWidthDotL = ss.lineWidthDotL;
+		lineTypeL = ss.lineTypeL;
+		rightEdge = ss.rightEdge;
+		lineWidthR = ss.lineWidthR;
+		lineWidthDotR = ss.lineWidthDotR;
+		lineTypeR = ss.lineTypeR;
+		fillingOutline = ss.fillingOutline;
+		curvePattern = ss.curvePattern;
+		curveTileType = ss.curveTileType;
+		curveTileLineWidth = ss.curveTileLineWidth;
+		curveTileLineDist = ss.curveTileLineDist;
+		curveGradientI = ss.curveGradientI;
+		curveColor1 = ss.curveColor1 == null ? null : new String(ss.curveColor1);
+		curveColor2 = ss.curveColor2 == null ? null : new String(ss.curveColor2);
 	}
 
 	/**

@@ -13,9 +13,6 @@ public class BasicPropRecord extends AbstractBasicProperties implements Serializ
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** The placeholder message for the bodies written by the form-items issue. */
-	private static final String FORM_ITEMS = "Form items: AbstractBasicProperties and the property and painter bases, for real";
-
 	/** レコード名 */
 	public String name;
 	/** 出力する行の選択（"0"/"1" の並び） */
@@ -85,16 +82,44 @@ public class BasicPropRecord extends AbstractBasicProperties implements Serializ
 		attrNoPrintCondition = rec.attrNoPrintCondition;
 	}
 
+	/**
+	 * 枠の矩形がまだなければ、子要素のうちレコードの枠の矩形を使います。
+	 */
 	public void initializeOtherItems() {
-		throw new UnsupportedOperationException("initializeOtherItems: " + FORM_ITEMS);
+		if (framebox == null && subProperties != null) {
+			for (int i = 0; i < subProperties.size(); i++) {
+				Object p = subProperties.get(i);
+				if (p instanceof BasicPropBox && ((BasicPropBox) p).forSubFormOrRecord) {
+					framebox = (BasicPropBox) p;
+					break;
+				}
+			}
+		}
 	}
 
 	public void translate(double dx, double dy) {
-		throw new UnsupportedOperationException("translate: " + FORM_ITEMS);
+		x1 += dx;
+		y1 += dy;
+		x2 += dx;
+		y2 += dy;
+		translateSubProperties(dx, dy);
+		if (framebox != null && (subProperties == null || !subProperties.contains(framebox))) {
+			framebox.translate(dx, dy);
+		}
 	}
 
 	public void magnify(double ox, double oy, double sx, double sy) {
-		throw new UnsupportedOperationException("magnify: " + FORM_ITEMS);
+		if (sx == 0.0 || sy == 0.0) {
+			return;
+		}
+		x1 = ox + (x1 - ox) * sx;
+		y1 = oy + (y1 - oy) * sy;
+		x2 = ox + (x2 - ox) * sx;
+		y2 = oy + (y2 - oy) * sy;
+		magnifySubProperties(ox, oy, sx, sy);
+		if (framebox != null && (subProperties == null || !subProperties.contains(framebox))) {
+			framebox.magnify(ox, oy, sx, sy);
+		}
 	}
 
 	public String getName() {
@@ -117,15 +142,16 @@ public class BasicPropRecord extends AbstractBasicProperties implements Serializ
 	public boolean isImageComponent() { return false; }
 	public boolean isGraphicComponent() { return false; }
 
+	/**
+	 * レコードの範囲。
+	 */
 	public GeneralPath toGeneralPath() {
-		throw new UnsupportedOperationException("toGeneralPath: " + FORM_ITEMS);
-	}
-
-	protected boolean setSpecificItem(String key, String value) throws IllegalAccessException {
-		throw new UnsupportedOperationException("setSpecificItem: " + FORM_ITEMS);
-	}
-
-	public int checkAttrConsistent() {
-		throw new UnsupportedOperationException("checkAttrConsistent: " + FORM_ITEMS);
+		GeneralPath path = new GeneralPath();
+		path.moveTo((float) x1, (float) y1);
+		path.lineTo((float) x2, (float) y1);
+		path.lineTo((float) x2, (float) y2);
+		path.lineTo((float) x1, (float) y2);
+		path.closePath();
+		return path;
 	}
 }

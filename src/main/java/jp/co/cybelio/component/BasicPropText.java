@@ -1,7 +1,6 @@
 package jp.co.cybelio.component;
 
 import java.awt.Font;
-import java.awt.geom.GeneralPath;
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -23,8 +22,8 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** The placeholder message for the bodies written by the form-items issue. */
-	private static final String FORM_ITEMS = "Form items: AbstractBasicProperties and the property and painter bases, for real";
+	/** 属性名の表 */
+	private static TextAttributes fieldTable = new TextAttributes();
 
 	public String name;
 	public String textColor;
@@ -139,16 +138,35 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 		strText = text.strText;
 	}
 
+	/**
+	 * 揃えを考慮しない表示位置を初期値にします。
+	 */
 	public void initializeOtherItems() {
-		throw new UnsupportedOperationException("initializeOtherItems: " + FORM_ITEMS);
+		preferredX = x;
+		preferredY = y;
 	}
 
 	public void translate(double dx, double dy) {
-		throw new UnsupportedOperationException("translate: " + FORM_ITEMS);
+		x += dx;
+		y += dy;
+		preferredX += dx;
+		preferredY += dy;
 	}
 
+	/**
+	 * 位置を (ox,oy) を原点に拡大縮小し、文字の大きさは縦の倍率、ピッチと横の比率は横の倍率に合わせます。
+	 */
 	public void magnify(double ox, double oy, double sx, double sy) {
-		throw new UnsupportedOperationException("magnify: " + FORM_ITEMS);
+		if (sx == 0.0 || sy == 0.0) {
+			return;
+		}
+		x = ox + (x - ox) * sx;
+		y = oy + (y - oy) * sy;
+		preferredX = ox + (preferredX - ox) * sx;
+		preferredY = oy + (preferredY - oy) * sy;
+		point *= Math.abs(sy);
+		pitch *= Math.abs(sx);
+		horzRatio *= Math.abs(sx) / Math.abs(sy);
 	}
 
 	public String getName() {
@@ -176,51 +194,123 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 	}
 
 	public boolean isRotated() {
-		throw new UnsupportedOperationException("isRotated: " + FORM_ITEMS);
-	}
-
-	public GeneralPath toGeneralPath() {
-		throw new UnsupportedOperationException("toGeneralPath: " + FORM_ITEMS);
+		return rotation != 0.0;
 	}
 
 	protected boolean setSpecificItem(String key, String value) throws IllegalAccessException {
-		throw new UnsupportedOperationException("setSpecificItem: " + FORM_ITEMS);
+		if (super.setSpecificItem(key, value)) {
+			return true;
+		}
+		Integer code = fieldTable.get(key);
+		if (code == null) {
+			return false;
+		}
+		switch (code.intValue()) {
+		case TextAttributes.name: name = value; break;
+		case TextAttributes.bold: bold = Boolean.valueOf(value).booleanValue(); break;
+		case TextAttributes.colorGradient1: colorGradient1 = value; setFlag(6L); break;
+		case TextAttributes.colorGradient2: colorGradient2 = value; setFlag(6L); break;
+		case TextAttributes.direction: direction = Integer.parseInt(value); break;
+		case TextAttributes.fixPitch: fixPitch = Boolean.valueOf(value).booleanValue(); break;
+		case TextAttributes.fontNum: fontNum = Integer.parseInt(value); break;
+		case TextAttributes.gradientKind: gradientKind = Integer.parseInt(value); setFlag(4L); break;
+		case TextAttributes.hanFontNum: hanFontNum = Integer.parseInt(value); break;
+		case TextAttributes.horzRatio: horzRatio = Double.parseDouble(value); break;
+		case TextAttributes.italic: italic = Boolean.valueOf(value).booleanValue(); break;
+		case TextAttributes.outline: outline = Boolean.valueOf(value).booleanValue(); break;
+		case TextAttributes.outlineWidth: outlineWidth = Double.parseDouble(value); setFlag(16384L); break;
+		case TextAttributes.pitch: pitch = Double.parseDouble(value); break;
+		case TextAttributes.point: point = Double.parseDouble(value); break;
+		case TextAttributes.rotation: rotation = Double.parseDouble(value); break;
+		case TextAttributes.shadow: shadow = Boolean.valueOf(value).booleanValue(); break;
+		case TextAttributes.strImage: strImage = value; setFlag(16384L); break;
+		case TextAttributes.strText: strText = new ClusteredString(value); break;
+		case TextAttributes.textColor: textColor = value; break;
+		case TextAttributes.useGradientPaint: useGradientPaint = Boolean.valueOf(value).booleanValue(); break;
+		case TextAttributes.vertRatio: vertRatio = Double.parseDouble(value); break;
+		case TextAttributes.whiteChar: whiteChar = Boolean.valueOf(value).booleanValue(); break;
+		case TextAttributes.x: x = Double.parseDouble(value); break;
+		case TextAttributes.y: y = Double.parseDouble(value); break;
+		default: return false;
+		}
+		return true;
 	}
 
 	public int checkAttrConsistent() {
-		throw new UnsupportedOperationException("checkAttrConsistent: " + FORM_ITEMS);
+		int rc = super.checkAttrConsistent();
+		if (rc == 0) {
+			rc = checkTextConsistent(useGradientPaint, outline);
+		}
+		return rc;
 	}
 
 	protected void maintainConsistency() {
-		throw new UnsupportedOperationException("maintainConsistency: " + FORM_ITEMS);
+		initializeOtherItems();
+	}
+
+	protected FontStyle getFontStyle() {
+		return new FontStyle(point, pitch, fontNum, hanFontNum, bold, italic, outline, outlineWidth,
+				whiteChar, shadow, horzRatio, vertRatio, direction, rotation, textColor, strImage,
+				useGradientPaint, colorGradient1, colorGradient2, gradientKind, fixPitch, colorIndexes);
+	}
+
+	protected void setFontStyle(FontStyle style) {
+		_color_common_style(style.colorIndexes);
+		point = style.point;
+		pitch = style.pitch;
+		fontNum = style.fontNum;
+		hanFontNum = style.hanFontNum;
+		bold = style.bold;
+		italic = style.italic;
+		outline = style.outline;
+		outlineWidth = style.outlineWidth;
+		whiteChar = style.whiteChar;
+		shadow = style.shadow;
+		horzRatio = style.horzRatio;
+		vertRatio = style.vertRatio;
+		direction = style.direction;
+		if (style.textColor != null) {
+			textColor = style.textColor;
+		}
+		strImage = style.strImage;
+		useGradientPaint = style.useGradientPaint;
+		colorGradient1 = style.colorGradient1;
+		colorGradient2 = style.colorGradient2;
+		gradientKind = style.gradientKind;
+		fixPitch = style.fixPitch;
 	}
 
 	/**
 	 * ドライバの文字サイズ比率と文字幅比率を求めます。
 	 */
 	public void getRatios() {
-		throw new UnsupportedOperationException("getRatios: " + FORM_ITEMS);
+		driverPointRatio = printDriver.getPointRatioForText();
+		driverMetricsRatio = printDriver.getMetricsRatioForText();
 	}
 
 	/**
 	 * 描画先に合わせて文字サイズ比率と文字幅比率を求めます。
 	 */
 	public void getRatios(CommonGraphics graphics) {
-		throw new UnsupportedOperationException("getRatios: " + FORM_ITEMS);
+		driverPointRatio = (graphics.printDriver != null ? graphics.printDriver : printDriver).getPointRatioForText();
+		driverMetricsRatio = graphics.metricsRatio;
 	}
 
 	/**
 	 * この文字のフォントに合わせた文字判定を返します。
 	 */
 	public UnicodeCharacter getUnicodeCharacter() {
-		throw new UnsupportedOperationException("getUnicodeCharacter: " + FORM_ITEMS);
+		UnicodeCharacter uc = printDriver.getUnicodeCharacter();
+		uc.setFontNum(fontNum);
+		return uc;
 	}
 
 	/**
-	 * 旧形式の固定文字からレコード番号を設定します。
+	 * 旧形式の固定文字から、その文字が出力されるレコードの番号を設定します。
 	 */
 	public void setRecordNumber(TextData data) {
-		throw new UnsupportedOperationException("setRecordNumber: " + FORM_ITEMS);
+		setRecordNumber(data.getMeisaiNumber(),
+				data.original != null ? data.original.getRecordItemNumber() : getRecordItemNumber());
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package jp.co.cybelio.graphics;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -10,11 +11,17 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import jp.co.cybelio.graphics.java.TilePaintIF;
 import jp.co.cybelio.graphics.style.AreaStyle;
+import jp.co.cybelio.graphics.style.LinePattern;
 import jp.co.cybelio.graphics.style.LineStyle;
+import jp.co.cybelio.graphics.style.ScaledColor;
 import jp.co.cybelio.image.BitmapImage;
 import jp.co.cybelio.interfaces.Organizable;
 import jp.co.cybelio.util.ClusteredString;
@@ -231,11 +238,30 @@ public abstract class CommonGraphics extends FGraphics {
 	}
 
 	public boolean setPaint(LineStyle lStyle, Rectangle2D.Float aRect) {
-		throw new UnsupportedOperationException("CommonGraphics.setPaint(LineStyle): Drawing: the graphics base and PDF page drawing, for real");
+		// Only a plain colour (style 1) is mapped; other styles are left to the caller.
+		if (lStyle.style == 1 && lStyle.option instanceof Color) {
+			setColor((Color)lStyle.option, STROKE);
+			return true;
+		}
+		return false;
 	}
 
 	public boolean setPaint(AreaStyle aStyle, GeneralPath path, Rectangle2D.Float aRect) {
-		throw new UnsupportedOperationException("CommonGraphics.setPaint(AreaStyle): Drawing: the graphics base and PDF page drawing, for real");
+		// As JavaFGraphics: colours become the fill colour; a line pattern is drawn here at once and
+		// reported as not set, so the caller does not fill again. Images and gradients are not mapped.
+		switch (aStyle.style) {
+		case AreaStyle.GRAYSCALE:
+			setColor(((ScaledColor)aStyle.option).getColor(), FILL);
+			return true;
+		case AreaStyle.COLOR:
+			setColor((Color)aStyle.option, FILL);
+			return true;
+		case AreaStyle.PATTERN:
+			fill(path, (LinePattern)aStyle.option, aRect);
+			return false;
+		default:
+			return false;
+		}
 	}
 
 	// ---------------------------------------------------------------
@@ -265,7 +291,7 @@ public abstract class CommonGraphics extends FGraphics {
 	 */
 	public boolean setMaskImageTiling(Rectangle2D.Double rect, String imagename,
 			boolean enlarge, boolean antialias) {
-		throw new UnsupportedOperationException("CommonGraphics.setMaskImageTiling: Drawing: the graphics base and PDF page drawing, for real");
+		return setImageTiling(rect, imagename, enlarge, antialias);
 	}
 
 	/**
@@ -273,7 +299,30 @@ public abstract class CommonGraphics extends FGraphics {
 	 */
 	public void lineFillPath(GeneralPath path, int tileType, double lineWidth,
 			double distance, double cx, double cy, Color color) {
-		throw new UnsupportedOperationException("CommonGraphics.lineFillPath: Drawing: the graphics base and PDF page drawing, for real");
+		// Hatching: clip to the path, then stroke parallel lines through (cx, cy) every distance
+		// over the path's bounds. Types: 0 horizontal, 1 vertical, 2 "\\", 3 "/", 4 = 0+1, 5 = 2+3,
+		// 6 all four.
+		if (distance <= 0.0) {
+			return;
+		}
+		Shape oldClip = getClip();
+		clip(path);
+		setColor(color, STROKE);
+		setStroke((float)lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, miterLimit, 0.0f, 0);
+		Rectangle2D b = path.getBounds2D();
+		if (tileType == 0 || tileType == 4 || tileType == 6) {
+			hatch(b, 1.0, 0.0, distance, cx, cy);
+		}
+		if (tileType == 1 || tileType == 4 || tileType == 6) {
+			hatch(b, 0.0, 1.0, distance, cx, cy);
+		}
+		if (tileType == 2 || tileType == 5 || tileType == 6) {
+			hatch(b, 1.0, 1.0, distance, cx, cy);
+		}
+		if (tileType == 3 || tileType == 5 || tileType == 6) {
+			hatch(b, 1.0, -1.0, distance, cx, cy);
+		}
+		resetClip(oldClip);
 	}
 
 	/**
@@ -281,7 +330,7 @@ public abstract class CommonGraphics extends FGraphics {
 	 */
 	public void drawImage(double x, double y, double w, double h, double rotate,
 			Color transparent, BitmapImage bi) {
-		throw new UnsupportedOperationException("CommonGraphics.drawImage(BitmapImage): Drawing: the graphics base and PDF page drawing, for real");
+		drawImage(x, y, w, h, rotate, null, GraphicUtility.getModifiedMonoImage(transparent, null, bi));
 	}
 
 	/**
@@ -289,7 +338,8 @@ public abstract class CommonGraphics extends FGraphics {
 	 */
 	public void drawImage(double x, double y, double w, double h, double rotate,
 			Color fillColor, Color bgColor, BitmapImage bi) {
-		throw new UnsupportedOperationException("CommonGraphics.drawImage(Color,Color,BitmapImage): Drawing: the graphics base and PDF page drawing, for real");
+		// The first colour is the background and is dropped; the second is the colour of the set bits.
+		drawImage(x, y, w, h, rotate, bgColor, bi);
 	}
 
 	/**
@@ -297,14 +347,26 @@ public abstract class CommonGraphics extends FGraphics {
 	 */
 	public void drawImage(double x, double y, double w, double h, double rotate,
 			Color transparent, BufferedImage image) {
-		throw new UnsupportedOperationException("CommonGraphics.drawImage(BufferedImage): Drawing: the graphics base and PDF page drawing, for real");
+		// Goes through a temporary PNG file and the file form of drawImage.
+		File file = null;
+		try {
+			file = File.createTempFile("img", ".png");
+			ImageIO.write(image, "png", file);
+			drawImage(x, y, w, h, rotate, transparent, file.getPath());
+		} catch (IOException e) {
+			throw new IllegalStateException("image could not be written: " + e.getMessage(), e);
+		} finally {
+			if (file != null) {
+				file.delete();
+			}
+		}
 	}
 
 	/**
 	 * イメージ描画(バイト配列版)
 	 */
 	public void drawImage(int x, int y, int w, int h, int rotate, int color, byte[] imageData) {
-		throw new UnsupportedOperationException("CommonGraphics.drawImage(byte[]): Drawing: the graphics base and PDF page drawing, for real");
+		throw new UnsupportedOperationException("CommonGraphics.drawImage(byte[]): Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
 	}
 
 	// ---------------------------------------------------------------
@@ -343,14 +405,15 @@ public abstract class CommonGraphics extends FGraphics {
 	 * プロポーショナルフォントかどうかを返す
 	 */
 	public boolean isProportionalFont(String fontName) {
-		throw new UnsupportedOperationException("CommonGraphics.isProportionalFont: Drawing: the graphics base and PDF page drawing, for real");
+		// Designer font names ending in "/P" are proportional.
+		return fontName != null && fontName.endsWith("/P");
 	}
 
 	/**
 	 * フォントサイズを求める
 	 */
 	public double getFontSize(double height, double ratio) {
-		throw new UnsupportedOperationException("CommonGraphics.getFontSize: Drawing: the graphics base and PDF page drawing, for real");
+		return height * ratio;
 	}
 
 	/**
@@ -365,6 +428,45 @@ public abstract class CommonGraphics extends FGraphics {
 	 * @param ratio 変換比率
 	 */
 	public void initStrokePattern(VfrPrintDriver printDriver, float ratio) {
-		throw new UnsupportedOperationException("CommonGraphics.initStrokePattern: Drawing: the graphics base and PDF page drawing, for real");
+		// Dash lengths in form dots (1/400 inch) times ratio: 0 solid, 1 dashed, 2 dotted, 3 dash-dot,
+		// 4 dash-dot-dot, 5 long dash.
+		float[][] base = {
+			{},
+			{40f, 20f},
+			{8f, 16f},
+			{40f, 16f, 8f, 16f},
+			{40f, 16f, 8f, 16f, 8f, 16f},
+			{80f, 24f}
+		};
+		for (int i = 0; i < base.length; i++) {
+			dashArray[i] = new float[base[i].length];
+			for (int j = 0; j < base[i].length; j++) {
+				dashArray[i][j] = base[i][j] * ratio;
+			}
+		}
+	}
+
+	/**
+	 * 向き(dx,dy)の平行線を、(cx,cy)を通り間隔distanceで矩形bの範囲に描く
+	 */
+	private void hatch(Rectangle2D b, double dx, double dy, double distance, double cx, double cy) {
+		double len = Math.sqrt(dx * dx + dy * dy);
+		double ux = dx / len;
+		double uy = dy / len;
+		// normal of the lines and the half extent of the rectangle along both directions
+		double nx = -uy;
+		double ny = ux;
+		double half = Math.hypot(b.getWidth(), b.getHeight()) / 2.0;
+		double bx = b.getCenterX();
+		double by = b.getCenterY();
+		double offset = (bx - cx) * nx + (by - cy) * ny;
+		int first = (int)Math.floor((offset - half) / distance);
+		int last = (int)Math.ceil((offset + half) / distance);
+		double along = (bx - cx) * ux + (by - cy) * uy;
+		for (int k = first; k <= last; k++) {
+			double px = cx + nx * k * distance + ux * along;
+			double py = cy + ny * k * distance + uy * along;
+			drawLine(px - ux * half, py - uy * half, px + ux * half, py + uy * half);
+		}
 	}
 }

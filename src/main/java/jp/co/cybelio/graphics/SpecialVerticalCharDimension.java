@@ -1,6 +1,9 @@
 package jp.co.cybelio.graphics;
 
 import java.awt.Font;
+import java.awt.font.FontRenderContext;
+import java.awt.font.GlyphVector;
+import java.awt.geom.Rectangle2D;
 
 /**
  * 縦書きで位置を補正する文字(小書きの仮名、句読点)の寸法<br>
@@ -30,6 +33,21 @@ public class SpecialVerticalCharDimension {
 	 */
 	public SpecialVerticalCharDimension(Font font, String chars, boolean vertical,
 			boolean exact, double ratio) {
-		throw new UnsupportedOperationException("SpecialVerticalCharDimension: Drawing: the graphics base and PDF page drawing, for real");
+		// Each glyph is measured by its outline (exact) or by its logical box, and scaled by ratio.
+		// The group values are the largest of the characters'.
+		FontRenderContext frc = new FontRenderContext(null, true, true);
+		int n = chars.length();
+		ascents = new double[n];
+		pureHeights = new double[n];
+		widths = new double[n];
+		for (int i = 0; i < n; i++) {
+			GlyphVector gv = font.createGlyphVector(frc, chars.substring(i, i + 1));
+			Rectangle2D r = exact ? gv.getVisualBounds() : gv.getLogicalBounds();
+			ascents[i] = -r.getY() * ratio;
+			pureHeights[i] = r.getHeight() * ratio;
+			widths[i] = r.getWidth() * ratio;
+			pureHeight = Math.max(pureHeight, pureHeights[i]);
+			width = Math.max(width, widths[i]);
+		}
 	}
 }

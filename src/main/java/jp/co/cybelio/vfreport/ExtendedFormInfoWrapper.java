@@ -2,6 +2,8 @@ package jp.co.cybelio.vfreport;
 
 import java.util.ArrayList;
 
+import jp.co.cybelio.component.AbstractBasicProperties;
+
 /**
  * 拡張フォーム情報のラッパー: ページの準備と後始末、フォームの合成と縮小
  */
@@ -16,7 +18,19 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 	protected ArrayList bitmaps = new ArrayList();
 
 	protected DriverProperties driverProperties;
-	protected GlobalVariable global;
+
+	/** ページの準備の前の文字、線、箱、ビットマップの数(restorePage で戻す) */
+	private int[] savedCounts;
+	/** 印刷中のページ番号、複写番号、ドライバ、メタデータ */
+	protected int printPageNo;
+	protected int printCopyNo;
+	protected VfrPrintDriver printDriver;
+	protected MetaDataManager metaData;
+	/** setupPrintPage が複写の色を与えた部品 */
+	private ArrayList pageColored = new ArrayList();
+	/** 印刷位置の調整(ドット) */
+	protected int adjustX;
+	protected int adjustY;
 
 	public ExtendedFormInfoWrapper(ExtendedFormInfo f, DriverProperties p, GlobalVariable g) {
 		formInfo = f;
@@ -25,19 +39,62 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 	}
 
 	public void setupPage() {
-		throw new UnsupportedOperationException("page setup: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		// ページで加わる項目(出力データの文字など)を後で外せるように数を覚える
+		savedCounts = new int[] { formInfo.nTextCnt, formInfo.nLineCnt, formInfo.nBoxCnt, formInfo.nBitmapCnt };
 	}
 
 	public void restorePage() {
-		throw new UnsupportedOperationException("page restore: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		if (savedCounts == null) {
+			return;
+		}
+		for (int i = savedCounts[0]; i < formInfo.nTextCnt; i++) {
+			formInfo.Texts[i] = null;
+		}
+		for (int i = savedCounts[1]; i < formInfo.nLineCnt; i++) {
+			formInfo.Lines[i] = null;
+		}
+		for (int i = savedCounts[2]; i < formInfo.nBoxCnt; i++) {
+			formInfo.Boxes[i] = null;
+		}
+		for (int i = savedCounts[3]; i < formInfo.nBitmapCnt; i++) {
+			formInfo.Bitmaps[i] = null;
+		}
+		formInfo.nTextCnt = savedCounts[0];
+		formInfo.nLineCnt = savedCounts[1];
+		formInfo.nBoxCnt = savedCounts[2];
+		formInfo.nBitmapCnt = savedCounts[3];
+		savedCounts = null;
 	}
 
 	public void setupPrintPage(int pageNo, VfrPrintDriver driver, int copyNo, MetaDataManager meta) {
-		throw new UnsupportedOperationException("print page setup: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		printPageNo = pageNo;
+		printCopyNo = copyNo;
+		printDriver = driver;
+		metaData = meta;
+		// 色の決まっていない新形式の部品は、複写の既定の色(種類ごとのページ色)で描く
+		if (formInfo instanceof XmlFormInfo && formInfo.props != null) {
+			XmlFormInfo xfi = (XmlFormInfo) formInfo;
+			for (int i = 0; i < xfi.props.size(); i++) {
+				AbstractBasicProperties prop = (AbstractBasicProperties) xfi.props.get(i);
+				if (prop.color == null) {
+					String name = prop.getName();
+					int[] colors = "Text".equals(name) ? xfi.PageColorText
+							: "Box".equals(name) ? xfi.PageColorBoxLine
+							: "Bitmap".equals(name) ? xfi.PageColorBitmap : xfi.PageColorLine;
+					xfi.setPageColor(prop, colors, copyNo);
+					pageColored.add(prop);
+				}
+			}
+		}
 	}
 
 	public void restorePrintPage() {
-		throw new UnsupportedOperationException("print page restore: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		printDriver = null;
+		metaData = null;
+		for (int i = 0; i < pageColored.size(); i++) {
+			((AbstractBasicProperties) pageColored.get(i)).color = null;
+		}
+		pageColored.clear();
 	}
 
 	protected void mergeForm(int index, ArrayList formWrapperList) {
@@ -49,11 +106,12 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 	}
 
 	protected boolean isProhibitedLayer(int layer) {
-		throw new UnsupportedOperationException("prohibited layers: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return printDriver != null && printDriver.isProhibitedLayer(layer);
 	}
 
 	protected void setAdjust(int adjustX, int adjustY) {
-		throw new UnsupportedOperationException("print offset: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		this.adjustX = adjustX;
+		this.adjustY = adjustY;
 	}
 
 	protected LineData toLineData(FormLine line) {
@@ -93,6 +151,6 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 	}
 
 	public boolean canExecuteLiteMode(VfrPrintDriver driver) {
-		throw new UnsupportedOperationException("lite mode check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return driver.canExecuteLiteMode(formInfo);
 	}
 }

@@ -146,6 +146,8 @@ public class FormInfo implements FormInfoAccess {
 	private boolean hasAttrFormula;
 	private boolean hasAttrFormulaInRepeat;
 	private int attrFormulaAndFormCopy;
+	/** An edit or calc formula of the form holds an old-style attribute change. */
+	private boolean oldAttrChange;
 
 	/** An imported form: its new-style properties, global variables and page colours. */
 	public List<AbstractBasicProperties> props4FF;
@@ -223,13 +225,32 @@ public class FormInfo implements FormInfoAccess {
 		attrFormulaAndFormCopy |= flag;
 	}
 
-	/** Records whether formula holds an old-style attribute change. */
+	/**
+	 * Records whether formula holds an old-style attribute change: a call of the attribute function
+	 * "attr" (any case; names that only contain it, such as paper_attr or attrval, do not count).
+	 */
 	public void checkExistOldAttrChange(String formula) {
-		throw new UnsupportedOperationException("FormInfo.checkExistOldAttrChange: Attribute formulas and VrAttribute at print time");
+		if (formula == null) {
+			return;
+		}
+		String f = formula.toLowerCase();
+		for (int i = f.indexOf("attr"); i >= 0; i = f.indexOf("attr", i + 1)) {
+			if (i > 0 && (Character.isLetterOrDigit(f.charAt(i - 1)) || f.charAt(i - 1) == '_')) {
+				continue;
+			}
+			int j = i + 4;
+			while (j < f.length() && f.charAt(j) == ' ') {
+				j++;
+			}
+			if (j < f.length() && f.charAt(j) == '(') {
+				oldAttrChange = true;
+				return;
+			}
+		}
 	}
 
 	public boolean hasOldAttrChange() {
-		throw new UnsupportedOperationException("FormInfo.hasOldAttrChange: Attribute formulas and VrAttribute at print time");
+		return oldAttrChange;
 	}
 
 	/** True while attribute formulas may not change attributes. */
@@ -237,9 +258,13 @@ public class FormInfo implements FormInfoAccess {
 		throw new UnsupportedOperationException("FormInfo.isRestrictingAttrFormula: Attribute formulas and VrAttribute at print time");
 	}
 
-	/** Applies the attribute settings of a field to its base settings. */
+	/**
+	 * Applies the attribute settings of a field to its base settings: the banner and form-feed
+	 * flags take their 0/1 form. The attribute issue adds the old-style attribute changes.
+	 */
 	public void setFieldAttribute(FieldData field) {
-		throw new UnsupportedOperationException("FormInfo.setFieldAttribute: Attribute formulas and VrAttribute at print time");
+		field.Base.nBanner = evalBooleanToByte(evalByteToBoolean(field.Base.nBanner));
+		field.Base.nFFEject = evalBooleanToByte(evalByteToBoolean(field.Base.nFFEject));
 	}
 
 	/** Keeps the table counts of the loaded form. */

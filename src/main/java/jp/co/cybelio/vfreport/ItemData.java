@@ -33,6 +33,8 @@ public class ItemData implements Cloneable {
 	public String name4FF;
 	public XY12d4FF xy12d;
 	public List<String> attrFormulas4FF;
+	/** Number of the record (meisai) the layout printed this item on; 0 when it is not a record item. */
+	protected int meisaiNumber;
 
 	/** Attribute formulas of an imported item, or null. */
 	public List<String> getAttrFormulas4FF() {
@@ -66,7 +68,7 @@ public class ItemData implements Cloneable {
 
 	/** Number of the record (meisai) this item is printed on. */
 	public int getMeisaiNumber() {
-		throw new UnsupportedOperationException("ItemData.getMeisaiNumber: Attribute formulas and VrAttribute at print time");
+		return meisaiNumber;
 	}
 
 	/** Offset of this item from item, in form dots. */
@@ -80,6 +82,6 @@ public class ItemData implements Cloneable {
 
 	/** True when this item is printed on record rec. */
 	public boolean onTheMeisai(int rec) {
-		throw new UnsupportedOperationException("ItemData.onTheMeisai: Attribute formulas and VrAttribute at print time");
+		return meisaiNumber == rec;
 	}
 }

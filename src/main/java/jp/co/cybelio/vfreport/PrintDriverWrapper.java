@@ -7,9 +7,23 @@ import jp.co.cybelio.formula.AttrFormulaManager;
  * データ制御: 項目への出力(VrsOut)を受け、フォームオブジェクトに値を持たせる
  */
 public class PrintDriverWrapper {
+	/** 項目不明の戻り値 */
+	public static final int UNKNOWN_FIELD = -4;
 
+	/** 値を項目に割り付ける書き手 */
+	protected ReportWriter writer;
+
+	public PrintDriverWrapper(ReportWriter writer) {
+		this.writer = writer;
+	}
+
+	/**
+	 * 項目に値を出す(項目名は大文字小文字を区別しない)
+	 *
+	 * @return 0、項目がなければ UNKNOWN_FIELD
+	 */
 	public int VrsOut(String field, String value) {
-		throw new UnsupportedOperationException("field output: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return writer.setFieldValue(field, value) ? 0 : UNKNOWN_FIELD;
 	}
 
 	public FormObject getFormObject() {
@@ -17,7 +31,7 @@ public class PrintDriverWrapper {
 	}
 
 	public boolean isSuperMode() {
-		throw new UnsupportedOperationException("super mode check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return this instanceof SuperDriverImpl;
 	}
 
 	public Object resolveExternalVariable(String name, AttrFormulaManager manager) {

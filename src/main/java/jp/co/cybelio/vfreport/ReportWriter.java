@@ -1,5 +1,8 @@
 package jp.co.cybelio.vfreport;
 
+import java.util.HashMap;
+
+import jp.co.cybelio.util.ClusteredString;
 import jp.co.cybelio.util.UnicodeCharacter;
 
 /**
@@ -8,34 +11,195 @@ import jp.co.cybelio.util.UnicodeCharacter;
  */
 public class ReportWriter {
 	/** 文字幅の判定 */
-	public UnicodeCharacter unicodeCharacter;
+	public UnicodeCharacter unicodeCharacter = new UnicodeCharacter();
+
+	/** 出力先のドライバとレイアウトするフォーム */
+	private VfrPrintDriver driver;
+	private XmlFormInfo form;
+	/** 連結項目: 項目からあふれた文字の続きを出す項目 */
+	private HashMap<FieldData, FieldData> links = new HashMap<FieldData, FieldData>();
+
+	public ReportWriter(VfrPrintDriver driver) {
+		this.driver = driver;
+	}
 
 	/**
 	 * レイアウトするフォームを設定する
 	 */
 	public void setFormInfo(XmlFormInfo form) {
-		throw new UnsupportedOperationException("form of the writer: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		this.form = form;
+		form.searchPath = driver;
+		form.unicodeCharacter = unicodeCharacter;
 	}
 
 	public VfrPrintDriver getPrintDriver() {
-		throw new UnsupportedOperationException("print driver of the writer: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return driver;
 	}
 
 	/**
-	 * フォームの項目の親子関係を結ぶ
+	 * フォームの項目の親子関係を結ぶ: 連結先の項目名(strLnkFldName)を持つ項目を、その名前の項目に結ぶ
 	 */
 	public void setLinked() {
-		throw new UnsupportedOperationException("linking form items: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		links.clear();
+		for (int i = 0; i < form.nFieldCnt; i++) {
+			FieldData fd = form.Fields[i];
+			String name = fd.Base.strLnkFldName;
+			if (name != null && name.length() > 0) {
+				FieldData next = findField(name);
+				if (next != null && next != fd) {
+					links.put(fd, next);
+				}
+			}
+		}
 	}
 
 	/**
-	 * child が parent(サブフォーム、レコード、フォーム複写)に含まれるか
+	 * child が parent(サブフォーム、レコード、フォーム複写)に含まれるか: child の親をたどって parent に着くか
 	 */
 	public boolean IsSubItem(ItemData parent, ItemData child) {
-		throw new UnsupportedOperationException("item containment: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		for (ItemData p = child.parent; p != null; p = p.parent) {
+			if (p == parent) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void prohibitLayer(int layer, String flg) {
-		throw new UnsupportedOperationException("prohibited layers: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		driver.prohibitLayer(layer, flg);
+	}
+
+	/**
+	 * 名前の項目(大文字小文字を区別しない)
+	 *
+	 * @return 項目、なければ null
+	 */
+	FieldData findField(String name) {
+		for (int i = 0; i < form.nFieldCnt; i++) {
+			FieldData fd = form.Fields[i];
+			if (fd.Base.strFieldName != null && fd.Base.strFieldName.equalsIgnoreCase(name)) {
+				return fd;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 項目に値を出す。項目の桁数(半角 1、全角 2 で数える)に入らない文字は、連結項目があればそこへ続け、
+	 * なければ捨てる。空の値は項目を空にする。
+	 *
+	 * @param name 項目名(大文字小文字を区別しない)
+	 * @param value 値
+	 * @return 項目がなければ false
+	 */
+	public boolean setFieldValue(String name, String value) {
+		FieldData fd = findField(name);
+		if (fd == null) {
+			return false;
+		}
+		while (fd != null) {
+			int keta = fd.Base.nKeta;
+			int end = value.length();
+			if (keta > 0) {
+				int bytes = 0;
+				end = 0;
+				while (end < value.length()) {
+					int cp = value.codePointAt(end);
+					int w = unicodeCharacter.isHalfWidth(cp) ? 1 : 2;
+					if (bytes + w > keta) {
+						break;
+					}
+					bytes += w;
+					end += Character.charCount(cp);
+				}
+			}
+			fd.Buff[0].strImage = end == 0 ? null : new ClusteredString(value.substring(0, end));
+			value = value.substring(end);
+			fd = value.length() > 0 ? links.get(fd) : null;
+		}
+		return true;
+	}
+
+	/**
+	 * 出力データがあるか
+	 */
+	boolean hasData() {
+		for (int i = 0; i < form.nFieldCnt; i++) {
+			if (form.Fields[i].Buff != null && form.Fields[i].Buff[0].strImage != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * ページの出力データを文字(TextData)にしてフォームに加える。値のある項目ごとに、項目の位置と文字の属性で
+	 * 値を出す文字を作る(restorePage で外れる)。
+	 */
+	void addFieldTexts() {
+		int count = form.nFieldCnt;
+		for (int i = 0; i < count; i++) {
+			FieldData fd = form.Fields[i];
+			if (fd.Buff == null || fd.Buff[0].strImage == null || fd.parent instanceof RecordData) {
+				continue;
+			}
+			form.TextDataAlloc4Append(1);
+			TextData td = new TextData(form, true);
+			td.Base.strImage = fd.Buff[0].strImage;
+			td.Base.strCpy = fd.Base.strCpy;
+			td.Base.Attr = fd.Base.Attr.clone();
+			td.pos.nX = fd.pos.nX;
+			td.pos.nY = fd.pos.nY;
+			td.nEndPos = fd.nEndPos;
+			td.parent = fd.parent;
+			td.original = fd.original;
+			td.layerNumber = fd.layerNumber;
+			td.visible = fd.visible;
+			td.isField = true;
+			td.fType = 1;
+			td.fValid = 1;
+			td.fCopyReason = 0;
+			if (fd.Extend != null) {
+				FieldExtendData fe = fd.Extend;
+				TextExtendData te = new TextExtendData();
+				te.name = fd.Base.strFieldName;
+				te.x = fe.x;
+				te.point = fe.point;
+				te.pitch = fe.pitch;
+				te.horzRatio = fe.horzRatio;
+				te.vertRatio = fe.vertRatio;
+				te.rotation = fe.rotation;
+				te.fractionX = fe.fractionX;
+				te.fractionY = fe.fractionY;
+				te.preferredWidth = fe.preferredWidth;
+				te.preferredHeight = fe.preferredHeight;
+				te.outlineWidth = fe.outlineWidth;
+				te.colorIndex = fe.colorIndex;
+				te.colorIndexes = fe.colorIndexes;
+				te.commonPage = fe.commonPage;
+				te.pageFlags = fe.pageFlags;
+				te.useGradientPaint = fe.useGradientPaint;
+				te.gradientKind = fe.gradientKind;
+				te.colorGradient1 = fe.colorGradient1;
+				te.colorGradient2 = fe.colorGradient2;
+				te.strImagePath = fe.strImagePath != null ? fe.strImagePath : new ClusteredString("");
+				td.Extend = te;
+				td.fMakeExtendData = true;
+			}
+			form.Texts[form.nTextCnt++] = td;
+		}
+	}
+
+	/**
+	 * ページの出力データを消す
+	 */
+	void clearValues() {
+		for (int i = 0; i < form.nFieldCnt; i++) {
+			if (form.Fields[i].Buff != null) {
+				for (int j = 0; j < form.Fields[i].Buff.length; j++) {
+					form.Fields[i].Buff[j].strImage = null;
+				}
+			}
+		}
 	}
 }

@@ -5,6 +5,10 @@ package jp.co.cybelio.vfreport;
  */
 public class SuperDriverImpl extends PrintDriverWrapper {
 
+	public SuperDriverImpl(ReportWriter writer) {
+		super(writer);
+	}
+
 	/**
 	 * グローバル変数の値を引くキーを決める
 	 */

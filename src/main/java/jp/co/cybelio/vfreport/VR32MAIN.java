@@ -1,42 +1,236 @@
 package jp.co.cybelio.vfreport;
 
+import java.io.File;
+import java.util.Locale;
+import java.util.Properties;
+
+import jp.co.cybelio.io.FileLocator;
 import jp.co.cybelio.util.ClusteredStringBuilder;
 import jp.co.cybelio.util.FileProperties;
 import jp.co.cybelio.util.UnicodeCharacter;
 
 /**
- * 帳票出力の主制御(属性式の側から見た制御)
+ * 帳票出力の主制御: 1 つの印刷ジョブ(設定、ドライバ、フォーム、出力データ)を持ち、
+ * Vrw32 の呼び出しをフォームの読み込み、値の割り付け、ページ出力、ファイルの書き出しにする。
+ * 戻り値は 0 が正常、負がエラー。
  */
 public class VR32MAIN {
+	/** 初期化されていない、フォームがない */
+	public static final int ERR_STATE = -1;
+	/** フォームファイルがない */
+	public static final int ERR_FORM_NOT_FOUND = -2;
+	/** フォームファイルが読めない */
+	public static final int ERR_FORM_READ = -3;
+
 	/** 設定 */
 	public FileProperties prop;
 
+	private GlobalVariable global;
+	private Debug debug;
+	private String encoding;
+	private VfrPrinter printer;
+	private VfrPrintDriver driver;
+	private ReportWriter writer;
+	private XmlFormInfo form;
+	private XmlFormInfoWrapper wrapper;
+	private XmlGraphicDriver operator;
+	private PrintDriverWrapper dataController;
+	private ClusteredStringBuilder clusteredStringBuilder = new ClusteredStringBuilder();
+	private boolean documentStarted;
+	private int globalReturnCode;
+
+	/**
+	 * ジョブを始める: vfreport.properties(jp.co.cybelio.vfreport.home またはクラスパスの場所、なければ空)を読み、
+	 * PDF ドライバを用意する
+	 */
+	public int VrInit(String encoding) {
+		this.encoding = encoding;
+		prop = loadProperties();
+		global = new GlobalVariable(prop);
+		debug = new Debug(prop);
+		driver = new PDF();
+		printer = new VfrPrinter(encoding, driver);
+		return 0;
+	}
+
+	private static FileProperties loadProperties() {
+		String name = "vfreport.properties";
+		try {
+			FileLocator locator = new FileLocator(name, System.getProperty("jp.co.cybelio.vfreport.home"), "svf.jar",
+					VR32MAIN.class, Locale.getDefault());
+			if (!locator.isLocalFile() || new File(locator.toString()).exists()) {
+				FileProperties encs = FileProperties.getInstance(locator, "8859_1");
+				return FileProperties.getInstance(locator, encs.getProperty("encoding", Def.CHAR_ENCODING));
+			}
+		} catch (Exception e) {
+			// 読めなければ既定値で動く
+		}
+		return new FileProperties(new Properties());
+	}
+
+	/**
+	 * ドライバを選ぶ(フォームを読む前に)。名前が空か "PDF" なら PDF ドライバ。
+	 *
+	 * @param printerName プリンタ名(ファイルに書くドライバでは使わない)
+	 * @param mode ドライバ名
+	 */
+	public int VrSetPrinter(String printerName, String mode) {
+		if (driver == null || operator != null) {
+			return ERR_STATE;
+		}
+		if (mode == null || mode.length() == 0 || mode.equalsIgnoreCase("PDF")) {
+			driver = new PDF();
+			printer = new VfrPrinter(encoding, driver);
+			return 0;
+		}
+		throw new UnsupportedOperationException("VrSetPrinter, driver " + mode + ": Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+	}
+
+	public int VrSetSpoolFileName2(String path) {
+		if (driver == null) {
+			return ERR_STATE;
+		}
+		driver.setSpoolFileName(path);
+		return 0;
+	}
+
+	/**
+	 * フォームを読み込み、ドライバに結ぶ。名前はそのまま、なければ jp.co.cybelio.vfreport.home から探す。
+	 *
+	 * @param name フォームファイル名
+	 * @param mode 出力モード
+	 */
+	public int VrSetForm(String name, int mode) {
+		if (driver == null) {
+			return ERR_STATE;
+		}
+		File file = new File(name);
+		String home = System.getProperty("jp.co.cybelio.vfreport.home");
+		if (!file.exists() && home != null) {
+			file = new File(home, name);
+		}
+		if (!file.isFile()) {
+			driver.warningPrint("form file not found: " + name);
+			return ERR_FORM_NOT_FOUND;
+		}
+		try {
+			ReportWriter rw = new ReportWriter(driver);
+			XmlFormInfo xfi = new XmlFormInfo(file.getPath(), encoding, global, rw);
+			XmlGraphicDriver op = new XmlGraphicDriver(printer, driver, xfi);
+			// ライセンスの仕組みはない: 出力はこの値で変わらない
+			op.initialize(printer, null, prop, false, debug);
+			XmlFormInfoWrapper w = new XmlFormInfoWrapper(xfi, driver.getDriverProperties(), global);
+			if (!documentStarted) {
+				op.startJob();
+				documentStarted = true;
+			}
+			op.startDocument(xfi, false);
+			writer = rw;
+			form = xfi;
+			operator = op;
+			wrapper = w;
+			dataController = new PrintDriverWrapper(rw);
+			printer.setForm(w, rw);
+		} catch (Exception e) {
+			driver.warningPrint("cannot read form " + name + ": " + e);
+			driver.warningPrint(e);
+			return ERR_FORM_READ;
+		}
+		return 0;
+	}
+
+	public int VrsOut(String field, String value) {
+		if (dataController == null) {
+			return ERR_STATE;
+		}
+		int rc = dataController.VrsOut(field, value);
+		if (rc != 0) {
+			driver.warningPrint("unknown field: " + field);
+		}
+		return rc;
+	}
+
+	/**
+	 * ページを出力する: 複写(用紙の printCount、最低 1)ごとに 1 ページ、出力データを文字にしてドライバに渡し、
+	 * 出力データを消す
+	 */
+	public int VrEndPage() {
+		if (operator == null) {
+			return ERR_STATE;
+		}
+		int copies = Math.max(1, form.FormInfo != null ? form.FormInfo.nPrintCnt : 1);
+		for (int copy = 0; copy < copies; copy++) {
+			wrapper.setupPage();
+			try {
+				wrapper.setupPrintPage(copy, driver, copy, null);
+				writer.addFieldTexts();
+				operator.onPageStart(form);
+				operator.pageOut(copy);
+				operator.onPageEnd();
+			} finally {
+				wrapper.restorePrintPage();
+				wrapper.restorePage();
+			}
+		}
+		writer.clearValues();
+		return globalReturnCode < 0 ? globalReturnCode : driver.getGlobalReturnCode();
+	}
+
+	/**
+	 * ジョブを終え、出力を書き出す
+	 */
+	public int VrQuit() {
+		if (operator == null) {
+			return ERR_STATE;
+		}
+		operator.endDocument();
+		operator.endJob();
+		operator.quitPrinter();
+		operator = null;
+		return globalReturnCode < 0 ? globalReturnCode : driver.getGlobalReturnCode();
+	}
+
 	public FormInfo getFormInfo() {
-		throw new UnsupportedOperationException("current form of the job: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return form;
 	}
 
 	public PrintDriverWrapper getDataController() {
-		throw new UnsupportedOperationException("data controller of the job: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return dataController;
 	}
 
 	public UnicodeCharacter getUnicodeCharacter() {
-		throw new UnsupportedOperationException("character widths of the job: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return writer != null ? writer.unicodeCharacter : driver.getUnicodeCharacter();
 	}
 
 	public ClusteredStringBuilder getClusteredStringBuilder() {
-		throw new UnsupportedOperationException("clustered string builder of the job: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return clusteredStringBuilder;
 	}
 
+	/**
+	 * デバッグログ: 書式 text に args を埋めて(java.text.MessageFormat)レベル level で書く
+	 */
 	public void VrDebugPrint(String text, int level, Object[] args) {
-		throw new UnsupportedOperationException("debug log: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		if (debug != null) {
+			debug.debugPrint(args == null ? text : java.text.MessageFormat.format(text, args), level);
+		}
 	}
 
 	public void VrDebugPrint(Throwable t, int level) {
-		throw new UnsupportedOperationException("debug log: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		if (debug != null) {
+			debug.debugPrint(t, level);
+		}
 	}
 
+	/**
+	 * ジョブの処理結果を設定する
+	 *
+	 * @param code 処理結果
+	 * @param accessable true なら、すでにエラーが記録されていても上書きする
+	 */
 	public void setGlobalReturnCode(int code, boolean accessable) {
-		throw new UnsupportedOperationException("global return code: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		if (accessable || globalReturnCode >= 0) {
+			globalReturnCode = code;
+		}
 	}
 
 	public void executeAttrFormulaChanges(String cmd, String item, int rpIdx, String changes) {

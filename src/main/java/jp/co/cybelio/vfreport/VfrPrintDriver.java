@@ -1,9 +1,18 @@
 package jp.co.cybelio.vfreport;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.IntUnaryOperator;
 
 import jp.co.cybelio.character.MultiByteCharacter;
+import jp.co.cybelio.component.AbstractBasicComponent;
+import jp.co.cybelio.component.AbstractBasicProperties;
+import jp.co.cybelio.graphics.CommonGraphics;
 import jp.co.cybelio.util.ClusteredString;
 import jp.co.cybelio.util.FileProperties;
 import jp.co.cybelio.util.UnicodeCharacter;
@@ -30,6 +39,23 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 	/** フォームの半角フォント名テーブル */
 	protected String[] hanFontNames;
 
+	/** 出力ファイル(スプールファイル)の名前 */
+	protected String spoolFileName;
+	/** 文字幅の判定、マルチバイト文字の判定 */
+	private UnicodeCharacter unicodeCharacter = new UnicodeCharacter();
+	private MultiByteCharacter doubleByteCharacter = new MultiByteCharacter();
+	/** チャートの描画ドライバ(チャートがなければ null) */
+	protected Object chartGraphicDriver;
+	/** ソフトフォントの管理 */
+	protected DriverSoftFontManager softFontManager;
+
+	/** 描画部品のコンストラクタの引数型 */
+	private static final Class[] COMPONENT_PARAMS = { AbstractBasicProperties.class };
+
+	/** 行頭と行末に置かない文字(既定) */
+	private static final String FORBIDDEN_AT_LINE_START = ")]}、。，．・：；？！゛゜ヽヾゝゞ々ー）］｝」』!),.:;?]}｡｣､･ｰﾞﾟ";
+	private static final String FORBIDDEN_AT_LINE_END = "([{（［｛「『([{｢";
+
 	/**
 	 * フォームのフォント名テーブルを設定する
 	 * 
@@ -39,6 +65,7 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 	public void setFontInfo(String[] zen, String[] han) {
 		zenFontNames = zen;
 		hanFontNames = han;
+		unicodeCharacter.setFontNames(zen);
 	}
 
 	/**
@@ -61,6 +88,13 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 		return hanFontNames != null && index < hanFontNames.length ? hanFontNames[index] : null;
 	}
 
+	/**
+	 * 出力ファイルの名前を設定する
+	 */
+	public void setSpoolFileName(String name) {
+		spoolFileName = name;
+	}
+
 	public void setGraphicObjects(List objects) {
 		fGraphics = objects;
 	}
@@ -69,132 +103,299 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 		return fGraphics;
 	}
 
-	public void formLayerOut(int layer) {
-		throw new UnsupportedOperationException("form output of a layer: Print a form to PDF: Vrw32, the engine and the PDF driver");
-	}
-
-	public void pageLayerOut(int layer) {
-		throw new UnsupportedOperationException("page output of a layer: Print a form to PDF: Vrw32, the engine and the PDF driver");
+	/**
+	 * ページを描くグラフィックス(pageOutStart で用意したもの)
+	 */
+	protected CommonGraphics getPageGraphics() {
+		throw new UnsupportedOperationException("page graphics of " + getName() + ": Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
 	}
 
 	/**
-	 * 描画オブジェクトを表示順に並べ替える
+	 * ページを出力する: 始めて、描画オブジェクトをすべて描き、終える
+	 */
+	protected void pageOut() {
+		pageOutStart();
+		paintGraphics(getGraphicObjects(), -1);
+		pageOutEnd();
+	}
+
+	/**
+	 * フォームのレイヤを出力する: フォームの部品はページごとに描くので、ページのレイヤと同じく描く
+	 */
+	public void formLayerOut(int layer) {
+		paintGraphics(getGraphicObjects(), layer);
+	}
+
+	/**
+	 * ページのレイヤを出力する
+	 */
+	public void pageLayerOut(int layer) {
+		paintGraphics(getGraphicObjects(), layer);
+	}
+
+	/**
+	 * 描画オブジェクトを出力中のページに描く(テキストフレームの中の部品など)
+	 */
+	public void drawGraphicObjects(List objects, boolean flag) {
+		paintGraphics(objects, -1);
+	}
+
+	/**
+	 * 描画部品を順に描く。非表示のもの、この複写(fCurrentPage)で出力しないもの、禁止レイヤのもの、
+	 * 描き終えた共通部品は描かない。描画部品のクラスは要素名から決まり、部品のない要素(用紙など)は描かない。
+	 *
+	 * @param list 描画オブジェクト(AbstractBasicProperties)
+	 * @param layer 描くレイヤ(-1 はすべて)
+	 */
+	protected void paintGraphics(List list, int layer) {
+		if (list == null) {
+			return;
+		}
+		CommonGraphics g = getPageGraphics();
+		for (int i = 0; i < list.size(); i++) {
+			AbstractBasicProperties prop = (AbstractBasicProperties) list.get(i);
+			if (!prop.visible || (layer >= 0 && prop.layerNumber != layer) || isProhibitedLayer(prop.layerNumber)) {
+				continue;
+			}
+			if (prop.pageFlags != null && (fCurrentPage >= prop.pageFlags.length || !prop.pageFlags[fCurrentPage])) {
+				continue;
+			}
+			if (prop.commonPage && !prop.forPaint) {
+				continue;
+			}
+			Class cls;
+			try {
+				cls = Class.forName(AbstractBasicProperties.getComponentClassName(prop.getName()));
+			} catch (ClassNotFoundException e) {
+				continue;
+			}
+			prop.setPrintDriver(this);
+			try {
+				Constructor c = cls.getConstructor(COMPONENT_PARAMS);
+				AbstractBasicComponent comp = (AbstractBasicComponent) c.newInstance(new Object[] { prop });
+				comp.paint(g);
+			} catch (Exception e) {
+				warningPrint("cannot paint " + prop.getName() + ": " + e);
+				warningPrint(e);
+			}
+		}
+	}
+
+	/**
+	 * 描画オブジェクトを表示順に並べ替える: レイヤ番号、レイヤ内の順序の昇順(同じなら元の順)
 	 * 
 	 * @param graphics 描画オブジェクト(AbstractBasicProperties)
 	 */
 	public static void sortGraphics(Vector graphics) {
-		throw new UnsupportedOperationException("sorting graphic objects: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		Collections.sort(graphics, new Comparator() {
+			public int compare(Object o1, Object o2) {
+				AbstractBasicProperties p1 = (AbstractBasicProperties) o1;
+				AbstractBasicProperties p2 = (AbstractBasicProperties) o2;
+				if (p1.layerNumber != p2.layerNumber) {
+					return p1.layerNumber < p2.layerNumber ? -1 : 1;
+				}
+				return p1.layerOrder < p2.layerOrder ? -1 : (p1.layerOrder == p2.layerOrder ? 0 : 1);
+			}
+		});
 	}
 
 	public ClusteredString getClusteredString(String text) {
-		throw new UnsupportedOperationException("clustered string of the driver: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return new ClusteredString(text);
 	}
 
+	/**
+	 * 文字の変換(ClusteredString.decode に渡す): 外字の対応(addCharCodeMapping)にある文字をその文字で出す
+	 */
 	public Object getCharConverter() {
-		throw new UnsupportedOperationException("character converter of the driver: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return new IntUnaryOperator() {
+			public int applyAsInt(int cp) {
+				String s = charCodeMap.get(Integer.valueOf(cp));
+				return s == null || s.length() == 0 ? cp : s.codePointAt(0);
+			}
+		};
 	}
 
+	/**
+	 * 文字エンコーディング(ジョブのもの、なければ既定)
+	 */
 	public String getEncoding() {
-		throw new UnsupportedOperationException("encoding of the driver: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return printer != null && printer.getEncoding() != null ? printer.getEncoding() : Def.CHAR_ENCODING;
 	}
 
 	public UnicodeCharacter getUnicodeCharacter() {
-		throw new UnsupportedOperationException("character widths of the driver: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return unicodeCharacter;
 	}
 
 	public MultiByteCharacter getDoubleByteCharacter() {
-		throw new UnsupportedOperationException("multi-byte characters of the driver: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return doubleByteCharacter;
 	}
 
+	/**
+	 * 使えるフォントの名前を返す: Java から使えるフォント(ファミリ名または名前)なら、その名前
+	 *
+	 * @return フォント名、使えなければ null
+	 */
 	public String getAvailableFontName(String fontName) {
-		throw new UnsupportedOperationException("installed font lookup: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		String[] families = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+		for (int i = 0; i < families.length; i++) {
+			if (families[i].equalsIgnoreCase(fontName)) {
+				return families[i];
+			}
+		}
+		return null;
 	}
 
 	public String getAvailableFontName(String fontName, boolean flag) {
-		throw new UnsupportedOperationException("installed font lookup: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return getAvailableFontName(fontName);
 	}
 
+	/**
+	 * 警告を標準エラーとデバッグログに書く
+	 */
 	public void warningPrint(String message) {
-		throw new UnsupportedOperationException("warning log: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		System.err.println("warning: " + message);
+		if (debug != null) {
+			debug.debugPrint("warning: " + message, 1);
+		}
 	}
 
 	public void warningPrint(Throwable e) {
-		throw new UnsupportedOperationException("warning log: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		warningPrint(e.toString());
+		debugPrint(e);
 	}
 
 	public void warningPrintForKanpo(Throwable e) {
-		throw new UnsupportedOperationException("warning log: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		warningPrint(e);
 	}
 
+	/**
+	 * 例外の詳細をデバッグログに書く
+	 */
 	public void debugPrint(Throwable e) {
-		throw new UnsupportedOperationException("debug log: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		if (debug != null) {
+			debug.debugPrint(e, 1);
+		}
 	}
 
+	/**
+	 * ファイル(イメージなど)の場所を返す: ビットマップの置き換え表にあればその名前、
+	 * そのままで見つかればそのまま、見つからなければフォームファイルの場所から探す
+	 *
+	 * @return 見つかったパス、どこにもなければ元の名前
+	 */
 	public String getSearchPath(String fileName) {
-		throw new UnsupportedOperationException("file search path: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		if (fileName == null) {
+			return null;
+		}
+		String name = bmpFileMap.containsKey(fileName) ? bmpFileMap.get(fileName) : fileName;
+		if (new File(name).exists() || fForm1 == null || fForm1.strFormFileName == null) {
+			return name;
+		}
+		File f = new File(new File(fForm1.strFormFileName).getAbsoluteFile().getParentFile(), name);
+		return f.exists() ? f.getPath() : name;
 	}
 
+	/**
+	 * ソフトフォントの管理(ソフトフォントを使わないドライバでは、何も登録されていない管理)
+	 */
 	public DriverSoftFontManager getSoftFontManager() {
-		throw new UnsupportedOperationException("soft font manager: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		if (softFontManager == null) {
+			softFontManager = new DriverSoftFontManager();
+		}
+		return softFontManager;
 	}
 
 	public XmlFormInfo getXmlFormInfo() {
-		throw new UnsupportedOperationException("xml form of the driver: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return getXmlForm();
 	}
 
+	/**
+	 * 四隅の点で囲まれた文字がマスクにかかるか
+	 *
+	 * @param points 四隅(x, y)
+	 * @param maskNumbers かかりうるマスクの番号(MaskBaseData.nNo)
+	 * @return どれかのマスクの領域と重なれば true
+	 */
 	public boolean checkMask(double[][] points, int[] maskNumbers) {
-		throw new UnsupportedOperationException("mask check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		double left = Double.MAX_VALUE, top = Double.MAX_VALUE, right = -Double.MAX_VALUE, bottom = -Double.MAX_VALUE;
+		for (int i = 0; i < points.length; i++) {
+			left = Math.min(left, points[i][0]);
+			right = Math.max(right, points[i][0]);
+			top = Math.min(top, points[i][1]);
+			bottom = Math.max(bottom, points[i][1]);
+		}
+		for (int i = 0; i < fForm1.nMaskCnt; i++) {
+			MaskData m = fForm1.MaskDatas[i];
+			for (int j = 0; j < maskNumbers.length; j++) {
+				if (m.Base.nNo == maskNumbers[j] && right >= m.rcArea.left && left <= m.rcArea.right
+						&& bottom >= m.rcArea.top && top <= m.rcArea.bottom) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
+	/**
+	 * 雲形の寸法の取り方(設定 BOCloud.DimensionType、既定 0)
+	 */
 	public int getBOCloudDimensionType() {
-		throw new UnsupportedOperationException("cloud dimension type: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return mainProperties != null ? mainProperties.getProperty("BOCloud.DimensionType", 0) : 0;
 	}
 
+	/**
+	 * チャートの空の凡例を出さないか(設定 Chart.SuppressBlankLegend、既定 false)
+	 */
 	public boolean ifSuppressChartBlankLegend() {
-		throw new UnsupportedOperationException("chart legend setting: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return mainProperties != null && mainProperties.getProperty("Chart.SuppressBlankLegend", false);
 	}
 
 	public Object getFormeRequestInterface() {
-		throw new UnsupportedOperationException("text frame engine access: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("text frame engine access: Text frames in printed forms: the forme2 text-area engine");
 	}
 
+	/**
+	 * テキストフレームの文字の描き方(設定 TextFrame.TextDrawMode、既定 0)
+	 */
 	public int getTextFrameTextDrawMode() {
-		throw new UnsupportedOperationException("text frame draw mode: Print a form to PDF: Vrw32, the engine and the PDF driver");
-	}
-
-	public void drawGraphicObjects(List objects, boolean flag) {
-		throw new UnsupportedOperationException("drawing graphic objects: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return mainProperties != null ? mainProperties.getProperty("TextFrame.TextDrawMode", 0) : 0;
 	}
 
 	public Object getChartGraphicDriver() {
-		throw new UnsupportedOperationException("chart graphic driver: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return chartGraphicDriver;
 	}
 
+	/**
+	 * 文字のポイントの倍率: 描画の座標系のまま(1)
+	 */
 	public double getPointRatioForText() {
-		throw new UnsupportedOperationException("point ratio for text: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return 1.0;
 	}
 
 	public double getMetricsRatioForText() {
-		throw new UnsupportedOperationException("metrics ratio for text: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return 1.0;
 	}
 
 	public String getCharactersForbiddenAtLineStart() {
-		throw new UnsupportedOperationException("line break rules: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return mainProperties != null ? mainProperties.getProperty("ReportWriter.ForbiddenAtLineStart", FORBIDDEN_AT_LINE_START) : FORBIDDEN_AT_LINE_START;
 	}
 
 	public String getCharactersForbiddenAtLineEnd() {
-		throw new UnsupportedOperationException("line break rules: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return mainProperties != null ? mainProperties.getProperty("ReportWriter.ForbiddenAtLineEnd", FORBIDDEN_AT_LINE_END) : FORBIDDEN_AT_LINE_END;
 	}
 
 	public String[] getColorPalette() {
-		throw new UnsupportedOperationException("colour palette: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return fForm1.colorPalette;
 	}
 
 	public FileProperties getMainProperties() {
-		throw new UnsupportedOperationException("main properties: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return mainProperties;
 	}
 
+	/**
+	 * フォームの解像度(dpi)
+	 */
 	public int getFormResolution() {
-		throw new UnsupportedOperationException("form resolution: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return fForm1.nResolution;
 	}
 }

@@ -5,372 +5,525 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
+import jp.co.cybelio.component.XmlProperties;
 import jp.co.cybelio.util.FileProperties;
 
 /**
  * ページ出力のオペレータ<br>
  * 印刷エンジンはこの型を通してドライバにフォームとページを出力させる。
  * VfrPrintDriver とその Xml フォーム用ラッパー(XmlGraphicDriver)の共通の基底。
+ * ここに書く本体はドライバの既定の振る舞い(PDF のようにファイルへ書くドライバの振る舞い)で、
+ * XmlGraphicDriver はほとんどをドライバに委譲する。
  */
 public abstract class VfrPrintOperator {
+	public static final String cvsid = "$Revision: 8.0 $";
+
 	/** 出力中のフォーム */
 	protected FormInfo fForm1;
 	/** 有効レイヤ(null はレイヤなし) */
 	protected boolean[] fActiveLayers;
-	/** 出力中のページ番号 */
+	/** 出力中のページ番号(ページの複写番号) */
 	protected int fCurrentPage;
+
+	/** 印刷の中心、設定、デバッグログ */
+	protected VfrPrinter printer;
+	protected FileProperties mainProperties;
+	protected DriverProperties driverProperties;
+	protected Debug debug;
+
+	/** 出力禁止のレイヤ */
+	private ArrayList<Integer> prohibitedLayers = new ArrayList<Integer>();
+	/** 両面: 印刷済みページ数、処理中のページ数、両面モード、排紙済みか */
+	private int printedPage;
+	private int processingPage;
+	private int duplexMode;
+	private boolean paperEjected;
+	/** 処理結果(負はエラー) */
+	private int globalReturnCode;
+	/** 動的な属性変更を使うか、その通知を受けたか */
+	private boolean useDynamicAttribute = true;
+	private boolean notifiedDA;
+	/** 外字のコード対応(コード、文字) */
+	protected HashMap<Integer, String> charCodeMap = new HashMap<Integer, String>();
+	/** ビットマップのファイル名の置き換えと解像度 */
+	protected HashMap<String, String> bmpFileMap = new HashMap<String, String>();
+	protected HashMap<String, Integer> bitmapResolutions = new HashMap<String, Integer>();
+	/** 検索用メタデータを出すか */
+	private boolean metaDataEnabled;
+	private String metaDataSearch;
+	/** プレビュー、FAX、フォントのロケール、チャート、バーコードの領域の設定 */
+	private int previewMode;
+	private Object previewer;
+	private String faxPressInfo;
+	private String fontLocale;
+	private boolean chartLoaded;
+	private boolean barcodeObjectRect;
 
 	/**
 	 * ページを出力する: ページの描画データを集め、新形式に変換してから pageOut() を呼ぶ。
-	 * 
-	 * @param pno ページ番号
+	 * 描画データはフォームの新形式の部品(旧形式に変換されなかったもの)と、旧形式の文字、線、箱、
+	 * ビットマップ(レコードの中のものを除く)を新形式に戻したもの。表示順に並べてドライバに渡し、
+	 * 出力後はフォームの部品に戻す。
+	 *
+	 * @param pno ページ番号(ページの複写番号、0 から)
 	 */
 	public void pageOut(int pno) {
-		throw new UnsupportedOperationException("page output of the operator: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		fCurrentPage = pno;
+		XmlProperties page = new XmlProperties();
+		if (fForm1.props != null) {
+			page.addAll(fForm1.props);
+		}
+		convertItems(fForm1.FormTexts, fForm1.nFormTextCnt, page);
+		convertItems(fForm1.Texts, fForm1.nTextCnt, page);
+		convertItems(fForm1.FormLines, fForm1.nFormLineCnt, page);
+		convertItems(fForm1.Lines, fForm1.nLineCnt, page);
+		convertItems(fForm1.FormBoxes, fForm1.nFormBoxCnt, page);
+		convertItems(fForm1.Boxes, fForm1.nBoxCnt, page);
+		convertItems(fForm1.Bitmaps, fForm1.nBitmapCnt, page);
+		VfrPrintDriver.sortGraphics(page);
+		List saved = getGraphicObjects();
+		setGraphicObjects(page);
+		try {
+			pageOut();
+		} finally {
+			setGraphicObjects(saved);
+		}
 	}
 
+	private void convertItems(ItemData[] items, int count, Vector page) {
+		for (int i = 0; i < count; i++) {
+			if (!(items[i].parent instanceof RecordData)) {
+				convertToNewStyle(items[i], page, false);
+			}
+		}
+	}
+
+	/**
+	 * ドライバを初期化する。ライセンスの有無で出力は変えない。
+	 */
 	public void initialize(VfrPrinter report, VfrSpooler spooler,
 			FileProperties config, boolean hasLicence, Debug debug)
 			throws Exception {
-		throw new UnsupportedOperationException("driver initialisation: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		this.printer = report;
+		this.mainProperties = config;
+		this.debug = debug;
 	}
 
 	public Object getDriverPort() {
-		throw new UnsupportedOperationException("driver port: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return this;
 	}
 
 	public void setPreviewMode(int mode, Object previewer) {
-		throw new UnsupportedOperationException("preview mode: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		this.previewMode = mode;
+		this.previewer = previewer;
 	}
 
+	/**
+	 * ドライバを閉じる: 描画オブジェクトとフォームを手放す
+	 */
 	public void close() {
-		throw new UnsupportedOperationException("closing the driver: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		setGraphicObjects(null);
+		clearFormInfo();
 	}
 
 	public VfrPrintDriver getPrintDriver() {
-		throw new UnsupportedOperationException("print driver of the operator: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return (VfrPrintDriver) this;
 	}
 
 	void clearFormInfo() {
-		throw new UnsupportedOperationException("clearing the form: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		fForm1 = null;
 	}
 
 	public String getVersion() {
-		throw new UnsupportedOperationException("driver version: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return cvsid;
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("driver name: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return getClass().getSimpleName();
 	}
 
+	/**
+	 * 印刷解像度: ファイルに書くドライバはフォームの解像度のまま描く
+	 */
 	public int getResolution() {
-		throw new UnsupportedOperationException("print resolution: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return getPrintDriver().getFormResolution();
 	}
 
 	public boolean canReadFreeResolution() {
-		throw new UnsupportedOperationException("free resolution support: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return true;
 	}
 
+	/**
+	 * ドライバへのコマンド: ファイルに書くドライバにはコマンドの通り道がない
+	 *
+	 * @return -1(受け付けない)
+	 */
 	public int comout(String command, String[] params) {
-		throw new UnsupportedOperationException("driver command: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		getPrintDriver().warningPrint("command not supported by " + getName() + ": " + command);
+		return -1;
 	}
 
 	public boolean useSpooler() {
-		throw new UnsupportedOperationException("spooler use: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return false;
 	}
 
 	public boolean supportLiteMode() {
-		throw new UnsupportedOperationException("lite mode support: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return false;
 	}
 
 	public boolean canExecuteLiteMode(FormInfoAccess frm) {
-		throw new UnsupportedOperationException("lite mode check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return supportLiteMode();
 	}
 
 	public boolean canExecuteLiteMode(TextFieldAccess h, int pno) {
-		throw new UnsupportedOperationException("lite mode check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return supportLiteMode();
 	}
 
 	public void initPrinter(VfrSpooler jobs, DriverProperties config)
 			throws Exception {
-		throw new UnsupportedOperationException("printer initialisation: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		driverProperties = config;
 	}
 
+	/**
+	 * プリンタの使用を終える。ファイルに書くドライバは、ここで出力を書き出す。
+	 */
 	public void quitPrinter() {
-		throw new UnsupportedOperationException("quitting the printer: Print a form to PDF: Vrw32, the engine and the PDF driver");
 	}
 
 	public void startDocument(FormInfoAccess frm, boolean isLiteModeForm) {
-		throw new UnsupportedOperationException("document start: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		setFormInfo(frm);
+		startDocument();
 	}
 
 	public void startDocument() {
-		throw new UnsupportedOperationException("document start: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		getPrintDriver().isPrinting = true;
 	}
 
 	protected void setFormInfo(FormInfoAccess frm) {
-		throw new UnsupportedOperationException("setting the form: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		fForm1 = (FormInfo) frm;
 	}
 
 	public FormInfoAccess getFormInfo() {
-		throw new UnsupportedOperationException("form of the driver: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return fForm1;
 	}
 
 	public XmlFormInfo getXmlForm() {
-		throw new UnsupportedOperationException("xml form of the driver: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return fForm1 instanceof XmlFormInfo ? (XmlFormInfo) fForm1 : null;
 	}
 
 	public void endDocument() {
-		throw new UnsupportedOperationException("document end: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		getPrintDriver().isPrinting = false;
 	}
 
 	public void startJob() {
-		throw new UnsupportedOperationException("job start: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		printedPage = 0;
+		processingPage = 0;
 	}
 
 	public void endJob() {
-		throw new UnsupportedOperationException("job end: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		paperEjected = true;
 	}
 
 	public void startPage() {
-		throw new UnsupportedOperationException("page start: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		incrementProcessingPage();
 	}
 
 	public void endPage() {
-		throw new UnsupportedOperationException("page end: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		incrementPrintedPage();
 	}
 
 	public boolean canPrintThisSize(FormInfoAccess form) {
-		throw new UnsupportedOperationException("paper size check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return true;
 	}
 
 	boolean canPrintFreeSizePaper() {
-		throw new UnsupportedOperationException("free size paper check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return true;
 	}
 
 	public boolean forceGraphic() {
-		throw new UnsupportedOperationException("graphic printing check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return true;
 	}
 
+	/**
+	 * フォームを出力する。フォームを重ねて出すプリンタ向けで、ファイルに書くドライバはフォームの部品を
+	 * ページごとに pageOut で描くので、ここでは何も書かない。
+	 */
 	protected void formOut() {
-		throw new UnsupportedOperationException("form output: Print a form to PDF: Vrw32, the engine and the PDF driver");
 	}
 
 	protected void formOutStart() {
-		throw new UnsupportedOperationException("form output start: Print a form to PDF: Vrw32, the engine and the PDF driver");
 	}
 
 	protected void formOutEnd() {
-		throw new UnsupportedOperationException("form output end: Print a form to PDF: Vrw32, the engine and the PDF driver");
 	}
 
-	protected void pageOut() {
-		throw new UnsupportedOperationException("page output: Print a form to PDF: Vrw32, the engine and the PDF driver");
-	}
+	/**
+	 * ページを出力する(描画データは getGraphicObjects)
+	 */
+	protected abstract void pageOut();
 
 	protected void pageOutStart() {
-		throw new UnsupportedOperationException("page output start: Print a form to PDF: Vrw32, the engine and the PDF driver");
 	}
 
 	protected void pageOutEnd() {
-		throw new UnsupportedOperationException("page output end: Print a form to PDF: Vrw32, the engine and the PDF driver");
 	}
 
+	/**
+	 * 外字の対応を加える: コード code の文字を kstr で出す
+	 */
 	public void addCharCodeMapping(int code, String kstr) {
-		throw new UnsupportedOperationException("character code mapping: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		charCodeMap.put(Integer.valueOf(code), kstr);
 	}
 
 	protected void ejectPaperEx() {
-		throw new UnsupportedOperationException("paper eject: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		ejectPaper();
 	}
 
 	public void ejectPaper() {
-		throw new UnsupportedOperationException("paper eject: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		paperEjected = true;
 	}
 
+	/**
+	 * 旧形式の部品を新形式にする。XmlGraphicDriver 以外では変換するものはない。
+	 */
 	public void convertPropsToNewStyle() {
-		throw new UnsupportedOperationException("conversion to the new style: Print a form to PDF: Vrw32, the engine and the PDF driver");
 	}
 
+	/**
+	 * 描画オブジェクトをフォームの部品に戻す
+	 */
 	public void resetGraphicObjects() {
-		throw new UnsupportedOperationException("graphic object reset: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		setGraphicObjects(fForm1 != null ? fForm1.props : null);
 	}
 
+	/**
+	 * 旧形式の描画データを新形式に変換して newdata に加える。Xml フォームだけが変換でき
+	 * (XmlGraphicDriver)、それ以外では加えるものはない。
+	 */
 	protected void convertToNewStyle(ItemData item, Vector newdata,
 			boolean isReference) {
-		throw new UnsupportedOperationException("conversion to the new style: Print a form to PDF: Vrw32, the engine and the PDF driver");
 	}
 
 	public void setUseDynamicAttribute(boolean isUse) {
-		throw new UnsupportedOperationException("dynamic attribute use: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		useDynamicAttribute = isUse;
 	}
 
 	// DuplexOperator関係
 	protected void incrementPrintedPage() {
-		throw new UnsupportedOperationException("duplex page count: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		printedPage++;
 	}
 
 	protected int getPrintedPage() {
-		throw new UnsupportedOperationException("duplex page count: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return printedPage;
 	}
 
 	protected boolean printedPageIsEven() {
-		throw new UnsupportedOperationException("duplex page count: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return printedPage % 2 == 0;
 	}
 
 	protected void incrementProcessingPage() {
-		throw new UnsupportedOperationException("duplex page count: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		processingPage++;
 	}
 
 	protected int getProcessingPage() {
-		throw new UnsupportedOperationException("duplex page count: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return processingPage;
 	}
 
 	protected void setDuplexMode(int mode) {
-		throw new UnsupportedOperationException("duplex mode: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		duplexMode = mode;
 	}
 
 	protected int getDuplexMode() {
-		throw new UnsupportedOperationException("duplex mode: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return duplexMode;
 	}
 
 	protected void setPaperEjected(boolean output) {
-		throw new UnsupportedOperationException("paper eject state: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		paperEjected = output;
 	}
 
 	protected boolean isPaperEjected() {
-		throw new UnsupportedOperationException("paper eject state: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return paperEjected;
 	}
 
+	/**
+	 * ドライバの設定値を返す
+	 *
+	 * @param key1 セクション
+	 * @param key2 キー
+	 * @param sb 値の書き込み先
+	 * @return 0: 見つかった、-1: 設定がない
+	 */
 	public int getAttribute(String key1, String key2, StringBuffer sb) {
-		throw new UnsupportedOperationException("driver attribute: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		String value = getDriverProperties().getProperty(key1, key2, (String) null);
+		if (value == null) {
+			return -1;
+		}
+		sb.append(value);
+		return 0;
 	}
 
+	/**
+	 * 管理番号: 処理したページの数
+	 */
 	public int getManageNum() {
-		throw new UnsupportedOperationException("management number: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return processingPage;
 	}
 
+	/**
+	 * 両面の制御方法: ファイルに書くドライバは両面をページの並びだけで表す(0)
+	 */
 	protected int duplexControlMethod() {
-		throw new UnsupportedOperationException("duplex control: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return 0;
 	}
 
+	/**
+	 * 両面の状態を進める: 両面印刷で裏面まで出したら排紙済みにする
+	 */
 	public void updateDuplexStatus() {
-		throw new UnsupportedOperationException("duplex status: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		paperEjected = duplexMode == 0 || printedPageIsEven();
 	}
 
 	public void clearProhibitLayer() {
-		throw new UnsupportedOperationException("prohibited layers: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		prohibitedLayers.clear();
 	}
 
 	public ArrayList<Integer> preserveProhibitLayer() {
-		throw new UnsupportedOperationException("prohibited layers: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return new ArrayList<Integer>(prohibitedLayers);
 	}
 
 	public void resumeProhibitLayer(ArrayList<Integer> lays) {
-		throw new UnsupportedOperationException("prohibited layers: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		prohibitedLayers = new ArrayList<Integer>(lays);
 	}
 
 	public DriverProperties getDriverProperties() {
-		throw new UnsupportedOperationException("driver properties: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		if (driverProperties == null) {
+			driverProperties = new DriverProperties(new java.util.Properties());
+		}
+		return driverProperties;
 	}
 
 	public boolean isProhibitedLayer(int layer) {
-		throw new UnsupportedOperationException("prohibited layers: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return prohibitedLayers.contains(Integer.valueOf(layer));
 	}
 
 	public void onPageStart(FormInfoAccess form) {
-		throw new UnsupportedOperationException("page start event: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		startPage();
 	}
 
 	public void onPageEnd() {
-		throw new UnsupportedOperationException("page end event: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		endPage();
 	}
 
 	public void onReadFormFile(FormInfoAccess form, int i) {
-		throw new UnsupportedOperationException("form file read event: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		setFormInfo(form);
 	}
 
+	/**
+	 * FAX 送信: ファイルに書くドライバは送れない
+	 *
+	 * @return -1(送らない)
+	 */
 	public int sendFaxPress(String mode) {
-		throw new UnsupportedOperationException("fax sending: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		getPrintDriver().warningPrint("fax not supported by " + getName());
+		return -1;
 	}
 
 	public void setFaxPressInfo(String info) {
-		throw new UnsupportedOperationException("fax information: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		faxPressInfo = info;
 	}
 
+	/**
+	 * レイヤの出力を禁止または許可する
+	 *
+	 * @param layer レイヤ番号
+	 * @param flg "0" は許可、それ以外は禁止
+	 */
 	public void prohibitLayer(int layer, String flg) {
-		throw new UnsupportedOperationException("prohibited layers: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		Integer key = Integer.valueOf(layer);
+		prohibitedLayers.remove(key);
+		if (!"0".equals(flg)) {
+			prohibitedLayers.add(key);
+		}
 	}
 
 	public void setFontLocale(String trueZero) {
-		throw new UnsupportedOperationException("font locale: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		fontLocale = trueZero;
 	}
 
 	protected void setGlobalReturnCode(int code) {
-		throw new UnsupportedOperationException("global return code: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		globalReturnCode = code;
+	}
+
+	/**
+	 * 処理結果(0 は正常、負はエラー)
+	 */
+	public int getGlobalReturnCode() {
+		return globalReturnCode;
 	}
 
 	public void setChartLoaded(boolean flag) {
-		throw new UnsupportedOperationException("chart loading: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		chartLoaded = flag;
 	}
 
-	public void setGraphicObjects(List objects) {
-		throw new UnsupportedOperationException("graphic objects: Print a form to PDF: Vrw32, the engine and the PDF driver");
-	}
+	public abstract void setGraphicObjects(List objects);
 
-	public List getGraphicObjects() {
-		throw new UnsupportedOperationException("graphic objects: Print a form to PDF: Vrw32, the engine and the PDF driver");
-	}
+	public abstract List getGraphicObjects();
 
 	boolean canPrintGraphics() {
-		throw new UnsupportedOperationException("graphic printing check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return true;
 	}
 
+	/**
+	 * グラフィックモード: 互換フォームは 0、それ以外は 1
+	 */
 	protected int getGraphicMode() {
-		throw new UnsupportedOperationException("graphic mode: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return fForm1 != null && fForm1.frmCompatible ? 0 : 1;
 	}
 
 	boolean isLayerConcious() {
-		throw new UnsupportedOperationException("layer output check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return false;
 	}
 
 	void restore(FormInfo form) {
-		throw new UnsupportedOperationException("restoring the form: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		fForm1 = form;
 	}
 
 	public void notifyDA() {
-		throw new UnsupportedOperationException("dynamic attribute notice: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		notifiedDA = true;
 	}
 
 	public void setBitMapResolution(String assetName, Integer rate) {
-		throw new UnsupportedOperationException("bitmap resolution: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		bitmapResolutions.put(assetName, rate);
 	}
 
 	public void applyBmpFileMap(HashMap<String, String> bmpList) {
-		throw new UnsupportedOperationException("bitmap file map: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		bmpFileMap.putAll(bmpList);
 	}
 
 	public void enableMetaData() {
-		throw new UnsupportedOperationException("meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		metaDataEnabled = true;
 	}
 
 	public void completeMetaData(String search) {
-		throw new UnsupportedOperationException("meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		metaDataSearch = search;
 	}
 
 	public boolean acceptMetaData() {
-		throw new UnsupportedOperationException("meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return metaDataEnabled;
 	}
 
 	public boolean acceptSearchValue() {
-		throw new UnsupportedOperationException("meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return metaDataEnabled && metaDataSearch != null;
 	}
 
+	/**
+	 * 半角 3 文字を全角 2 文字の幅とする互換: ファイルに書くドライバは使わない
+	 */
 	public boolean isAnk3Kanji2Compatible0() {
-		throw new UnsupportedOperationException("compatibility setting: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return false;
 	}
 
 	public void setBarcodeRect(boolean isObjectRect) {
-		throw new UnsupportedOperationException("barcode rectangle: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		barcodeObjectRect = isObjectRect;
 	}
 }

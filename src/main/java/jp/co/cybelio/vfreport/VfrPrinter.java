@@ -1,39 +1,81 @@
 package jp.co.cybelio.vfreport;
 
+import java.util.Locale;
+
 /**
  * 印刷処理の中心(ジョブのフォーム、ドライバ、出力データを持つ)
  */
 public class VfrPrinter {
+	/** ジョブの文字エンコーディング、ドライバ、フォーム、書き手 */
+	private String encoding;
+	private VfrPrintDriver driver;
+	private FormInfoWrapper formWrapper;
+	private ReportWriter writer;
+
+	public VfrPrinter(String encoding, VfrPrintDriver driver) {
+		this.encoding = encoding;
+		this.driver = driver;
+	}
+
+	/**
+	 * 出力するフォームとその書き手を設定する
+	 */
+	public void setForm(FormInfoWrapper wrapper, ReportWriter writer) {
+		this.formWrapper = wrapper;
+		this.writer = writer;
+	}
 
 	public VfrPrintDriver getPrintDriver() {
-		throw new UnsupportedOperationException("print driver of the job: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return driver;
 	}
 
 	public FormInfoWrapper getFormInfoWrapper() {
-		throw new UnsupportedOperationException("form wrapper of the job: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return formWrapper;
 	}
 
 	public String getEncoding() {
-		throw new UnsupportedOperationException("encoding of the job: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return encoding;
 	}
 
 	public Object getLocale() {
-		throw new UnsupportedOperationException("locale of the job: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return Locale.getDefault();
 	}
 
+	/**
+	 * レコードが属するサブフォームの名前
+	 *
+	 * @param name レコード名
+	 * @return サブフォーム名、レコードがないかサブフォームに属さなければ null
+	 */
 	public String getSubFormName(String name) {
-		throw new UnsupportedOperationException("subform of a record: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		FormInfo form = formWrapper.getFormInfo();
+		for (int i = 0; i < form.nRecordCnt; i++) {
+			RecordData rec = form.Records[i];
+			if (name.equals(rec.strName) && rec.parent instanceof SubForm) {
+				return ((SubForm) rec.parent).strName;
+			}
+		}
+		return null;
 	}
 
+	/**
+	 * 出力データがあるか(どれかの項目に値がある)
+	 */
 	public boolean isExistsData() {
-		throw new UnsupportedOperationException("output data check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return writer != null && writer.hasData();
 	}
 
+	/**
+	 * フォーム複写の出力データがあるか: 複写ごとのデータは分けないので、出力データがあるか
+	 */
 	public boolean isExistOutputData(int formCopyIndex) {
-		throw new UnsupportedOperationException("output data check: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return isExistsData();
 	}
 
+	/**
+	 * データのないページも出すか(設定 ReportWriter.NullOutput、既定 true)
+	 */
 	public boolean isNullOutput() {
-		throw new UnsupportedOperationException("null output setting: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return driver.getMainProperties() == null || driver.getMainProperties().getProperty("ReportWriter.NullOutput", true);
 	}
 }

@@ -5,6 +5,8 @@ package jp.co.cybelio.vfreport;
  * 1 インスタンスが 1 つの印刷ジョブを持つ。戻り値は 0 が正常、負がエラー。
  */
 public class Vrw32 {
+	/** ジョブの主制御 */
+	private VR32MAIN main = new VR32MAIN();
 
 	/**
 	 * コンストラクタ
@@ -19,7 +21,7 @@ public class Vrw32 {
 	 * @return 処理結果
 	 */
 	public int VrInit(String encoding) {
-		throw new UnsupportedOperationException("VrInit, job initialisation: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return main.VrInit(encoding);
 	}
 
 	/**
@@ -30,7 +32,7 @@ public class Vrw32 {
 	 * @return 処理結果
 	 */
 	public int VrSetPrinter(String printer, String mode) {
-		throw new UnsupportedOperationException("VrSetPrinter, driver selection: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		return main.VrSetPrinter(printer, mode);
 	}
 
 	/**
@@ -40,7 +42,7 @@ public class Vrw32 {
 	 * @return 処理結果
 	 */
 	public int VrSetSpoolFileName2(String path) {
-		throw new UnsupportedOperationException("VrSetSpoolFileName2, output file: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return main.VrSetSpoolFileName2(path);
 	}
 
 	/**
@@ -51,7 +53,7 @@ public class Vrw32 {
 	 * @return 処理結果
 	 */
 	public int VrSetForm(String form, int mode) {
-		throw new UnsupportedOperationException("VrSetForm, form loading: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return main.VrSetForm(form, mode);
 	}
 
 	/**
@@ -73,7 +75,7 @@ public class Vrw32 {
 	 * @return 処理結果
 	 */
 	public int VrsOut(String field, String value) {
-		throw new UnsupportedOperationException("VrsOut, field output: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return main.VrsOut(field, value);
 	}
 
 	/**
@@ -82,7 +84,7 @@ public class Vrw32 {
 	 * @return 処理結果
 	 */
 	public int VrEndPage() {
-		throw new UnsupportedOperationException("VrEndPage, page end: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return main.VrEndPage();
 	}
 
 	/**
@@ -91,6 +93,6 @@ public class Vrw32 {
 	 * @return 処理結果
 	 */
 	public int VrQuit() {
-		throw new UnsupportedOperationException("VrQuit, job end: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return main.VrQuit();
 	}
 }

@@ -1,72 +1,179 @@
 package jp.co.cybelio.chart.object;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
 import jp.co.cybelio.chart.ChartStyleProperties;
 import jp.co.cybelio.chart.interfaces.DiskChart;
 import jp.co.cybelio.chart.misc.DiskValueMarkerOption;
+import jp.co.cybelio.chart.property.DataSeriesProperties;
 import jp.co.cybelio.chart.property.DiskAxesProperties;
 import jp.co.cybelio.chart.property.DiskPlotAreaProperties;
 import jp.co.cybelio.chart.property.DiskRadarChartProperties;
+import jp.co.cybelio.chart.util.PercentUtilities;
+import jp.co.cybelio.graphics.FGraphics;
 import jp.co.cybelio.object.basic.CircleProperties;
+import jp.co.cybelio.object.basic.RectangleProperties;
 
 /**
  * <b>DiskRadarChartクラス</b><br>
  * 円（ドーナツ）チャートとレーダーチャートを表す.
+ * <br>
+ * マーカー種類0がドーナツ（円）、1がレーダー。組み立ての順序は RectangleChart と同じ。
  */
 public class DiskRadarChart extends ChartObject implements DiskChart {
 
-	private static final String TODO = "DiskRadarChart: Charts in printed forms: the chart engine and its painter";
-
 	/** チャートの軸 */
 	public DiskAxes chartAxes;
+
+	//　チャート領域に対する円の中心の相対位置と、幅・高さの短い方に対する半径の比
+	float plotCX = 0, plotCY = 0, plotR = 0;
 
 	/**
 	 * @param prop チャートプロパティ
 	 */
 	public DiskRadarChart(DiskRadarChartProperties prop) {
 		this.prop = prop;
+		prop.setGraphicObject(this);
+
+		chartArea = new DiskChartArea(prop.chartAreaProp);
+		plotArea = new DiskPlotArea(prop.plotAreaProp);
+		chartAxes = new DiskAxes(prop.chartAxesProp);
+		legend = new Legend(prop.legendProp);
+		dataSeriesList = new ArrayList();
+
+		prop.valueMarkerOption.chart = this;
+	}
+
+	/**
+	 * 各部品を初期化し、現在の円と凡例の位置をチャート領域に対する割合で覚える。
+	 */
+	public void initialize() {
+		super.initialize();
+		chartArea.initialize(this);
+		((DiskPlotArea) plotArea).initialize(this);
+		chartAxes.initialize(this);
+		initializeByProperties();
+
+		savePlotLocation();
+		saveLegendLocation();
 	}
 
 	public void initializeByProperties() {
-		throw new UnsupportedOperationException(TODO);
+		chartArea.initializeByProperties();
+		plotArea.initializeByProperties();
+		chartAxes.initializeByProperties();
+		legend.initializeByProperties();
 	}
 
+	/**
+	 * データから軸と系列を組み立てる（系列数、項目数、合計、百分率、目盛範囲、マーカー）。
+	 */
 	public void initializeData() {
-		throw new UnsupportedOperationException(TODO);
+		initializeValueAxisAndDataSeries();
+		chartAxes.initializeValueAxes();
+		for (int i = 0; i < dataSeriesList.size(); i++) {
+			DataSeries ds = (DataSeries) dataSeriesList.get(i);
+			// A marker takes its item count from the axes, which are counted only after the series
+			// exist, so the markers are initialized again here.
+			ds.valueMarker.initialize(this, ds);
+			ds.initializeValueMarker();
+		}
+		((DiskPlotArea) plotArea).initializePlotPolygon();
 	}
 
+	/**
+	 * 既定の位置: 円はチャート領域の左側、凡例は右側。
+	 */
 	protected void initDefaultLocations() {
-		throw new UnsupportedOperationException(TODO);
+		plotCX = 0.4f;
+		plotCY = 0.5f;
+		plotR = 0.4f;
+		legendX1 = 0.79f;
+		legendY1 = 0.25f;
+		legendX2 = 0.98f;
+		legendY2 = 0.75f;
 	}
 
 	/**
 	 * プロット位置を初期化する（プロパティのクラスから呼ばれるため public）。
 	 */
 	public void initializePlotLocation() {
-		throw new UnsupportedOperationException(TODO);
+		RectangleProperties area = prop.getChartAreaProperties().getChartAreaRectProp();
+		((DiskPlotArea) plotArea).setFrameLocation(area.getX1Value() + area.width * plotCX,
+				area.getY1Value() + area.height * plotCY, Math.min(area.width, area.height) * plotR);
 	}
 
 	public void savePlotLocation() {
-		throw new UnsupportedOperationException(TODO);
+		RectangleProperties area = prop.getChartAreaProperties().getChartAreaRectProp();
+		CircleProperties disk = getPlotAreaProperties().areaDiskProp;
+		float size = Math.min(area.width, area.height);
+		// A chart area without width or height keeps 0 instead of dividing by zero.
+		plotCX = area.width != 0 ? (disk.cx - area.getX1Value()) / area.width : 0;
+		plotCY = area.height != 0 ? (disk.cy - area.getY1Value()) / area.height : 0;
+		plotR = size != 0 ? disk.radius / size : 0;
 	}
 
+	/**
+	 * チャート領域から円、軸、系列、凡例の図形データを作る。
+	 */
 	public void setGraphicData() {
-		throw new UnsupportedOperationException(TODO);
+		chartArea.setGraphicData();
+		initializePlotLocation();
+		initializeLegendLocation();
+		setPlotGraphicData();
+		setLegendGraphicData();
+
+		exactBound = null;
 	}
 
 	public void setPlotGraphicData() {
-		throw new UnsupportedOperationException(TODO);
+		DiskPlotArea diskPlotArea = (DiskPlotArea) plotArea;
+		CircleProperties disk = getPlotAreaProperties().areaDiskProp;
+		diskPlotArea.setFrameLocation(disk.cx, disk.cy, disk.radius);
+		diskPlotArea.initializePlotPolygon();
+
+		chartAxes.setGraphicData();
+		diskPlotArea.setGradLines();
+		setDataSeriesGraphicData();
 	}
 
 	public void setDataSeriesGraphicData() {
-		throw new UnsupportedOperationException(TODO);
+		for (int i = 0; i < dataSeriesList.size(); i++) {
+			DataSeries ds = (DataSeries) dataSeriesList.get(i);
+			ds.valueMarker.initializeMarkerLocation();
+			ds.valueMarker.setLabelLocation();
+			ds.setGraphicData();
+		}
 	}
 
 	public void setDataSeriesGraphicData4Wiz() {
-		throw new UnsupportedOperationException(TODO);
+		setDataSeriesGraphicData();
 	}
 
 	public void setShape() {
-		throw new UnsupportedOperationException(TODO);
+		// The chart has no outline of its own; each part builds its shape.
+	}
+
+	/**
+	 * チャート全体を描く: 領域、円の塗り、目盛線、系列、円の枠、軸、ラベル、凡例の順。
+	 */
+	public void paint(FGraphics g) {
+		chartArea.paintFigure(g);
+		plotArea.paintShapeFill(g);
+		plotArea.paintGrad(g);
+		for (int i = 0; i < dataSeriesList.size(); i++) {
+			((DataSeries) dataSeriesList.get(i)).paintFigure(g);
+		}
+		plotArea.paintShapeStroke(g);
+		chartAxes.paintFigure(g);
+		chartAxes.paintText(g);
+		for (int i = 0; i < dataSeriesList.size(); i++) {
+			((DataSeries) dataSeriesList.get(i)).paintText(g);
+		}
+		if (prop.getChartAreaProperties().isShowLegend()) {
+			legend.paintFigureAndText(g);
+		}
 	}
 
 	public DiskAxes getChartAxes() {
@@ -86,26 +193,67 @@ public class DiskRadarChart extends ChartObject implements DiskChart {
 	}
 
 	/**
-	 * 実際に描画するプロットエリアの円のプロパティを返す。
+	 * 実際に描画するプロットエリアの円のプロパティを返す（移動中は移動前の円）。
 	 */
 	public CircleProperties getTruePlotAreaCircleProperties() {
-		throw new UnsupportedOperationException(TODO);
-	}
-
-	public void initializeValueAxisAndDataSeries() {
-		throw new UnsupportedOperationException(TODO);
-	}
-
-	public void setDonutValueSums() {
-		throw new UnsupportedOperationException(TODO);
+		return (CircleProperties) ((DiskPlotArea) plotArea).getTrueAreaDisk().getGraphicProperties();
 	}
 
 	/**
-	 * デザイナー用にチャートを設定する。
+	 * 系列をマーカー種類ごとにまとめ、項目数、ドーナツの合計と百分率、レーダーの目盛範囲を設定する。
+	 */
+	public void initializeValueAxisAndDataSeries() {
+		int itemNum = chartData.getItemNum();
+		DataSeries[] last = new DataSeries[2];
+		chartAxes.seriesNums[0] = chartAxes.seriesNums[1] = 0;
+
+		BigDecimal min = null, max = null;
+		for (int s = 0; s < dataSeriesList.size(); s++) {
+			DataSeries ds = (DataSeries) dataSeriesList.get(s);
+			DataSeriesProperties dsProp = (DataSeriesProperties) ds.getGraphicProperties();
+			int type = dsProp.getValueMarkerType();
+			ds.indexInGroup = chartAxes.seriesNums[type]++;
+			ds.prevSeries = last[type];
+			ds.nextSeries = null;
+			if (last[type] != null) {
+				last[type].nextSeries = ds;
+			}
+			last[type] = ds;
+
+			if (type == 1) {
+				// レーダーは値そのものを描く
+				ds.value = new BigDecimal[itemNum];
+				for (int i = 0; i < itemNum; i++) {
+					BigDecimal v = chartData.getDecimalValue(dsProp.seriesIndex, i);
+					ds.value[i] = v;
+					min = (min == null || v.compareTo(min) < 0) ? v : min;
+					max = (max == null || v.compareTo(max) > 0) ? v : max;
+				}
+			}
+		}
+		// Markers of a type with no series have no items.
+		chartAxes.itemNums[0] = chartAxes.seriesNums[0] > 0 ? itemNum : 0;
+		chartAxes.itemNums[1] = chartAxes.seriesNums[1] > 0 ? itemNum : 0;
+
+		setDonutValueSums();
+		getChartAxesProperties().graduation.initialize(min, max);
+	}
+
+	/**
+	 * ドーナツの累積値、合計と百分率を設定する。
+	 */
+	public void setDonutValueSums() {
+		chartAxes.donutValueSums = PercentUtilities.calcuDonutValueSums(this);
+		chartAxes.donutPercentValues = PercentUtilities.calcuDonutPercentValues(this);
+	}
+
+	/**
+	 * デザイナー用にチャートを設定する（既定の配置で組み直す）。
 	 *
 	 * @param styleProps スタイル変更オブジェクト
 	 */
 	public void configDiskRadarChart(ChartStyleProperties styleProps) {
-		throw new UnsupportedOperationException(TODO);
+		initDefaultLocations();
+		setGraphicData();
 	}
 }

@@ -129,7 +129,7 @@ public  class ImageTilingPattern extends TilingPattern {
 							  int fitType, int fitAlign, boolean forText, int index,
 							  double ratio, double y0,
                               double x_offset, double y_offset) {
-        throw new UnsupportedOperationException("ImageTilingPattern(fitType, fitAlign): Drawing: the graphics base and PDF page drawing, for real");
+        throw new UnsupportedOperationException("ImageTilingPattern(fitType, fitAlign): Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
     }
 
 	public boolean isLineTiling(){
@@ -205,7 +205,7 @@ public  class ImageTilingPattern extends TilingPattern {
      * 辞書に格納した画像データで、PostScriptのパターン辞書を出力する
      */
     public String writeDictionary4PS(String imageData) {
-        throw new UnsupportedOperationException("ImageTilingPattern.writeDictionary4PS(String): Drawing: the graphics base and PDF page drawing, for real");
+        throw new UnsupportedOperationException("ImageTilingPattern.writeDictionary4PS(String): Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
     }
 
     /**

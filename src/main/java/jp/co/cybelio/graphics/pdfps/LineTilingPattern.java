@@ -47,13 +47,13 @@ public class LineTilingPattern extends TilingPattern {
 	}
 
 	public String writeStream4PDF() {
-		throw new UnsupportedOperationException("LineTilingPattern.writeStream4PDF: Drawing: the graphics base and PDF page drawing, for real");
+		throw new UnsupportedOperationException("LineTilingPattern.writeStream4PDF: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
 	}
 
 	/**
 	 * PostScriptのパターン辞書を出力する
 	 */
 	public String writeDictionary4PS() {
-		throw new UnsupportedOperationException("LineTilingPattern.writeDictionary4PS: Drawing: the graphics base and PDF page drawing, for real");
+		throw new UnsupportedOperationException("LineTilingPattern.writeDictionary4PS: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
 	}
 }

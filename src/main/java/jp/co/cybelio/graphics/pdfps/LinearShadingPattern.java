@@ -102,7 +102,7 @@ public  class LinearShadingPattern extends ShadingPattern {
      * @param filter 画像データのフィルタ
      */
     public String writeDictionary4PS(String filter) {
-        throw new UnsupportedOperationException("LinearShadingPattern.writeDictionary4PS: Drawing: the graphics base and PDF page drawing, for real");
+        throw new UnsupportedOperationException("LinearShadingPattern.writeDictionary4PS: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
     }
 
     // Member

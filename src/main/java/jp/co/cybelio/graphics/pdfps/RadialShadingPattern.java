@@ -34,13 +34,30 @@ public class RadialShadingPattern extends ShadingPattern {
 	}
 
 	public byte[] getDataSourceByte(int w, int h) {
-		throw new UnsupportedOperationException("RadialShadingPattern.getDataSourceByte: Drawing: the graphics base and PDF page drawing, for real");
+		// RGB rows from the top over the outer circle's box; the colour runs from color1 at the first
+		// circle to color2 at the second, by the distance from the first centre.
+		byte[] buf = new byte[w * h * 3];
+		double bx = x2 - r2;
+		double by = y2 - r2;
+		int i = 0;
+		for (int y = 0; y < h; y++) {
+			double yy = by + 2.0 * r2 * (y + 0.5) / h;
+			for (int x = 0; x < w; x++) {
+				double xx = bx + 2.0 * r2 * (x + 0.5) / w;
+				double rate = r2 > r1 ? (Math.hypot(xx - x1, yy - y1) - r1) / (r2 - r1) : 0.0;
+				rate = Math.max(0.0, Math.min(rate, 1.0));
+				buf[i++] = (byte)(int)(color1.getRed() + (color2.getRed() - color1.getRed()) * rate + 0.5);
+				buf[i++] = (byte)(int)(color1.getGreen() + (color2.getGreen() - color1.getGreen()) * rate + 0.5);
+				buf[i++] = (byte)(int)(color1.getBlue() + (color2.getBlue() - color1.getBlue()) * rate + 0.5);
+			}
+		}
+		return buf;
 	}
 
 	/**
 	 * PostScriptのシェーディングパターン辞書を出力する
 	 */
 	public String writeDictionary4PS(String filter) {
-		throw new UnsupportedOperationException("RadialShadingPattern.writeDictionary4PS: Drawing: the graphics base and PDF page drawing, for real");
+		throw new UnsupportedOperationException("RadialShadingPattern.writeDictionary4PS: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
 	}
 }

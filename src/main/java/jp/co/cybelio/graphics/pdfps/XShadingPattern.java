@@ -34,13 +34,42 @@ public class XShadingPattern extends ShadingPattern {
 	}
 
 	public byte[] getDataSourceByte(int w, int h) {
-		throw new UnsupportedOperationException("XShadingPattern.getDataSourceByte: Drawing: the graphics base and PDF page drawing, for real");
+		// RGB rows from the top over rect. The rate from the centre follows CrossGradientContext:
+		// 0 the "X" of both diagonals, 1 the diamond, 2 the cross (nearer axis), 3 the square
+		// (farther axis); color1 at the rate 0, color2 at 1.
+		byte[] buf = new byte[w * h * 3];
+		double hw = rect.width / 2.0;
+		double hh = rect.height / 2.0;
+		double cx = rect.x + hw;
+		double cy = rect.y + hh;
+		int i = 0;
+		for (int y = 0; y < h; y++) {
+			double yy = Math.abs(rect.y + rect.height * (y + 0.5) / h - cy);
+			for (int x = 0; x < w; x++) {
+				double xx = Math.abs(rect.x + rect.width * (x + 0.5) / w - cx);
+				double rate;
+				if (direction == 0) {
+					rate = Math.abs(-xx / hw + yy / hh);
+				} else if (direction == 1) {
+					rate = (xx * hw + yy * hh) / (hw * hw + hh * hh);
+				} else if (direction == 2) {
+					rate = Math.min(xx / hw, yy / hh);
+				} else {
+					rate = Math.max(xx / hw, yy / hh);
+				}
+				rate = Math.min(rate, 1.0);
+				buf[i++] = (byte)(int)(color1.getRed() + (color2.getRed() - color1.getRed()) * rate + 0.5);
+				buf[i++] = (byte)(int)(color1.getGreen() + (color2.getGreen() - color1.getGreen()) * rate + 0.5);
+				buf[i++] = (byte)(int)(color1.getBlue() + (color2.getBlue() - color1.getBlue()) * rate + 0.5);
+			}
+		}
+		return buf;
 	}
 
 	/**
 	 * PostScriptのシェーディングパターン辞書を出力する
 	 */
 	public String writeDictionary4PS(String filter) {
-		throw new UnsupportedOperationException("XShadingPattern.writeDictionary4PS: Drawing: the graphics base and PDF page drawing, for real");
+		throw new UnsupportedOperationException("XShadingPattern.writeDictionary4PS: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
 	}
 }

@@ -51,6 +51,16 @@ public class CharInfo {
 	/** 下線矩形（null は下線なし） */
 	protected Rectangle2D.Float underlineRect;
 
+	/**
+	 * 組版処理が一文字ごとに作ります。位置、幅、下線などは組版処理が続けて設定します。
+	 */
+	CharInfo(int charCode, int ivsSelector, int lineNo, int paragraphNo) {
+		this.charCode = charCode;
+		this.ivsSelector = ivsSelector;
+		this.lineNo = lineNo;
+		this.paragraphNo = paragraphNo;
+	}
+
 	public Font font() {
 		return font;
 	}

@@ -6,11 +6,11 @@ package jp.co.cybelio.forme2.util.svf;
 public class SVFXUtility {
 
 	/**
-	 * 実装を読み込むクラスローダーを返します。
+	 * 実装を読み込むクラスローダーを返します。実装はこのライブラリと同じクラスパスから読みます。
 	 *
 	 * @return クラスローダー
 	 */
 	public static ClassLoader launchImpl() {
-		throw new UnsupportedOperationException("SVFXUtility: Text frames in printed forms: the forme2 text-area engine");
+		return SVFXUtility.class.getClassLoader();
 	}
 }

@@ -19,6 +19,11 @@ public class TextAreaContentGetter {
 		/** 有効な要素数 */
 		protected int size;
 
+		public CharInfoList(CharInfo[] rawArray, int size) {
+			this.rawArray = rawArray;
+			this.size = size;
+		}
+
 		public int size() {
 			return size;
 		}
@@ -36,6 +41,6 @@ public class TextAreaContentGetter {
 	 * @return 文字情報
 	 */
 	public static CharInfoList getTextSetting(CharHalfTypeJudgement judge, TextArea textArea) {
-		throw new UnsupportedOperationException("TextAreaContentGetter: Text frames in printed forms: the forme2 text-area engine");
+		return textArea.typesetter().setting(judge);
 	}
 }

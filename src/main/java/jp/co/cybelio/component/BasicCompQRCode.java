@@ -1,0 +1,253 @@
+package jp.co.cybelio.component;
+
+import java.awt.Color;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
+import java.util.EnumMap;
+import java.util.Map;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import jp.co.cybelio.graphics.CommonGraphics;
+import jp.co.cybelio.graphics.GraphicUtility;
+import jp.co.cybelio.vfreport.FieldData;
+
+/**
+ * <pre>
+ * 2次元バーコードを描画するためのコンポーネントです。
+ * 
+ * プロパティクラス {@link BasicPropQRCode} の持つデータを元に描画を行います。
+ * 種類(kind): 0:QRコード 1:MaxiCode 2:PDF417 3:DataMatrix。
+ * 内容はstrFieldsに並べたフィールドの値を区切り文字で繋いだもので、
+ * zxingで符号化したモジュールを塗り潰した矩形として幅width(PDF417は高さheight)に描きます。
+ * 符号化できない内容とMaxiCodeはドライバの警告にして、何も描きません。
+ * </pre>
+ */
+public class BasicCompQRCode extends AbstractBasicComponent {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final String cvsid = "$Revision: 8.0 $";
+
+	/** 2次元バーコードのプロパティ */
+	BasicPropQRCode prop = null;
+
+	/**
+	 * デフォルトコンストラクタ.
+	 */
+	public BasicCompQRCode() {
+		super();
+		prop = new BasicPropQRCode();
+		prop.component = this;
+	}
+
+	/**
+	 * プロパティ付きコンストラクタ：プロパティを共有
+	 *
+	 * @param prop 2次元バーコードのプロパティ
+	 */
+	public BasicCompQRCode(AbstractBasicProperties prop) {
+		// A properties object of another type leaves prop null.
+		if (prop instanceof BasicPropQRCode) {
+			this.prop = (BasicPropQRCode) prop;
+			this.prop.component = this;
+		}
+	}
+
+	@Override
+	public AbstractBasicProperties getProperties() {
+		return prop;
+	}
+
+	@Override
+	public boolean setProperties(AbstractBasicProperties prop) {
+		if (prop instanceof BasicPropQRCode) {
+			this.prop = (BasicPropQRCode) prop;
+			this.prop.component = this;
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public String getName() {
+		return prop.name;
+	}
+
+	@Override
+	public boolean isValidData() {
+		return prop.width > 0.0;
+	}
+
+	/**
+	 * 内容を符号化してモジュールのパスを作ります。内容がないとき、符号化できないときはnullです。
+	 */
+	@Override
+	public void setGraphicData() {
+		totalPath = null;
+		String contents = getContents();
+		if (contents.length() == 0) {
+			return;
+		}
+		BitMatrix matrix;
+		try {
+			matrix = encode(contents);
+		}
+		catch (WriterException | IllegalArgumentException e) {
+			prop.printDriver.warningPrint(prop.toString() + " " + prop.name + ": cannot encode: " + e.getMessage());
+			return;
+		}
+		// PDF417 fills width x height; the square symbols use width on both sides.
+		double w = prop.width;
+		double h = prop.kind == 2 ? prop.height : prop.width * matrix.getHeight() / matrix.getWidth();
+		double mw = w / matrix.getWidth();
+		double mh = h / matrix.getHeight();
+		GeneralPath path = new GeneralPath();
+		for (int y = 0; y < matrix.getHeight(); y++) {
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				if (!matrix.get(x, y)) {
+					continue;
+				}
+				int start = x;
+				while (x + 1 < matrix.getWidth() && matrix.get(x + 1, y)) {
+					x++;
+				}
+				path.append(new Rectangle2D.Double(prop.x + start * mw, prop.y + y * mh,
+						(x + 1 - start) * mw, mh), false);
+			}
+		}
+		// rotation is in quarter turns, counter-clockwise about the centre.
+		path.transform(AffineTransform.getRotateInstance(-Math.PI / 2.0 * prop.rotation,
+				prop.x + w / 2.0, prop.y + h / 2.0));
+		totalPath = path;
+	}
+
+	/**
+	 * 種類ごとにzxingで符号化する(余白なし、1モジュール1画素)。
+	 */
+	private BitMatrix encode(String contents) throws WriterException {
+		Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+		hints.put(EncodeHintType.MARGIN, 0);
+		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+		switch (prop.kind) {
+			case 0:
+				// errorLevel 0-3 is L, M, Q, H; version 0 chooses the smallest.
+				hints.put(EncodeHintType.ERROR_CORRECTION,
+						ErrorCorrectionLevel.values()[new int[] {1, 0, 3, 2}[prop.errorLevel]]);
+				if (prop.version > 0) {
+					hints.put(EncodeHintType.QR_VERSION, prop.version);
+				}
+				return new QRCodeWriter().encode(contents, BarcodeFormat.QR_CODE, 0, 0, hints);
+			case 2:
+				// errorLevel is the PDF417 security level 0-8.
+				hints.put(EncodeHintType.ERROR_CORRECTION, prop.errorLevel);
+				return new PDF417Writer().encode(contents, BarcodeFormat.PDF_417, 0, 0, hints);
+			case 3:
+				return new DataMatrixWriter().encode(contents, BarcodeFormat.DATA_MATRIX, 0, 0, hints);
+			default:
+				// zxing has no MaxiCode encoder.
+				throw new WriterException("MaxiCode is not supported");
+		}
+	}
+
+	/**
+	 * 内容: strFieldsのフィールドの値をstrEncloserで囲み、strDelimiterで繋ぐ。
+	 * outputHeaderのときはフィールド名の行を先に置く。
+	 */
+	private String getContents() {
+		String delimiter = separator(prop.strDelimiter);
+		String encloser = separator(prop.strEncloser);
+		if (",".equals(encloser)) {
+			encloser = "";
+		}
+		StringBuilder header = new StringBuilder();
+		StringBuilder row = new StringBuilder();
+		String[] names = prop.strFields.split(",");
+		for (int i = 0; i < names.length; i++) {
+			if (names[i].length() == 0) {
+				continue;
+			}
+			if (row.length() > 0 || header.length() > 0) {
+				header.append(delimiter);
+				row.append(delimiter);
+			}
+			header.append(encloser).append(names[i]).append(encloser);
+			row.append(encloser).append(fieldValue(names[i])).append(encloser);
+		}
+		if (prop.outputHeader) {
+			return header + "\r\n" + row;
+		}
+		return row.toString();
+	}
+
+	/**
+	 * 区切り文字の名前("なし"/"None", "カンマ"/"Comma", "TAB")を文字にする。他はそのまま。
+	 */
+	private static String separator(String name) {
+		if (name == null || name.equals("\u306a\u3057") || name.equals("None")) {
+			return "";
+		}
+		if (name.equals("\u30ab\u30f3\u30de") || name.equals("Comma")) {
+			return ",";
+		}
+		if (name.equals("TAB")) {
+			return "\t";
+		}
+		return name;
+	}
+
+	/**
+	 * 名前のフィールドに設定された値(なければ空文字列)
+	 */
+	private String fieldValue(String name) {
+		for (int i = 0; i < prop.formInfo.nFieldCnt; i++) {
+			FieldData fd = prop.formInfo.Fields[i];
+			if (fd.Base != null && name.equals(fd.Base.strFieldName) && fd.Buff != null
+					&& fd.Buff.length > 0 && fd.Buff[0] != null && fd.Buff[0].strImage != null) {
+				return fd.Buff[0].strImage.getFullString();
+			}
+		}
+		return "";
+	}
+
+	@Override
+	public void paint(CommonGraphics g) {
+		paintCode(g, false);
+	}
+
+	@Override
+	public void paintMask(CommonGraphics g) {
+		paintCode(g, true);
+	}
+
+	/**
+	 * モジュールを塗る。maskのときは黒で塗る。
+	 */
+	private void paintCode(CommonGraphics g, boolean mask) {
+		setGraphicData();
+		if (totalPath == null) {
+			return;
+		}
+		String rgb = prop.color == null ? "0,0,0" : prop.color;
+		g.setColor(mask ? Color.BLACK : GraphicUtility.rgbStringToColor(prop.formInfo, rgb), CommonGraphics.FILL);
+		g.fill(totalPath);
+	}
+
+	@Override
+	public Rectangle2D.Double getExactBoundsDouble() {
+		return new Rectangle2D.Double(prop.x, prop.y, prop.width, prop.kind == 2 ? prop.height : prop.width);
+	}
+
+	@Override
+	public void translate(double dx, double dy) {
+		prop.translate(dx, dy);
+	}
+}

@@ -1,0 +1,98 @@
+package jp.co.cybelio.vfreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import jp.co.cybelio.ODFFormHandler.ooo.OOo2SVFPrint;
+
+/**
+ * 帳票の印刷(Vrw32 から PDF まで)
+ */
+public class Vrw32Test {
+	private static final String FORM = "examples/print/sample.xml";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** PDF の内容(ISO-8859-1 の文字列) */
+	private static String read(File pdf) throws Exception {
+		return new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
+	}
+
+	/** 内容ストリームの Helvetica の文字列をつないだもの */
+	private static String shownText(String pdf) {
+		StringBuilder sb = new StringBuilder();
+		Matcher m = Pattern.compile("\\(((?:\\\\.|[^)])*)\\) Tj").matcher(pdf);
+		while (m.find()) {
+			sb.append(m.group(1));
+		}
+		return sb.toString();
+	}
+
+	private static int count(String s, String part) {
+		int n = 0;
+		for (int i = s.indexOf(part); i >= 0; i = s.indexOf(part, i + 1)) {
+			n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void commandWritesOnePageWithTheValues() throws Exception {
+		String path = new OOo2SVFPrint("any", false).testPrint(FORM, tmp.getRoot().getPath(),
+				Arrays.asList(Arrays.asList("customer", "amount"), Arrays.asList("Hanako Yamada", "12,300 yen")));
+		String pdf = read(new File(path));
+		assertEquals(1, count(pdf, "/Type /Page "));
+		assertTrue(pdf.contains("/MediaBox [0 0 595.28 841.89]"));
+		String text = shownText(pdf);
+		assertTrue(text, text.contains("Hanako Yamada"));
+		assertTrue(text, text.contains("12,300 yen"));
+		assertTrue(pdf.contains("/Encoding /UniJIS-UCS2-H"));
+		assertTrue(pdf.endsWith("%%EOF\n"));
+	}
+
+	@Test
+	public void fieldRules() throws Exception {
+		File out = new File(tmp.getRoot(), "rules.pdf");
+		Vrw32 v = new Vrw32();
+		v.VrInit("UTF-8");
+		v.VrSetSpoolFileName2(out.getPath());
+		assertEquals(0, v.VrSetForm(FORM, 1));
+		// 名前は大文字小文字を区別しない; 空の値は項目を空にする
+		assertEquals(0, v.VrsOut("CUSTOMER", "erased"));
+		assertEquals(0, v.VrsOut("Customer", ""));
+		// 桁数 12 を超える部分は捨てる
+		assertEquals(0, v.VrsOut("amount", "1234567890ABCDEF"));
+		assertTrue(v.VrsOut("no-such-field", "x") < 0);
+		assertEquals(0, v.VrEndPage());
+		assertEquals(0, v.VrQuit());
+		String text = shownText(read(out));
+		assertFalse(text, text.contains("erased"));
+		assertTrue(text, text.contains("1234567890AB"));
+		assertFalse(text, text.contains("1234567890ABC"));
+	}
+
+	@Test
+	public void missingFormGivesErrorsAndNoFile() throws Exception {
+		File out = new File(tmp.getRoot(), "none.pdf");
+		Vrw32 v = new Vrw32();
+		v.VrInit("UTF-8");
+		v.VrSetSpoolFileName2(out.getPath());
+		assertTrue(v.VrSetForm("no-such-form.xml", 1) < 0);
+		assertTrue(v.VrsOut("customer", "x") < 0);
+		assertTrue(v.VrEndPage() < 0);
+		assertTrue(v.VrQuit() < 0);
+		assertFalse(out.exists());
+	}
+}
