@@ -105,7 +105,7 @@ public abstract class AbstractBasicProperties implements Serializable {
 	/** 繰返し展開された旧形式の要素データ */
 	public Object[] convertedArray;
 	/** 子要素 */
-	public XmlProperties subProperties;
+	public XmlProperties subProperties = new XmlProperties();
 	/** 所属するフォーム */
 	public FormInfo formInfo;
 	/** 印刷ドライバ */
@@ -669,6 +669,10 @@ public abstract class AbstractBasicProperties implements Serializable {
 
 	public void setPrintDriver(VfrPrintDriver driver) {
 		printDriver = driver;
+		// 子要素(吹き出しの文字など)は親の描画部品が描く
+		for (int i = 0; subProperties != null && i < subProperties.size(); i++) {
+			((AbstractBasicProperties) subProperties.get(i)).setPrintDriver(driver);
+		}
 	}
 
 	/**

@@ -121,6 +121,8 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 		lineWidthDotDN = 1;
 		lineWidthDotL = 1;
 		lineWidthDotR = 1;
+		frmCompatible = true;
+		frmComvertible = true;
 	}
 
 	/**

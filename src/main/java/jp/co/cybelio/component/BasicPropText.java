@@ -95,6 +95,7 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 		point = 10.8;
 		fontNum = 0;
 		strText = new ClusteredString("");
+		strImage = "";
 		rotation = 0;
 		horzRatio = 1.0;
 		vertRatio = 1.0;
@@ -103,6 +104,8 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 		outline = false;
 		whiteChar = false;
 		shadow = false;
+		frmCompatible = true;
+		frmComvertible = true;
 	}
 
 	/**
@@ -284,6 +287,10 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 	 * ドライバの文字サイズ比率と文字幅比率を求めます。
 	 */
 	public void getRatios() {
+		// A text made without a driver (BasicCompText()) keeps the ratios 1.0.
+		if (printDriver == null) {
+			return;
+		}
 		driverPointRatio = printDriver.getPointRatioForText();
 		driverMetricsRatio = printDriver.getMetricsRatioForText();
 	}

@@ -61,8 +61,8 @@ public class PostscriptGraphics extends CommonClusteredStringGraphics {
 		this.printDriver = printDriver;
 		this.metricsRatio = metricsRatio;
 
-		g4ps = new Graphics4PS(metricsRatio, paperOffsetX, paperOffsetY,
-				paperWidth, paperHeight,
+		g4ps = new Graphics4PS(metricsRatio, paperWidth, paperHeight,
+				paperOffsetX, paperOffsetY,
 				(StringBuffer)resourcesStream, fonts, imageList,
 				shadingList, printDriver.getDoubleByteCharacter());
 		g4ps.gCommon = this;

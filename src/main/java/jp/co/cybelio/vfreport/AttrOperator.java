@@ -24,28 +24,67 @@ public class AttrOperator {
 		this.manager = manager;
 	}
 
+	/** 出力中のフォーム */
+	private XmlFormInfo form() {
+		return (XmlFormInfo) manager.getCurForm();
+	}
+
+	/**
+	 * フォームの準備: フォーム複写とサブフォームの有無
+	 */
 	public void initialize1Form(int itemCount) {
-		throw new UnsupportedOperationException("attribute operator set-up: Attribute formulas and VrAttribute at print time");
+		initialize1Mode();
 	}
 
+	/**
+	 * 実行の準備: 出力中のフォームのフォーム複写とサブフォームの有無
+	 */
 	public void initialize1Mode() {
-		throw new UnsupportedOperationException("attribute operator set-up: Attribute formulas and VrAttribute at print time");
+		XmlFormInfo form = form();
+		hasFormCopy = form != null && form.nFormCopyCnt > 0;
+		hasSubForm = form != null && form.nSubFormCnt > 0;
 	}
 
+	/**
+	 * 部品の属性を持つ出力項目: 部品の出力項目の複製に部品の属性を移したもの
+	 */
 	public ItemData convertToItem(Object item, boolean useExecMgr) {
-		throw new UnsupportedOperationException("item of a property: Attribute formulas and VrAttribute at print time");
+		if (item instanceof ItemData) {
+			return (ItemData) item;
+		}
+		AbstractBasicProperties prop = (AbstractBasicProperties) item;
+		ItemData data = (ItemData) ((ItemData) prop.converted).clone();
+		form().recoverItem(data, prop, false);
+		return data;
 	}
 
 	public void setRepeatInfoToBase(ItemData item) {
 		throw new UnsupportedOperationException("repeat information: Attribute formulas and VrAttribute at print time");
 	}
 
+	/**
+	 * 属性式で変わった部品(obj)の属性を、変更前の出力項目(item.getBefore())に移す。
+	 * ページの終わりに項目は元に戻る(XmlFormInfo.resetGraphicObjects)。
+	 *
+	 * @return 移せたか
+	 */
 	public boolean apply(Object obj, BeforeChangeItem item) {
-		throw new UnsupportedOperationException("applying an attribute change: Attribute formulas and VrAttribute at print time");
+		Object before = item.getBefore();
+		AbstractBasicProperties prop = manager.takeItemProp(obj);
+		if (!(before instanceof ItemData) || prop == null) {
+			return false;
+		}
+		XmlFormInfo form = form();
+		form.recoverItem((ItemData) before, prop, false);
+		form.attrChanged = true;
+		return true;
 	}
 
+	/**
+	 * 変更前の出力項目: 部品の出力項目(フォーム本体、繰り返し番号 0)
+	 */
 	public BeforeChangeItem confirmOriginal(int cmdIdx, AbstractBasicProperties prop) {
-		throw new UnsupportedOperationException("original attribute values: Attribute formulas and VrAttribute at print time");
+		return new BeforeChangeItem(prop.converted, 0, 0, true, 0, 0, 0, 0);
 	}
 
 	public boolean restore(String itemName, Integer formCopyIndex, Object restore) {
@@ -73,11 +112,17 @@ public class AttrOperator {
 	}
 
 	public Object findCurrent(String name) {
-		throw new UnsupportedOperationException("current item: Attribute formulas and VrAttribute at print time");
+		return findCurrent(name, null, null);
 	}
 
+	/**
+	 * 項目の出力中のもの: 部品の出力項目(レコードの外の項目)
+	 *
+	 * @return 出力項目、部品がなければ null
+	 */
 	public Object findCurrent(String itemName, String ownerRecName, Integer ownerRecNo) {
-		throw new UnsupportedOperationException("current item: Attribute formulas and VrAttribute at print time");
+		Object prop = manager.getResolver().findItem(itemName);
+		return prop instanceof AbstractBasicProperties ? ((AbstractBasicProperties) prop).converted : null;
 	}
 
 	public RectPoint getSubFormRect(SubForm form) {

@@ -1,12 +1,14 @@
 package jp.co.cybelio.vfreport;
 
 import java.awt.Font;
+import java.awt.font.FontRenderContext;
 import java.io.DataInput;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,14 +36,20 @@ public class FormeAccess extends FormeAccessConnection<BasicPropTextFrame,XmlFor
 
 	/** 印刷中のテキストフレーム(作った部品の拡大率と移動量) */
 	private BasicPropTextFrame current;
+	/** 印刷中のテキストフレームの座標とポイントの比 */
+	private double dpi;
+	/** アセントを測るときの描画の条件 */
+	private static final FontRenderContext FRC = new FontRenderContext(null, false, false);
 	/** エンジンを初期化したか */
 	private boolean initialized;
 
 	/**
 	 * テキストフレームをエンジンで組み、描画部品(背景の箱、文字、下線)を返します。部品はフレームの
 	 * 拡大率で拡大し、移動量だけ移動してあります(BasicCompTextFrame が描画後に戻します)。
-	 * フィールドの値は linkField(IVS を含む値は getIVSFieldData)、フォントパスは設定
-	 * Forme.FontPath、Forme.UseAlternativeFont、Forme.LogicalFont です。
+	 * フィールドの値は linkField(フレームの fields に並ぶフィールドの印刷する値、IVS を含む値は
+	 * getIVSFieldData)、フォントパスは設定
+	 * Forme.FontPath、Forme.UseAlternativeFont、Forme.LogicalFont です。Forme.LogicalFont の既定は true:
+	 * 文字の部品は AWT のフォントで測って描くので、エンジンも同じフォントで文字幅を測ります。
 	 *
 	 * @param basicPropTextFrame テキストフレーム
 	 * @param dpi フレームの座標をポイントにする比(解像度 / 72)
@@ -50,10 +58,12 @@ public class FormeAccess extends FormeAccessConnection<BasicPropTextFrame,XmlFor
 	public Collection loadForme(BasicPropTextFrame basicPropTextFrame, double dpi) throws Exception {
 		if (!initialized) {
 			final FileProperties props = printDriver.getMainProperties();
-			outThisDebug = initForme(props.getProperty("Forme.FontPath", ""), '\t', props.getProperty("Forme.UseAlternativeFont", false), props.getProperty("Forme.LogicalFont", false), null != debug);
+			outThisDebug = initForme(props.getProperty("Forme.FontPath", ""), '\t', props.getProperty("Forme.UseAlternativeFont", false), props.getProperty("Forme.LogicalFont", true), null != debug);
 			initialized = true;
 		}
 		current = basicPropTextFrame;
+		this.dpi = dpi;
+		fillLinkField(basicPropTextFrame);
 		final String name = basicPropTextFrame.name;
 		final Map<String, String> linkField = null != basicPropTextFrame.linkField ? basicPropTextFrame.linkField : EMPTY_MAP;
 		final Map ivs = basicPropTextFrame.getIVSFieldData();
@@ -161,12 +171,17 @@ public class FormeAccess extends FormeAccessConnection<BasicPropTextFrame,XmlFor
 		return (BASICPROPBOX) placed(box);
 	}
 
-	/** 文字: text の textStart から textCount 文字、(x, y) は基線の左端、baseX は半角一文字のピッチ */
+	/**
+	 * 文字: text の textStart から textCount 文字、(x, y) は基線の左端、baseX は半角一文字のピッチ。
+	 * 文字の部品の y は文字の上端なので、描画に使うフォント(font、なければフォーム表のフォント)の
+	 * アセントだけ上げます。
+	 */
 	protected <BASICPROPTEXT,EXTFORMINFO> BASICPROPTEXT createBasicPropText(EXTFORMINFO xmlFormInfo, double x, double y, double size, double baseX, double regionX, double regionY, double regionWidth, double regionHeight, boolean bold, boolean italic, int fontFamilyIndexFull, int fontFamilyIndexHalf, String textColor, String text, int textStart, int textCount, Font font, boolean useRawStringMode) {
 		final BasicPropText prop = new BasicPropText();
 		prop.name = current.name;
+		final Font measured = null != font ? font : new Font(printDriver.getDesignerZenFontName(fontFamilyIndexFull).replaceFirst("/P$", ""), Font.PLAIN, 1);
 		prop.x = x;
-		prop.y = y;
+		prop.y = y - measured.getLineMetrics("A", FRC).getAscent() / measured.getSize2D() * size * dpi;
 		prop.point = size;
 		prop.pitch = baseX;
 		prop.bold = bold;
@@ -329,6 +344,23 @@ public class FormeAccess extends FormeAccessConnection<BasicPropTextFrame,XmlFor
 				return o instanceof BasicPropBox ? 0 : o instanceof BasicPropText ? 1 : 2;
 			}
 		});
+	}
+
+	/** フレームの fields(コンマ区切りのフィールド名)のフィールドの印刷する値を linkField に入れます */
+	private void fillLinkField(BasicPropTextFrame frame) {
+		if (null == frame.fields) {
+			return;
+		}
+		final Map<String, String> values = new HashMap<String, String>();
+		for (String fieldName : frame.fields.split(",")) {
+			for (int i = 0; form.nFieldCnt > i; i++) {
+				final FieldData fd = form.Fields[i];
+				if (null != fd.Base && fieldName.equals(fd.Base.strFieldName) && null != fd.Buff && 0 < fd.Buff.length && null != fd.Buff[0] && null != fd.Buff[0].strImage) {
+					values.put(fieldName, fd.Buff[0].strImage.getFullString());
+				}
+			}
+		}
+		frame.linkField = values;
 	}
 
 	/** フレームの拡大率と移動量を部品に掛けます */

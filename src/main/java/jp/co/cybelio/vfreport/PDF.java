@@ -19,9 +19,10 @@ import jp.co.cybelio.graphics.PdfGraphics;
  * (フォームの 1 ドットは 0.18 / metricsRatio ポイント)、paperWidth と paperHeight はポイント単位の
  * 用紙の幅と高さ(MediaBox と同じ)、paperOffsetX と paperOffsetY はポイント単位の印刷位置調整。
  * <p>
- * フォント: 半角文字は標準フォント Helvetica 系(WinAnsiEncoding)、全角文字は定義済みの日本語 CID フォント
- * (HeiseiMin-W3、UCS-2 の CMap UniJIS-UCS2-H、縦書きは UniJIS-UCS2-V)。どちらも埋め込まない。
- * 描画側は {@link #getFontResourceName(boolean, boolean, boolean, boolean)} でフォントの資源名を得て、
+ * フォント: 半角文字は標準フォント Helvetica 系(固定ピッチのフォームフォントでは Courier 系、WinAnsiEncoding)、
+ * 全角文字は定義済みの日本語 CID フォント(HeiseiMin-W3、UCS-2 の CMap UniJIS-UCS2-H、縦書きは UniJIS-UCS2-V)。
+ * どちらも埋め込まない。
+ * 描画側は {@link #getFontResourceName(boolean, boolean, boolean, boolean, boolean)} でフォントの資源名を得て、
  * {@link #toPdfString(String, boolean)} で文字列のオペランドを作る。
  */
 public class PDF extends VfrPrintDriver {
@@ -29,9 +30,10 @@ public class PDF extends VfrPrintDriver {
 
 	/** 全角文字の CID フォント(定義済み、埋め込まない) */
 	public static final String CID_FONT_NAME = "HeiseiMin-W3";
-	/** 半角文字の標準フォント: 通常、太字、斜体、太字斜体 */
+	/** 半角文字の標準フォント: 通常、太字、斜体、太字斜体(4, 5 は CID フォント、6 から固定ピッチの Courier 系) */
 	private static final String[] STANDARD_FONT_NAMES = {
-		"Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique" };
+		"Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique", null, null,
+		"Courier", "Courier-Bold", "Courier-Oblique", "Courier-BoldOblique" };
 
 	/** 用紙サイズ番号と幅、高さ(mm, 縦置き)。0 はフリーサイズ(フォームの freeWidth, freeHeight, mm) */
 	private static final double[][] PAPER_SIZES = {
@@ -53,8 +55,8 @@ public class PDF extends VfrPrintDriver {
 	private List<byte[]> objects = new ArrayList<byte[]>();
 	/** ページオブジェクトの番号 */
 	private List<Integer> pages = new ArrayList<Integer>();
-	/** フォント資源のオブジェクト番号(資源名 F1..F6 の順、0 は未使用) */
-	private int[] fontObjects = new int[6];
+	/** フォント資源のオブジェクト番号(資源名 F1..F10 の順、0 は未使用) */
+	private int[] fontObjects = new int[10];
 
 	/** 出力中のページの内容と資源(PdfGraphics が 1 ページ目から使い続けるので、ページごとに空にする) */
 	private ByteArrayOutputStream contents = new ByteArrayOutputStream();
@@ -124,10 +126,11 @@ public class PDF extends VfrPrintDriver {
 	 * @param vertical 縦書き(CID フォントだけ)
 	 * @param bold 太字(Helvetica 系だけ)
 	 * @param italic 斜体(Helvetica 系だけ)
-	 * @return 資源名("F1" から "F6")
+	 * @param fixedPitch 固定ピッチの Courier 系(半角文字だけ)
+	 * @return 資源名("F1" から "F10")
 	 */
-	public String getFontResourceName(boolean cid, boolean vertical, boolean bold, boolean italic) {
-		int index = cid ? (vertical ? 5 : 4) : (bold ? 1 : 0) + (italic ? 2 : 0);
+	public String getFontResourceName(boolean cid, boolean vertical, boolean bold, boolean italic, boolean fixedPitch) {
+		int index = cid ? (vertical ? 5 : 4) : (bold ? 1 : 0) + (italic ? 2 : 0) + (fixedPitch ? 6 : 0);
 		if (fontObjects[index] == 0) {
 			if (cid) {
 				int descriptor = addObject(ascii("<< /Type /FontDescriptor /FontName /" + CID_FONT_NAME
@@ -208,7 +211,7 @@ public class PDF extends VfrPrintDriver {
 	/**
 	 * 用紙の幅と高さ(ポイント)。用紙サイズ番号、向き(縦置き以外は幅と高さを入れ替える)、フリーサイズから決める。
 	 */
-	double[] getPaperSize(MainForm form) {
+	static double[] getPaperSize(VfrPrintDriver driver, MainForm form) {
 		double w;
 		double h;
 		if (form.nSize == 0 && form.dFreeWidth > 0 && form.dFreeHeight > 0) {
@@ -222,7 +225,7 @@ public class PDF extends VfrPrintDriver {
 				}
 			}
 			if (size == DEFAULT_PAPER && form.nSize != DEFAULT_PAPER[0]) {
-				warningPrint("unknown paper size " + form.nSize + ", printed on A4");
+				driver.warningPrint("unknown paper size " + form.nSize + ", printed on A4");
 			}
 			w = size[1];
 			h = size[2];
@@ -241,7 +244,7 @@ public class PDF extends VfrPrintDriver {
 	 */
 	protected void pageOutStart() {
 		MainForm main = fForm1.FormInfo;
-		double[] size = getPaperSize(main);
+		double[] size = getPaperSize(this, main);
 		pageWidth = size[0];
 		pageHeight = size[1];
 		contents.reset();

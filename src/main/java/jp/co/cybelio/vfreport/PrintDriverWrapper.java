@@ -26,8 +26,11 @@ public class PrintDriverWrapper {
 		return writer.setFieldValue(field, value) ? 0 : UNKNOWN_FIELD;
 	}
 
+	/**
+	 * ジョブのフォームオブジェクト(項目と出力中の値)
+	 */
 	public FormObject getFormObject() {
-		throw new UnsupportedOperationException("form object of the job: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return new FormObject(writer);
 	}
 
 	public boolean isSuperMode() {

@@ -1,7 +1,10 @@
 package jp.co.cybelio.vfreport;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 
+import jp.co.cybelio.component.BasicPropBarcode;
+import jp.co.cybelio.component.BasicPropGS1DataBar;
 import jp.co.cybelio.util.ClusteredString;
 import jp.co.cybelio.util.UnicodeCharacter;
 
@@ -143,6 +146,10 @@ public class ReportWriter {
 			if (fd.Buff == null || fd.Buff[0].strImage == null || fd.parent instanceof RecordData) {
 				continue;
 			}
+			// バーコードはその描画部品が値を描く
+			if (fd.original instanceof BasicPropBarcode || fd.original instanceof BasicPropGS1DataBar) {
+				continue;
+			}
 			form.TextDataAlloc4Append(1);
 			TextData td = new TextData(form, true);
 			td.Base.strImage = fd.Buff[0].strImage;
@@ -187,6 +194,23 @@ public class ReportWriter {
 				td.fMakeExtendData = true;
 			}
 			form.Texts[form.nTextCnt++] = td;
+		}
+	}
+
+	/**
+	 * チャートが参照する項目(FormTree.ChartFields)の出力データを、チャートの行データ(項目名と値)にする。
+	 * 繰り返しのない項目の値は 1 行(行番号 0)に入る。値のある項目がなければ何もしない。
+	 */
+	void addChartRowData(XmlFormInfoWrapper wrapper) {
+		Hashtable data = new Hashtable();
+		for (int i = 0; i < form.FormTreeInfo.nChartFieldCnt; i++) {
+			FieldData fd = form.FormTreeInfo.ChartFields[i];
+			if (fd.Buff != null && fd.Buff[0].strImage != null) {
+				data.put(fd.Base.strFieldName, fd.Buff[0].strImage.getFullString());
+			}
+		}
+		if (!data.isEmpty()) {
+			wrapper.setChartRowData(0, data);
 		}
 	}
 

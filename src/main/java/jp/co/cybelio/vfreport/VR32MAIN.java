@@ -1,9 +1,14 @@
 package jp.co.cybelio.vfreport;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
+import jp.co.cybelio.formula.AttrFormulaManager;
+import jp.co.cybelio.formula.FormulaDef;
+import jp.co.cybelio.formula.StatusInitializer;
 import jp.co.cybelio.io.FileLocator;
 import jp.co.cybelio.util.ClusteredStringBuilder;
 import jp.co.cybelio.util.FileProperties;
@@ -21,6 +26,8 @@ public class VR32MAIN {
 	public static final int ERR_FORM_NOT_FOUND = -2;
 	/** フォームファイルが読めない */
 	public static final int ERR_FORM_READ = -3;
+	/** 知らないドライバ名 */
+	public static final int ERR_DRIVER = -4;
 
 	/** 設定 */
 	public FileProperties prop;
@@ -35,6 +42,9 @@ public class VR32MAIN {
 	private XmlFormInfoWrapper wrapper;
 	private XmlGraphicDriver operator;
 	private PrintDriverWrapper dataController;
+	private XmlAttributeManager attrManager;
+	/** 属性式の実行管理(属性式のあるフォームだけ) */
+	private AttrFormulaManager formulaManager;
 	private ClusteredStringBuilder clusteredStringBuilder = new ClusteredStringBuilder();
 	private boolean documentStarted;
 	private int globalReturnCode;
@@ -69,21 +79,34 @@ public class VR32MAIN {
 	}
 
 	/**
-	 * ドライバを選ぶ(フォームを読む前に)。名前が空か "PDF" なら PDF ドライバ。
+	 * ドライバを選ぶ(フォームを読む前に)。名前(大文字小文字を区別しない)が空か "PDF" なら PDF、
+	 * "PS" か "POSTSCRIPT" なら PostScript、"EMF" なら EMF のドライバ。
+	 * どのドライバもスプールファイル名(VrSetSpoolFileName2)のファイルに書く。
 	 *
 	 * @param printerName プリンタ名(ファイルに書くドライバでは使わない)
 	 * @param mode ドライバ名
+	 * @return 0、知らない名前なら ERR_DRIVER
 	 */
 	public int VrSetPrinter(String printerName, String mode) {
 		if (driver == null || operator != null) {
 			return ERR_STATE;
 		}
-		if (mode == null || mode.length() == 0 || mode.equalsIgnoreCase("PDF")) {
-			driver = new PDF();
-			printer = new VfrPrinter(encoding, driver);
-			return 0;
+		String name = mode == null ? "" : mode.toUpperCase(Locale.ROOT);
+		VfrPrintDriver d;
+		if (name.length() == 0 || name.equals("PDF")) {
+			d = new PDF();
+		} else if (name.equals("PS") || name.equals("POSTSCRIPT")) {
+			d = new POSTSCRIPT();
+		} else if (name.equals("EMF")) {
+			d = new EMF();
+		} else {
+			driver.warningPrint("unknown driver: " + mode);
+			return ERR_DRIVER;
 		}
-		throw new UnsupportedOperationException("VrSetPrinter, driver " + mode + ": Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		d.setSpoolFileName(driver.spoolFileName);
+		driver = d;
+		printer = new VfrPrinter(encoding, driver);
+		return 0;
 	}
 
 	public int VrSetSpoolFileName2(String path) {
@@ -130,6 +153,16 @@ public class VR32MAIN {
 			operator = op;
 			wrapper = w;
 			dataController = new PrintDriverWrapper(rw);
+			attrManager = new XmlAttributeManager(this, xfi);
+			xfi.setGraphicAcceptable(driver.canPrintGraphics());
+			formulaManager = null;
+			if (xfi.hasAttrFormula()) {
+				// 属性式をフォームごとに一度コンパイルする(参照順、循環参照の除外もここ)
+				formulaManager = new AttrFormulaManager(this);
+				formulaManager.setCenter(printer);
+				formulaManager.confirmStatus(StatusInitializer.INIT_2_FUNCS, true);
+				formulaManager.compileAll();
+			}
 			printer.setForm(w, rw);
 		} catch (Exception e) {
 			driver.warningPrint("cannot read form " + name + ": " + e);
@@ -151,6 +184,43 @@ public class VR32MAIN {
 	}
 
 	/**
+	 * 項目の属性を次の出力のために設定する。属性は "名前=値" をコンマでつないだもの、値にコンマがあれば
+	 * 括弧で囲む(例 "colorIndex=2,color=(255,0,0)")。どれかを検査が拒めば、何も設定せずその値を返す
+	 * (XmlFormInfo.checkSingleAttr: -11 項目がない、-12 属性名が不明、-13 値が不正)。
+	 */
+	public int VrAttribute(String field, String attribute) {
+		if (attrManager == null) {
+			return ERR_STATE;
+		}
+		List<String> parts = new ArrayList<String>();
+		int depth = 0;
+		int start = 0;
+		for (int i = 0; i <= attribute.length(); i++) {
+			char c = i < attribute.length() ? attribute.charAt(i) : ',';
+			if (c == '(') {
+				depth++;
+			} else if (c == ')') {
+				depth--;
+			} else if (c == ',' && depth <= 0) {
+				parts.add(attribute.substring(start, i).trim());
+				start = i + 1;
+			}
+		}
+		for (String av : parts) {
+			int rc = av.indexOf('=') > 0 ? form.checkSingleAttr(field + "." + av, null, attrManager)
+					: XmlAttributeChecker.ERR_UNKNOWN_ATTRIBUTE;
+			if (rc < 0) {
+				return rc;
+			}
+		}
+		for (String av : parts) {
+			// レコードの外、複写をまたがない(-1)
+			form.setFieldAttribute(new FieldAttribute(field, av), -1, -1);
+		}
+		return 0;
+	}
+
+	/**
 	 * ページを出力する: 複写(用紙の printCount、最低 1)ごとに 1 ページ、出力データを文字にしてドライバに渡し、
 	 * 出力データを消す
 	 */
@@ -159,9 +229,18 @@ public class VR32MAIN {
 			return ERR_STATE;
 		}
 		int copies = Math.max(1, form.FormInfo != null ? form.FormInfo.nPrintCnt : 1);
+		if (formulaManager != null) {
+			// ページの終わり(EOPG)の属性式: 変更は executeAttrFormulaChanges で項目に適用される
+			formulaManager.confirmStatus(StatusInitializer.INIT_4_EXEC);
+			formulaManager.signal("EOPG", "");
+			formulaManager.executeToHits(formulaManager.hasHits("EOPG", ""), "EOPG", "");
+			formulaManager.signal(null);
+		}
+		form.processAttribute();
 		for (int copy = 0; copy < copies; copy++) {
 			wrapper.setupPage();
 			try {
+				writer.addChartRowData(wrapper);
 				wrapper.setupPrintPage(copy, driver, copy, null);
 				writer.addFieldTexts();
 				operator.onPageStart(form);
@@ -173,6 +252,11 @@ public class VR32MAIN {
 			}
 		}
 		writer.clearValues();
+		// 属性の変更はこのページだけ(Attribute.Scope 1 のとき部品を元に戻す、0 なら残す)
+		if (form.attrChanged) {
+			form.resetGraphicObjects();
+			form.attrChanged = false;
+		}
 		return globalReturnCode < 0 ? globalReturnCode : driver.getGlobalReturnCode();
 	}
 
@@ -233,7 +317,16 @@ public class VR32MAIN {
 		}
 	}
 
+	/**
+	 * 属性式の変更(ATST などの行)を出力中のフォームの項目に適用する
+	 *
+	 * @param cmd 変更の命令(ATST, ATSN, ...)
+	 * @param item "(項目名)"
+	 * @param rpIdx 繰り返し番号(0 は繰り返しなし)
+	 * @param changes "('_属性=値',...)"
+	 */
 	public void executeAttrFormulaChanges(String cmd, String item, int rpIdx, String changes) {
-		throw new UnsupportedOperationException("attribute formula changes: Attribute formulas and VrAttribute at print time");
+		int cmdIdx = cmd.equals("ATSN") ? FormulaDef.CmdATSN : FormulaDef.CmdATST;
+		formulaManager.applyToCurrent(cmdIdx, new String[] { cmd, item, Integer.toString(rpIdx), changes }, false);
 	}
 }

@@ -12,6 +12,7 @@ import java.util.function.IntUnaryOperator;
 import jp.co.cybelio.character.MultiByteCharacter;
 import jp.co.cybelio.component.AbstractBasicComponent;
 import jp.co.cybelio.component.AbstractBasicProperties;
+import jp.co.cybelio.graphics.ChartGraphicDriver;
 import jp.co.cybelio.graphics.CommonGraphics;
 import jp.co.cybelio.util.ClusteredString;
 import jp.co.cybelio.util.FileProperties;
@@ -48,6 +49,10 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 	protected Object chartGraphicDriver;
 	/** ソフトフォントの管理 */
 	protected DriverSoftFontManager softFontManager;
+
+	/** テキストフレームの処理系への接続と、その接続のフォーム */
+	private FormeAccess formeAccess;
+	private XmlFormInfo formeAccessForm;
 
 	/** 描画部品のコンストラクタの引数型 */
 	private static final Class[] COMPONENT_PARAMS = { AbstractBasicProperties.class };
@@ -350,8 +355,16 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 		return mainProperties != null && mainProperties.getProperty("Chart.SuppressBlankLegend", false);
 	}
 
+	/**
+	 * テキストフレームの処理系への接続(印刷中のフォームごとに作る)
+	 */
 	public Object getFormeRequestInterface() {
-		throw new UnsupportedOperationException("text frame engine access: Text frames in printed forms: the forme2 text-area engine");
+		XmlFormInfo form = getXmlForm();
+		if (formeAccess == null || formeAccessForm != form) {
+			formeAccess = new FormeAccess(form, this, null, null);
+			formeAccessForm = form;
+		}
+		return formeAccess;
 	}
 
 	/**
@@ -361,7 +374,15 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 		return mainProperties != null ? mainProperties.getProperty("TextFrame.TextDrawMode", 0) : 0;
 	}
 
+	/**
+	 * チャートの描画ドライバ: チャートのあるフォーム(setChartLoaded)では、はじめて聞かれたときにフォームの
+	 * フォント表、パレット、国で作る
+	 */
 	public Object getChartGraphicDriver() {
+		if (chartGraphicDriver == null && chartLoaded) {
+			String country = fForm1.FormInfo.getCountry();
+			chartGraphicDriver = new ChartGraphicDriver(this, country != null ? country : "");
+		}
 		return chartGraphicDriver;
 	}
 

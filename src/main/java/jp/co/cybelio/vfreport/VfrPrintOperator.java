@@ -5,6 +5,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
+import jp.co.cybelio.component.AbstractBasicProperties;
+import jp.co.cybelio.component.BasicPropBarcode;
+import jp.co.cybelio.component.BasicPropGS1DataBar;
+import jp.co.cybelio.component.BasicPropQRCode;
 import jp.co.cybelio.component.XmlProperties;
 import jp.co.cybelio.util.FileProperties;
 
@@ -56,7 +60,7 @@ public abstract class VfrPrintOperator {
 	private Object previewer;
 	private String faxPressInfo;
 	private String fontLocale;
-	private boolean chartLoaded;
+	protected boolean chartLoaded;
 	private boolean barcodeObjectRect;
 
 	/**
@@ -80,6 +84,18 @@ public abstract class VfrPrintOperator {
 		convertItems(fForm1.FormBoxes, fForm1.nFormBoxCnt, page);
 		convertItems(fForm1.Boxes, fForm1.nBoxCnt, page);
 		convertItems(fForm1.Bitmaps, fForm1.nBitmapCnt, page);
+		// テキストフレームは元の部品のまま描く(中身はテキストフレームの処理系が組む)
+		for (int i = 0; i < fForm1.nTextFrameCnt; i++) {
+			if (fForm1.TextFrames[i].original != null && !(fForm1.TextFrames[i].parent instanceof RecordData)) {
+				page.add(fForm1.TextFrames[i].original);
+			}
+		}
+		// バーコードと2次元バーコードも元の部品のまま描く(値は変換した項目のバッファにある)
+		addCodes(fForm1.Fields, fForm1.nFieldCnt, page);
+		addCodes(fForm1.QRCodes, fForm1.nQRCodeCnt, page);
+		addCodes(fForm1.MaxiCodes, fForm1.nMaxiCodeCnt, page);
+		addCodes(fForm1.PDF417Codes, fForm1.nPDF417CodeCnt, page);
+		addCodes(fForm1.DataMatrixCodes, fForm1.nDataMatrixCodeCnt, page);
 		VfrPrintDriver.sortGraphics(page);
 		List saved = getGraphicObjects();
 		setGraphicObjects(page);
@@ -87,6 +103,16 @@ public abstract class VfrPrintOperator {
 			pageOut();
 		} finally {
 			setGraphicObjects(saved);
+		}
+	}
+
+	private void addCodes(ItemData[] items, int count, Vector page) {
+		for (int i = 0; i < count; i++) {
+			AbstractBasicProperties p = items[i].original;
+			if ((p instanceof BasicPropBarcode || p instanceof BasicPropGS1DataBar || p instanceof BasicPropQRCode)
+					&& !(items[i].parent instanceof RecordData)) {
+				page.add(p);
+			}
 		}
 	}
 

@@ -9,11 +9,17 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
+import org.jdom.input.DOMBuilder;
 
+import jp.co.cybelio.chart.ChartReference;
+import jp.co.cybelio.chart.property.ChartProperties;
 import jp.co.cybelio.component.AbstractBasicProperties;
 import jp.co.cybelio.component.BasicPropComposition;
 import jp.co.cybelio.component.BasicPropPaper;
+import jp.co.cybelio.component.BasicPropTextFrame;
 import jp.co.cybelio.component.XmlProperties;
+import jp.co.cybelio.component.chart.BasicPropChart;
+import jp.co.cybelio.util.XmlUtilities;
 
 /**
  * フォームの XML を読み、描画部品(XmlProperties)とフォーム情報を作る
@@ -191,11 +197,20 @@ public class VfrXmlHandler {
 				embedError = true;
 			}
 		}
-		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n.getNodeType() == Node.ELEMENT_NODE) {
-				AbstractBasicProperties child = buildProperty((Element) n, prop);
-				if (child != null) {
-					prop.addChildIfYet(child);
+		// テキストフレームの子要素(段落)は部品でなく、テキストフレームの処理系が読む
+		if (!(prop instanceof BasicPropTextFrame)) {
+			for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (n.getNodeType() == Node.ELEMENT_NODE && "AttrFormula".equals(((Element) n).getTagName())) {
+					// 属性式: 要素の文字列(1 要素に 1 式)
+					prop.getAttrFormulas().add(n.getTextContent().trim());
+					form.setHasAttrFormula(true);
+				} else if (n.getNodeType() == Node.ELEMENT_NODE && prop instanceof BasicPropChart) {
+					readChart((BasicPropChart) prop, (Element) n);
+				} else if (n.getNodeType() == Node.ELEMENT_NODE) {
+					AbstractBasicProperties child = buildProperty((Element) n, prop);
+					if (child != null) {
+						prop.addChildIfYet(child);
+					}
 				}
 			}
 		}
@@ -212,8 +227,31 @@ public class VfrXmlHandler {
 			hasSearchField = true;
 		} else if ("TextFrame".equals(name)) {
 			hasTextFrame = true;
+			((BasicPropTextFrame) prop).xmlFileName = form.strFormFileName;
+		} else if ("Chart".equals(name)) {
+			// チャートの複製(copyProperties)は印刷ドライバの設定を読む
+			prop.setPrintDriver(form.driver);
+			form.driver.setChartLoaded(true);
 		}
 		return prop;
+	}
+
+	/**
+	 * チャートの子要素を読む: chartProp はチャートのプロパティ(CLASS 属性が RectangleChartProperties か
+	 * DiskRadarChartProperties)、chartReference はデータの参照(ChartReference)。どちらも XmlUtilities の形
+	 * (属性と子要素が同名のフィールド、リストの要素は ITEM0, ITEM1, ...)。
+	 */
+	private void readChart(BasicPropChart chart, Element e) {
+		org.jdom.Element element = new DOMBuilder().build(e);
+		if ("chartProp".equals(e.getTagName())) {
+			chart.chartProp = (ChartProperties) XmlUtilities.readObject(element, null, null);
+		} else if ("chartReference".equals(e.getTagName())) {
+			element.setAttribute("CLASS", ChartReference.class.getName());
+			chart.chartReference = (ChartReference) XmlUtilities.readObject(element, null, null);
+		} else {
+			form.driver.warningPrint("unknown chart element: " + e.getTagName());
+			embedError = true;
+		}
 	}
 
 	/**
@@ -242,8 +280,5 @@ public class VfrXmlHandler {
 	 */
 	public void initForme(GlobalVariable gv) {
 		form.hasForme = hasTextFrame;
-		if (hasTextFrame) {
-			throw new UnsupportedOperationException("text frames of the form: Text frames in printed forms: the forme2 text-area engine");
-		}
 	}
 }

@@ -64,7 +64,7 @@ public class Vrw32 {
 	 * @return 処理結果
 	 */
 	public int VrAttribute(String field, String attribute) {
-		throw new UnsupportedOperationException("VrAttribute, attribute change: Attribute formulas and VrAttribute at print time");
+		return main.VrAttribute(field, attribute);
 	}
 
 	/**

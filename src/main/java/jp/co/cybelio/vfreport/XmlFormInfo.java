@@ -4108,7 +4108,7 @@ public class XmlFormInfo extends ExtendedFormInfo {
 
 		// An empty pageFlags array means the box is copied to all pages, using the shared
 		// FormInfo.strCpy.
-		if (box.pageFlags.length > 0) 
+		if (box.pageFlags != null && box.pageFlags.length > 0) 
 		{
 			boxData.Base.strCpy = getCopyFlagString(box.pageFlags);
 		} 

@@ -92,6 +92,28 @@ public class CodePaintersTest {
 	}
 
 	@Test
+	public void gs1DataBarDecodesWithItsCheckDigit() throws Exception {
+		BasicPropGS1DataBar prop = new BasicPropGS1DataBar();
+		prop.formInfo = new FormInfo();
+		prop.formInfo.nResolution = 72;
+		prop.setPrintDriver(driver);
+		prop.x = 20;
+		prop.y = 10;
+		prop.width = 192;
+		prop.height = 50;
+		prop.converted = field("code", "0950110153001");
+		RecordingGraphics g = new RecordingGraphics();
+		new BasicCompGS1DataBar(prop).paint(g);
+		assertEquals("09501101530010", decode(g, 232, 70));
+		// a wrong 14th digit is refused
+		prop.converted = field("code", "09501101530011");
+		g = new RecordingGraphics();
+		new BasicCompGS1DataBar(prop).paint(g);
+		assertTrue(g.ops.isEmpty());
+		assertEquals(1, warnings.size());
+	}
+
+	@Test
 	public void qrCodeDecodesToItsFields() throws Exception {
 		BasicPropQRCode qr = new BasicPropQRCode();
 		qr.name = "qr";

@@ -8,8 +8,11 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 
+import jp.co.cybelio.calculate.Calculate;
+import jp.co.cybelio.calculate.SvfrFunctions;
 import jp.co.cybelio.chart.interfaces.ChartData;
 import jp.co.cybelio.chart.interfaces.ChartTextRenderable;
+import jp.co.cybelio.chart.interfaces.SVFFormatterAction;
 import jp.co.cybelio.chart.object.ChartObject;
 import jp.co.cybelio.chart.object.DiskRadarChart;
 import jp.co.cybelio.chart.object.RectangleChart;
@@ -25,6 +28,7 @@ import jp.co.cybelio.graphics.CommonGraphics;
 import jp.co.cybelio.graphics.FGraphics;
 import jp.co.cybelio.graphics.GraphicInfo;
 import jp.co.cybelio.object.basic.RectangleProperties;
+import jp.co.cybelio.util.ClusteredStringBuilder;
 
 /**
  * <pre>
@@ -122,6 +126,8 @@ public class BasicCompChart extends AbstractBasicComponent {
 
 	/**
 	 * 印刷ドライバのサービスを渡して、ページのデータでチャートを組み立てる。
+	 * 文字の大きさ(ポイント)はフォームの解像度の描画単位にし、数値の書式(FORMAT)は計算式で評価する。
+	 * 空のデータの扱いは設定 Chart.SkipEmptyData(ChartObject.EMPTY_*、既定 0)。
 	 */
 	@Override
 	public void setGraphicData() {
@@ -129,7 +135,19 @@ public class BasicCompChart extends AbstractBasicComponent {
 		ChartData data = prop.getChartData() != null ? prop.getChartData() : dataTable;
 		int emptyData = driver.getMainProperties() != null
 				? driver.getMainProperties().getProperty("Chart.SkipEmptyData", ChartObject.EMPTY_ZERO) : ChartObject.EMPTY_ZERO;
-		chart = createChart(prop.chartProp, data, driver, new TextRenderer(driver, driver.getPointRatio()), emptyData);
+		final Calculate calc = new Calculate(new SvfrFunctions(driver.getMainProperties(), new ClusteredStringBuilder()));
+		prop.chartProp.setSVFFormatterAction(new SVFFormatterAction() {
+			public String format(String value) {
+				try {
+					return calc.compile(value, null).getValue().stringValue();
+				}
+				catch (Exception e) {
+					throw new IllegalArgumentException(value + ": " + e, e);
+				}
+			}
+		});
+		float pointRatio = driver.getPointRatio() * prop.printDriver.getFormResolution() / 72f;
+		chart = createChart(prop.chartProp, data, driver, new TextRenderer(driver, pointRatio), emptyData);
 	}
 
 	/**

@@ -47,6 +47,8 @@ public class Graphics4PDF extends MultiByteCharacterHandler {
 
 	/** フォーム座標(1/400インチ)からポイントへの変換率 */
 	static final double UNIT_RATIO = 0.18;
+	/** Courier の文字の送り幅(em) */
+	static final double COURIER_WIDTH = 0.6;
 
 	/** 呼び出し元のGraphics */
 	public PdfGraphics gCommon = null;
@@ -511,15 +513,20 @@ public class Graphics4PDF extends MultiByteCharacterHandler {
 			}
 			prevPitch = pitch;
 			prevHalf = half;
-			// the driver's fonts: the Helvetica family (its own bold and oblique) or the CID font
-			String font = "/" + pdf.getFontResourceName(!standard, vertical, bold, italic);
+			// the driver's fonts: the Helvetica family (its own bold and oblique), the Courier family
+			// for the cells of a fixed-pitch form font, or the CID font
+			boolean courier = standard && !proportional;
+			String font = "/" + pdf.getFontResourceName(!standard, vertical, bold, italic, courier);
 			String code = PDF.toPdfString(new String(Character.toChars(cp)), !standard);
 			double slantHere = standard ? 0.0 : slant;
+			// a Courier glyph is scaled across to fill its cell, so that glyphs neither overlap nor
+			// stand apart whatever the cell width
+			double cell = advX / UNIT_RATIO / COURIER_WIDTH;
 			double[] m;
 			if (direction == 1 && !vertical) {
-				m = new double[] {0.0, fs, fs * widthRate, slantHere, posX, posY};
+				m = new double[] {0.0, courier ? cell : fs, fs * widthRate, slantHere, posX, posY};
 			} else {
-				m = new double[] {fs * widthRate, 0.0, slantHere, -fs, posX, posY};
+				m = new double[] {courier ? cell : fs * widthRate, 0.0, slantHere, -fs, posX, posY};
 			}
 			// Helvetica-Bold and -Oblique are bold and slanted already; the CID font is emboldened by
 			// a stroke and slanted by the text matrix

@@ -79,7 +79,7 @@ public class Graphics4PDFTest {
 	}
 
 	@Test
-	public void textRunInHelveticaAndTheCidFont() {
+	public void textRunInCourierAndTheCidFont() {
 		PdfGraphics g = page();
 		Font f = new Font(Font.MONOSPACED, Font.PLAIN, 10);
 		FontMetrics fm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics().getFontMetrics(f);
@@ -88,7 +88,9 @@ public class Graphics4PDFTest {
 				new ClusteredString("A\u65e5"), Color.black, false, 0, 0, 0, null, Color.black, Color.black,
 				null, "MS932", false, "t", false, null);
 		String s = text();
-		assertTrue(s, s.contains("BT\n/F1 1 Tf\n0 Tr\n50 0 0 -50 100 "));
+		// 固定ピッチのフォームフォントの半角の枠には Courier(送り 0.6 em)を枠の幅まで横に伸縮して置く
+		String cell = Graphics4PDF.num(fm.charWidth('A') / Graphics4PDF.UNIT_RATIO / Graphics4PDF.COURIER_WIDTH);
+		assertTrue(s, s.contains("BT\n/F7 1 Tf\n0 Tr\n" + cell + " 0 0 -50 100 "));
 		assertTrue(s, s.contains(" Tm (A) Tj\n/F5 1 Tf\n"));
 		assertTrue(s, s.contains(" Tm <65E5> Tj\nET\n"));
 	}

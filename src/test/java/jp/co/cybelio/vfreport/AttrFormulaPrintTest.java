@@ -1,0 +1,124 @@
+package jp.co.cybelio.vfreport;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * 属性式と VrAttribute を使った印刷(Vrw32 から PDF まで)
+ */
+public class AttrFormulaPrintTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** 2 つの項目 note、amount のフォーム(属性式 noteFormula、amountFormula、空なら式なし) */
+	private String form(String noteFormula, String amountFormula) throws Exception {
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Field name=\"note\" x=\"450\" y=\"800\" point=\"12\" charCount=\"10\">" + formula(noteFormula) + "</Field>"
+				+ "<Field name=\"amount\" x=\"450\" y=\"1000\" point=\"12\" charCount=\"10\" type=\"1\">"
+				+ formula(amountFormula) + "</Field></Form>").getBytes("UTF-8"));
+		return f.getPath();
+	}
+
+	private static String formula(String f) {
+		return f.length() == 0 ? "" : "<AttrFormula>" + f.replace("<", "&lt;") + "</AttrFormula>";
+	}
+
+	private Vrw32 open(String form) {
+		Vrw32 v = new Vrw32();
+		v.VrInit("UTF-8");
+		v.VrSetSpoolFileName2(new File(tmp.getRoot(), "out.pdf").getPath());
+		assertEquals(0, v.VrSetForm(form, 1));
+		return v;
+	}
+
+	/** 書いた PDF の、c で始まる値の色と x 位置("0 0 1 rg@1500")を出した順に */
+	private String shown(String c) throws Exception {
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		StringBuilder sb = new StringBuilder();
+		Matcher m = Pattern.compile("([0-9.]+ [0-9.]+ [0-9.]+) rg [^(]*? ([0-9.]+) [0-9.]+ Tm \\(" + Pattern.quote(c) + "\\) Tj")
+				.matcher(pdf);
+		while (m.find()) {
+			sb.append(sb.length() == 0 ? "" : " ").append(m.group(1)).append(" rg@").append(m.group(2));
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void formulaTakesBothBranches() throws Exception {
+		Vrw32 v = open("examples/print/formula.xml");
+		assertEquals(0, v.VrsOut("amount", "-5"));
+		assertEquals(0, v.VrEndPage());
+		assertEquals(0, v.VrsOut("amount", "+5"));
+		assertEquals(0, v.VrEndPage());
+		assertEquals(0, v.VrQuit());
+		assertEquals("0 0 1 rg@450", shown("-"));
+		assertEquals("0 0 0 rg@450", shown("+"));
+	}
+
+	@Test
+	public void vrAttributeChangesTheNextPageOnly() throws Exception {
+		Vrw32 v = open(form("", ""));
+		assertEquals(0, v.VrAttribute("amount", "colorIndex=2,x=1500"));
+		// 検査が拒む属性: 値が不正、属性名が不明、項目がない
+		assertEquals(-13, v.VrAttribute("amount", "colorIndex=red"));
+		assertEquals(-12, v.VrAttribute("amount", "noSuch=1"));
+		assertEquals(-11, v.VrAttribute("noSuch", "colorIndex=1"));
+		v.VrsOut("amount", "7");
+		assertEquals(0, v.VrEndPage());
+		v.VrsOut("amount", "7");
+		assertEquals(0, v.VrEndPage());
+		assertEquals(0, v.VrQuit());
+		assertEquals("0 0 1 rg@1500 0 0 0 rg@450", shown("7"));
+	}
+
+	@Test
+	public void attributeScopeZeroKeepsTheAttribute() throws Exception {
+		File home = tmp.newFolder();
+		Files.write(new File(home, "vfreport.properties").toPath(), "Attribute.Scope=0\n".getBytes("UTF-8"));
+		System.setProperty("jp.co.cybelio.vfreport.home", home.getPath());
+		try {
+			Vrw32 v = open(form("", ""));
+			assertEquals(0, v.VrAttribute("amount", "x=1500"));
+			v.VrsOut("amount", "7");
+			v.VrEndPage();
+			v.VrsOut("amount", "7");
+			v.VrEndPage();
+			v.VrQuit();
+		} finally {
+			System.clearProperty("jp.co.cybelio.vfreport.home");
+		}
+		assertEquals("0 0 0 rg@1500 0 0 0 rg@1500", shown("7"));
+	}
+
+	@Test
+	public void referencedItemRunsFirst() throws Exception {
+		// note comes first in the form but reads amount's position, which amount's formula changes
+		Vrw32 v = open(form("IF(xval(amount) > 1000, text_color(2))", "IF(amount < 0, pos(1500, 1000))"));
+		v.VrsOut("note", "N");
+		v.VrsOut("amount", "-5");
+		v.VrEndPage();
+		v.VrQuit();
+		assertEquals("0 0 1 rg@450", shown("N"));
+		assertEquals("0 0 0 rg@1500", shown("-"));
+	}
+
+	@Test
+	public void circularReferenceIsRefused() throws Exception {
+		Vrw32 v = open(form("IF(xval(amount) > 1000, text_color(2))", "IF(xval(note) < 1000, pos(1500, 1000))"));
+		v.VrsOut("note", "N");
+		v.VrsOut("amount", "-5");
+		v.VrEndPage();
+		v.VrQuit();
+		assertEquals("0 0 0 rg@450", shown("N"));
+		assertEquals("0 0 0 rg@450", shown("-"));
+	}
+}
