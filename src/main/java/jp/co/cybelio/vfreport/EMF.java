@@ -40,13 +40,32 @@ public class EMF extends VfrPrintDriver {
 	private BufferedImage image;
 	private Graphics2D g2;
 	private EMFGraphics graphics;
+	/** GID フォント(設定がないので空) */
+	private GIDFontManager gidFontManager = new GIDFontManager();
 
 	public String getName() {
 		return "EMF";
 	}
 
 	public GIDFontManager getGIDFontManager() {
-		throw new UnsupportedOperationException("GID fonts: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		return gidFontManager;
+	}
+
+	/**
+	 * 文字の大きさの比率: 文字は画像のピクセルで描くので、1 ポイントは DPI / 72 ピクセル
+	 */
+	public double getPointRatioForText() {
+		return DPI / 72d;
+	}
+
+	/**
+	 * 使えるフォントの名前: インストール済みならその名前、なければ Java の論理フォント Monospaced。
+	 * フォームのフォント名(既定は HeiseiMin-W3 と Helvetica)は PDF・PostScript のフォント名で Java2D にはないことが多く、
+	 * 固定ピッチの文字は最初の字の幅で送るので、代わりも固定ピッチにする(PDF の半角が Courier なのと同じ)
+	 */
+	public String getAvailableFontName(String fontName) {
+		String installed = super.getAvailableFontName(fontName);
+		return installed != null ? installed : java.awt.Font.MONOSPACED;
 	}
 
 	/**

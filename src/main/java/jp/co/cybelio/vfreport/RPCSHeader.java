@@ -1,7 +1,7 @@
 package jp.co.cybelio.vfreport;
 
 /**
- * RPCS 出力のページと描画の設定
+ * RPCS 出力のページと描画の設定(RPCS ドライバが設定 rpcs/settings.properties とフォームの解像度から作る)
  */
 public class RPCSHeader extends Header {
 
@@ -14,7 +14,9 @@ public class RPCSHeader extends Header {
 	}
 
 	/** ページの設定 */
-	public PageInfo pageInfo;
+	public PageInfo pageInfo = new PageInfo();
+	/** 出力の解像度(dpi) */
+	public int resolution;
 	/** フォーム座標から出力座標への倍率 */
 	public double ratio;
 	/** 解像度の倍率 */
@@ -34,11 +36,17 @@ public class RPCSHeader extends Header {
 	/** M9 コマンドを使うか */
 	public boolean useM9;
 
+	/**
+	 * フォーム座標の値を出力のドットにする(端数は切り捨て)
+	 */
 	public int convertDpi(int value) {
-		throw new UnsupportedOperationException("RPCS units: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		return (int) (value * ratio);
 	}
 
+	/**
+	 * ポイント(1/72 インチ)を出力のドットにする
+	 */
 	public double pointToDot(double point) {
-		throw new UnsupportedOperationException("RPCS units: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		return point * resolution / 72;
 	}
 }

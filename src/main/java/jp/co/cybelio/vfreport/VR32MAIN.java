@@ -80,7 +80,7 @@ public class VR32MAIN {
 
 	/**
 	 * ドライバを選ぶ(フォームを読む前に)。名前(大文字小文字を区別しない)が空か "PDF" なら PDF、
-	 * "PS" か "POSTSCRIPT" なら PostScript、"EMF" なら EMF のドライバ。
+	 * "PS" か "POSTSCRIPT" なら PostScript、"EMF" なら EMF、"RPCS" なら RPCS のドライバ。
 	 * どのドライバもスプールファイル名(VrSetSpoolFileName2)のファイルに書く。
 	 *
 	 * @param printerName プリンタ名(ファイルに書くドライバでは使わない)
@@ -99,6 +99,10 @@ public class VR32MAIN {
 			d = new POSTSCRIPT();
 		} else if (name.equals("EMF")) {
 			d = new EMF();
+		} else if (name.equals("EMF+") || name.equals("EMFPLUS")) {
+			d = new EMFPLUS();
+		} else if (name.equals("RPCS")) {
+			d = new RPCS();
 		} else {
 			driver.warningPrint("unknown driver: " + mode);
 			return ERR_DRIVER;

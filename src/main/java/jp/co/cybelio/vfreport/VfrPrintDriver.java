@@ -387,6 +387,14 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 	}
 
 	/**
+	 * 新しいフォーム: チャートの描画ドライバはそのフォームのフォント表とパレットで作り直す
+	 */
+	protected void setFormInfo(FormInfoAccess frm) {
+		super.setFormInfo(frm);
+		chartGraphicDriver = null;
+	}
+
+	/**
 	 * 文字のポイントの倍率: 描画の座標系のまま(1)
 	 */
 	public double getPointRatioForText() {

@@ -66,6 +66,28 @@ public class ChartPrintTest {
 	}
 
 	@Test
+	public void secondFormDrawsChartsWithItsOwnPalette() throws Exception {
+		// 同じチャートで、パレット 3 番だけ緑(0,255,0)のフォーム
+		File green = tmp.newFile("green.xml");
+		String xml = new String(Files.readAllBytes(new File(FORM).toPath()), "UTF-8");
+		Files.write(green.toPath(), xml.replace("<Form>", "<Form colorPalette=\"0,0,0;0,0,255;0,255,0\">").getBytes("UTF-8"));
+		File out = new File(tmp.getRoot(), "two.pdf");
+		Vrw32 v = new Vrw32();
+		v.VrInit("UTF-8");
+		v.VrSetSpoolFileName2(out.getPath());
+		for (String form : new String[] { FORM, green.getPath() }) {
+			assertEquals(0, v.VrSetForm(form, 1));
+			assertEquals(0, v.VrsOut("q1", "120"));
+			assertEquals(0, v.VrEndPage());
+		}
+		assertEquals(0, v.VrQuit());
+		String pdf = new String(Files.readAllBytes(out.toPath()), "ISO-8859-1");
+		// 1 ページ目の 4 本(値のない 3 本は高さ 0)は赤、2 ページ目は緑
+		assertEquals(4, redBars(pdf).size());
+		assertTrue(Pattern.compile("0 1 0 rg\n[\\d.]+ [\\d.]+ m\n[\\d.]+ [\\d.]+ l\n[\\d.]+ 2050 l\n").matcher(pdf).find());
+	}
+
+	@Test
 	public void emptyValueIsCutAsChartSkipEmptyDataSays() throws Exception {
 		// 既定(0)は空の値を 0 の棒にする
 		assertEquals(0.0, redBars(print("120", "", "200", "160")).get(1), 0.0);

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * VrSetPrinter で選ぶ出力ドライバ(PostScript、EMF)とその書き出しの規則
+ * VrSetPrinter で選ぶ出力ドライバ(PostScript、EMF、RPCS)とその書き出しの規則
  */
 public class OutputDriverTest {
 	private static final String FORM = "examples/print/sample.xml";
@@ -49,6 +49,8 @@ public class OutputDriverTest {
 		int box = ps.indexOf("350.0 700.0 M\n2950.0 700.0 L\n");
 		assertTrue(title > 0 && value > title && line > value && box > line);
 		assertTrue(ps.contains("<90BF> t"));
+		// Courier の字は枠の幅に縮めて描く
+		assertTrue(ps.contains("400.0 -492.88 M \nmatrix currentmatrix 0.49 1 scale\n<49> t setmatrix \n"));
 		assertTrue(ps.endsWith("showpage\n%%Trailer\n%%EOF\n"));
 	}
 
@@ -66,6 +68,65 @@ public class OutputDriverTest {
 		assertEquals(0x2B464D45, b.getInt(120));
 		assertEquals(0x4001, b.getShort(124));
 		assertEquals(0x0E, b.getInt(emf.length - 20));
+	}
+
+	@Test
+	public void rpcsHasJobHeaderAndPageCommands() throws Exception {
+		String r = new String(print("RPCS", "a.rpcs"), "US-ASCII");
+		assertTrue(r, r.startsWith("Job resolution=600 color=0 encoding=MS932 pages=1\nFont 1 zenkaku=1 "));
+		// A4 を 600 dpi で。400 dpi のフォームの座標は 1.5 倍
+		assertTrue(r, r.contains("\nPage 1 width=4961 height=7016\n"));
+		// 題の 1 文字目と「請」(Shift_JIS)、値の文字列、続いて線と枠
+		int title = r.indexOf("SelectFont 1\nCharacter 600 600 49\n");
+		int kanji = r.indexOf(" 600 90BF\n");
+		int value = r.indexOf("SelectFont 2\nString 675 1200 48 61 6E 61 6B 6F\n");
+		int line = r.indexOf("ROP3 204\nDirectColor 0 0 0\nLineStyle 19 0\nSetLineCap 0\nSelectDefaultBrush\n"
+				+ "PolyLine 0 0 5 1 600,840 4350,840\n");
+		int box = r.indexOf("PolyLine 0 1 11 4 525,1050 4425,1050 4425,1725 525,1725 525,1050\n");
+		assertTrue(r, title > 0 && kanji > title && value > kanji && line > value && box > line);
+		assertTrue(r, r.endsWith("EndPage\nEndJob\n"));
+	}
+
+	@Test
+	public void rpcsFontIdsStartAtOneAndRepeat() {
+		// Graphics4RPCS は番号 0 を「フォントを選ばない」と読むので、番号は 1 から、同じフォントは同じ番号
+		RPCS r = new RPCS();
+		assertEquals(1, r.driver.getFontId(true, 0, 0, false, false, 0, 150, 150));
+		assertEquals(2, r.driver.getFontId(false, 1, 270, false, false, 1, 100, 200));
+		assertEquals(1, r.driver.getFontId(true, 0, 0, false, false, 0, 150, 150));
+		assertEquals("Job resolution=600 color=0 encoding=MS932 pages=0\n"
+				+ "Font 1 zenkaku=1 direction=0 rotation=0 bold=0 italic=0 kind=0 width=150 height=150\n"
+				+ "Font 2 zenkaku=0 direction=1 rotation=270 bold=0 italic=0 kind=1 width=100 height=200\nEndJob\n",
+				r.getDocument());
+	}
+
+	@Test
+	public void emfPlusHasObjectAndDrawingRecords() throws Exception {
+		byte[] emf = print("EMF+", "p.emf");
+		ByteBuffer b = ByteBuffer.wrap(emf).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(0x464D4520, b.getInt(40));
+		assertEquals(emf.length, b.getInt(48));
+		// EMF のコメントに包まれた EMF+ のレコードを順に読む: ヘッダ、…、EMF+ の終わり
+		StringBuilder types = new StringBuilder();
+		int o = 108;
+		while (b.getInt(o) == 0x46) {
+			int plus = o + 16;
+			assertEquals(0, b.getInt(plus + 4) % 4);
+			types.append(Integer.toHexString(b.getShort(plus) & 0xFFFF)).append(' ');
+			o += b.getInt(o + 4);
+		}
+		String t = types.toString();
+		assertTrue(t, t.startsWith("4001 4030 "));
+		assertTrue(t, t.endsWith("4002 "));
+		// 文字(フォント・書式・ブラシのオブジェクトと DrawString)、線と枠(ペン・パスと DrawPath)
+		assertTrue(t, t.matches(".*4008 4008 4008 .*4008 401c .*4008 4008 4015 .*"));
+		assertEquals(0x0E, b.getInt(o));
+	}
+
+	@Test
+	public void imageDriversFallBackToAMonospacedFont() {
+		// フォームの既定のフォントは Java2D にないので、なければ文字が描かれなかった
+		assertEquals(java.awt.Font.MONOSPACED, new EMF().getAvailableFontName("HeiseiMin-W3"));
 	}
 
 	@Test

@@ -68,6 +68,8 @@ public class Graphics4PS extends MultiByteCharacterHandler {
 
     /** 階調画像のgratio値 */
     public static int gratio = 8;
+    /** Courier の文字の送り幅(em) */
+    static final double COURIER_WIDTH = 0.6;
 
     /** メトリクス倍率 */
     double metricsRatio = 1.0;
@@ -2286,19 +2288,27 @@ public class Graphics4PS extends MultiByteCharacterHandler {
                       EncodeUtil.REPLACEMENT_CODE_NULL);
             }
             String hex = POSTSCRIPTDriver.EncodeHex(codeBytes);
+            // A Courier glyph is scaled along the line to fill its cell (as the PDF writer does),
+            // since the cell comes from the form font and not from Courier's 0.6 em.
+            String cellRestore = "";
             if (hex != null) {
               if (direction == 1 && !vertical) {
                 retStr.append("-90 R\n");
+              }
+              if (psFont == null && halfWidth && fontName.startsWith(psDriver.HanFont_Courier)) {
+                double cellScale = charAdvX / (COURIER_WIDTH * size * (direction == 1 && !vertical ? 1.0 : widthRate));
+                retStr.append("matrix currentmatrix " + optimizeDouble(cellScale) + " 1 scale\n");
+                cellRestore = " setmatrix";
               }
               retStr.append("<");
               retStr.append(hex);
               retStr.append(">");
               if (isClipping) {
                 if (fillText) {
-                  retStr.append(" false charpath");
+                  retStr.append(" false charpath" + cellRestore);
                   retStr.append(" \n");
                 } else {
-                  retStr.append(" true charpath");
+                  retStr.append(" true charpath" + cellRestore);
                   retStr.append(" \n");
                 }
                 // The final non-bold run after a bold change is stroked here, after its last
@@ -2311,7 +2321,7 @@ public class Graphics4PS extends MultiByteCharacterHandler {
                   retStr.append("s\n");
                 }
               } else {
-                retStr.append(" t");
+                retStr.append(" t" + cellRestore);
                 retStr.append(" \n");
               }
               if (direction == 1 && !vertical) {

@@ -129,7 +129,31 @@ public  class ImageTilingPattern extends TilingPattern {
 							  int fitType, int fitAlign, boolean forText, int index,
 							  double ratio, double y0,
                               double x_offset, double y_offset) {
-        throw new UnsupportedOperationException("ImageTilingPattern(fitType, fitAlign): Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+        // Type 1 fits the image to the area. Otherwise alignments 2 and 3 lay the image (its
+        // aspect kept) along the area's height from the left or the right, 4 and 5 along its
+        // width from the top or the bottom (as Graphics4PS draws a deferred tiling); any other
+        // alignment tiles at four times the pixel size from the origin.
+        this(targetRect, image, fitType == 1, forText, index, ratio, y0, x_offset, y_offset);
+        if (fitType != 1 && fitAlign >= 2 && fitAlign <= 5) {
+            double w = targetRect.width;
+            double h = targetRect.height;
+            double x = targetRect.x;
+            double y = targetRect.y;
+            if (fitAlign <= 3) {
+                w = h * image.getWidth() / image.getHeight();
+                if (fitAlign == 3) {
+                    x = targetRect.x + targetRect.width - w;
+                }
+            } else {
+                h = w * image.getHeight() / image.getWidth();
+                if (fitAlign == 5) {
+                    y = targetRect.y + targetRect.height - h;
+                }
+            }
+            bBox.setRect(x, y, w, h);
+            xStep = w;
+            yStep = h;
+        }
     }
 
 	public boolean isLineTiling(){
@@ -205,7 +229,11 @@ public  class ImageTilingPattern extends TilingPattern {
      * 辞書に格納した画像データで、PostScriptのパターン辞書を出力する
      */
     public String writeDictionary4PS(String imageData) {
-        throw new UnsupportedOperationException("ImageTilingPattern.writeDictionary4PS(String): Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+        // The image commands draw into the unit square; the caller's makepattern matrix stretches
+        // the unit cell over the bounding box.
+        return "<< /PatternType 1 /PaintType 1 /TilingType 1\n"
+                + "/BBox [0 0 1 1] /XStep 1 /YStep 1\n"
+                + "/PaintProc { pop\n" + imageData + "\n} >>\n";
     }
 
     /**

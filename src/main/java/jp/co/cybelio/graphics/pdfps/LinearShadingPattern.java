@@ -102,8 +102,18 @@ public  class LinearShadingPattern extends ShadingPattern {
      * @param filter 画像データのフィルタ
      */
     public String writeDictionary4PS(String filter) {
-        throw new UnsupportedOperationException("LinearShadingPattern.writeDictionary4PS: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+        // The plain gradient is an axial shading extended past both points; the cyclic one, which
+        // runs back and forth, is sampled over the bounding box.
+        if (fCyclic) {
+            return sampledPattern4PS(rect, getDataSourceByte(SAMPLES, SAMPLES), SAMPLES, SAMPLES, filter);
+        }
+        return "<< /PatternType 2 /Shading << /ShadingType 2 /ColorSpace /DeviceRGB\n"
+                + "/Coords [" + num(x1) + " " + num(y1) + " " + num(x2) + " " + num(y2) + "] /Extend [true true]\n"
+                + "/Function " + interpolation(color1, color2) + " >> >>\n";
     }
+
+    /** 標本のシェーディングの縦横の標本数 */
+    static final int SAMPLES = 64;
 
     // Member
     Color color1;

@@ -58,6 +58,10 @@ public class RadialShadingPattern extends ShadingPattern {
 	 * PostScriptのシェーディングパターン辞書を出力する
 	 */
 	public String writeDictionary4PS(String filter) {
-		throw new UnsupportedOperationException("RadialShadingPattern.writeDictionary4PS: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		// A radial shading between the two circles, extended beyond both.
+		return "<< /PatternType 2 /Shading << /ShadingType 3 /ColorSpace /DeviceRGB\n"
+				+ "/Coords [" + num(x1) + " " + num(y1) + " " + num(r1) + " " + num(x2) + " " + num(y2) + " " + num(r2)
+				+ "] /Extend [true true]\n"
+				+ "/Function " + interpolation(color1, color2) + " >> >>\n";
 	}
 }

@@ -70,6 +70,8 @@ public class XShadingPattern extends ShadingPattern {
 	 * PostScriptのシェーディングパターン辞書を出力する
 	 */
 	public String writeDictionary4PS(String filter) {
-		throw new UnsupportedOperationException("XShadingPattern.writeDictionary4PS: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		// No PostScript shading type draws this, so it is sampled over the rectangle.
+		int n = LinearShadingPattern.SAMPLES;
+		return sampledPattern4PS(rect, getDataSourceByte(n, n), n, n, filter);
 	}
 }

@@ -60,9 +60,10 @@ public class DrawStringRec implements Record {
 		Flags[0] = objectId1;
 		Flags[1] = flag;
 
-		// two bytes per character
-		Size = ((Length * 2) + 36 + 4);
-		DataSize = ((Length * 2) + 24 + 4);
+		// two bytes per character, padded to 4 bytes
+		pad = (Length % 2) * 2;
+		Size = ((Length * 2) + 36 + 4) + pad;
+		DataSize = ((Length * 2) + 24 + 4) + pad;
 
 		recBytes = Size;
 	}
@@ -78,7 +79,6 @@ public class DrawStringRec implements Record {
 		os.write(EUtil.int2Bytes(Length));
 		os.write(EUtil.floats2Bytes(LayoutRect));
 		os.write(EUtil.str2Bytes(StringData));
-		// pad is 0, so no padding bytes are written.
 		for (int i = 0; i < pad; i++) {
 			os.write(EUtil.Pad1Byte); // pad
 		}
