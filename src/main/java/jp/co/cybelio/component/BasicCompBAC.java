@@ -13,15 +13,13 @@ import jp.co.cybelio.graphics.CommonGraphics;
  * 尾は外側の色、頭は内側の色で塗ります。
  * </pre>
  */
-public class BasicCompBAC extends AbstractBasicComponent {
+public class BasicCompBAC extends FigureComponent<BasicPropBAC> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** 曲線の矢印のプロパティ */
-	BasicPropBAC prop = null;
-
+	// toGeneralPath stores headPath and tailPath into this component and returns null.
 	/** 矢の頭側のパス */
 	public GeneralPath headPath;
 	/** 矢の尾側のパス */
@@ -31,10 +29,7 @@ public class BasicCompBAC extends AbstractBasicComponent {
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompBAC() {
-		super();
-		prop = new BasicPropBAC();
-		prop.component = this;
-		setGraphicData();
+		this(new BasicPropBAC());
 	}
 
 	/**
@@ -43,32 +38,8 @@ public class BasicCompBAC extends AbstractBasicComponent {
 	 * @param prop 曲線の矢印のプロパティ
 	 */
 	public BasicCompBAC(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropBAC) {
-			this.prop = (BasicPropBAC) prop;
-			this.prop.component = this;
-			setGraphicData();
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropBAC) {
-			this.prop = (BasicPropBAC) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		super(BasicPropBAC.class);
+		share(prop);
 	}
 
 	@Override
@@ -77,25 +48,7 @@ public class BasicCompBAC extends AbstractBasicComponent {
 	}
 
 	@Override
-	public void setGraphicData() {
-		// toGeneralPath stores headPath and tailPath into this component and returns null.
-		prop.toGeneralPath();
-	}
-
-	@Override
-	public void paint(CommonGraphics g) {
-		paintFigure(g, false);
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		paintFigure(g, true);
-	}
-
-	/**
-	 * 描画する。maskのときは黒で描く。
-	 */
-	private void paintFigure(CommonGraphics g, boolean mask) {
+	void paintFigure(CommonGraphics g, boolean mask) {
 		if (!prop.transparency) {
 			// 尾は外側の色、頭は内側の色
 			FigurePainter.fillPlain(g, prop, tailPath, prop.outsideColor, mask);
@@ -110,11 +63,5 @@ public class BasicCompBAC extends AbstractBasicComponent {
 		Rectangle2D.Double ret = FigurePainter.bounds(headPath);
 		ret.add(tailPath.getBounds2D());
 		return ret;
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
 	}
 }

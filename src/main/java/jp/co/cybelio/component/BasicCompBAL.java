@@ -1,7 +1,5 @@
 package jp.co.cybelio.component;
 
-import java.awt.geom.Rectangle2D;
-
 import jp.co.cybelio.graphics.CommonGraphics;
 
 /**
@@ -12,23 +10,17 @@ import jp.co.cybelio.graphics.CommonGraphics;
  * 塗りは単色か上下のグラデーションです。
  * </pre>
  */
-public class BasicCompBAL extends AbstractBasicComponent {
+public class BasicCompBAL extends FigureComponent<BasicPropBAL> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** 折れ線の矢印のプロパティ */
-	BasicPropBAL prop = null;
-
 	/**
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompBAL() {
-		super();
-		prop = new BasicPropBAL();
-		prop.component = this;
-		setGraphicData();
+		this(new BasicPropBAL());
 	}
 
 	/**
@@ -37,32 +29,8 @@ public class BasicCompBAL extends AbstractBasicComponent {
 	 * @param prop 折れ線の矢印のプロパティ
 	 */
 	public BasicCompBAL(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropBAL) {
-			this.prop = (BasicPropBAL) prop;
-			this.prop.component = this;
-			setGraphicData();
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropBAL) {
-			this.prop = (BasicPropBAL) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		super(BasicPropBAL.class);
+		share(prop);
 	}
 
 	@Override
@@ -71,44 +39,9 @@ public class BasicCompBAL extends AbstractBasicComponent {
 	}
 
 	@Override
-	public void setGraphicData() {
-		totalPath = prop.toGeneralPath();
-	}
-
-	@Override
-	public void paint(CommonGraphics g) {
-		paintFigure(g, false);
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		paintFigure(g, true);
-	}
-
-	/**
-	 * 描画する。maskのときは黒で描く。
-	 */
-	private void paintFigure(CommonGraphics g, boolean mask) {
-		if (!prop.transparency) {
-			if (prop.gradientFilling) {
-				FigurePainter.fillGradient(g, prop, totalPath, prop.gradientColor1, prop.gradientColor2,
-						false, mask);
-			}
-			else {
-				FigurePainter.fillPlain(g, prop, totalPath, prop.interiorColor, mask);
-			}
-		}
-		FigurePainter.strokePlain(g, prop, totalPath, prop.curveColor, prop.getLineWidth(), mask);
-	}
-
-	@Override
-	public Rectangle2D.Double getExactBoundsDouble() {
-		return FigurePainter.bounds(totalPath);
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
+	void paintFigure(CommonGraphics g, boolean mask) {
+		FigurePainter.paintGradient(g, prop, totalPath, prop.transparency, prop.interiorColor,
+				prop.gradientFilling, prop.gradientColor1, prop.gradientColor2, false, prop.curveColor,
+				prop.getLineWidth(), mask);
 	}
 }

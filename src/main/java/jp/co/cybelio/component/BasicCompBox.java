@@ -17,22 +17,18 @@ import jp.co.cybelio.graphics.GraphicUtility;
  * プロパティクラス {@link BasicPropBox} の持つデータを元に描画を行います。
  * </pre>
  */
-public class BasicCompBox extends AbstractBasicComponent {
+public class BasicCompBox extends FigureComponent<BasicPropBox> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** 矩形のプロパティ */
-	BasicPropBox prop = null;
-
 	/**
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompBox() {
-		super();
-		prop = new BasicPropBox();
-		prop.component = this;
+		super(BasicPropBox.class);
+		setProperties(new BasicPropBox());
 	}
 
 	/**
@@ -41,49 +37,8 @@ public class BasicCompBox extends AbstractBasicComponent {
 	 * @param prop 矩形のプロパティ
 	 */
 	public BasicCompBox(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropBox) {
-			this.prop = (BasicPropBox) prop;
-			this.prop.component = this;
-			setGraphicData();
-		}
-	}
-
-	/**
-	 * プロパティ情報の取得
-	 *
-	 * @return prop プロパティ
-	 */
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	/**
-	 * プロパティ情報の設定
-	 *
-	 * @return 設定に失敗したとき false
-	 */
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropBox) {
-			this.prop = (BasicPropBox) prop;
-			this.prop.component = this;
-			return true;
-		}
-		else {
-			return false;
-		}
-	}
-
-	/**
-	 * 部品名の取得
-	 *
-	 * @return name 部品名
-	 */
-	@Override
-	public String getName() {
-		return prop.getXmlName();
+		super(BasicPropBox.class);
+		share(prop);
 	}
 
 	@Override
@@ -92,36 +47,37 @@ public class BasicCompBox extends AbstractBasicComponent {
 	}
 
 	/**
-	 * 枠の形を作ります。
-	 */
-	@Override
-	public void setGraphicData() {
-		totalPath = prop.toGeneralPath();
-	}
-
-	/**
 	 * 描画メソッド：塗り（fillingType）と、外枠（frameKind 0）または辺ごとの線（frameKind 1 以上）。
 	 *
 	 * @param g2d 描画先のグラフィックス
+	 * @param mask マスクとして黒で描く
 	 */
 	@Override
-	public void paint(CommonGraphics g2d) {
+	void paintFigure(CommonGraphics g2d, boolean mask) {
 		if (totalPath == null) {
 			return;
 		}
 		Rectangle2D.Double bounds = getExactBoundsDouble();
 		if (prop.fillingType > 0) {
-			paintFilling(g2d, bounds);
+			if (mask) {
+				paintMaskFilling(g2d, bounds);
+			} else {
+				paintFilling(g2d, bounds);
+			}
 		}
 		if (prop.fillingType == 0 || prop.fillingOutline) {
-			Color c1 = GraphicUtility.rgbStringToColor(prop.formInfo, prop.curveColor1);
-			Color c2 = GraphicUtility.rgbStringToColor(prop.formInfo, prop.curveColor2);
+			Color c1 = mask ? Color.BLACK : GraphicUtility.rgbStringToColor(prop.formInfo, prop.curveColor1);
+			Color c2 = mask ? Color.BLACK : GraphicUtility.rgbStringToColor(prop.formInfo, prop.curveColor2);
 			if (prop.frameKind == 0) {
-				setLineStroke(g2d, prop.getLineWidth(), prop.lineType);
-				setLineColor(g2d, c1, c2, bounds);
+				FigurePainter.setStroke(g2d, FigurePainter.strokeWidth(prop.getLineWidth()), prop.lineType);
+				if (mask) {
+					g2d.setColor(Color.BLACK, CommonGraphics.STROKE_FILL);
+				} else {
+					setLineColor(g2d, c1, c2, bounds);
+				}
 				g2d.draw(totalPath);
 			} else {
-				paintEdges(g2d, c1, c2, bounds, false);
+				paintEdges(g2d, c1, c2, bounds, mask);
 			}
 		}
 	}
@@ -215,7 +171,7 @@ public class BasicCompBox extends AbstractBasicComponent {
 		if (!use) {
 			return;
 		}
-		setLineStroke(g2d, prop.lineWidthOf(width, dot), type);
+		FigurePainter.setStroke(g2d, FigurePainter.strokeWidth(prop.lineWidthOf(width, dot)), type);
 		if (mask) {
 			g2d.setColor(Color.BLACK, CommonGraphics.STROKE_FILL);
 		} else {
@@ -246,23 +202,6 @@ public class BasicCompBox extends AbstractBasicComponent {
 	}
 
 	/**
-	 * 線幅と線種を設定します。丸めて0になる正の線幅は1にし、線種があるときは端と角を固定します。
-	 */
-	private static void setLineStroke(CommonGraphics g2d, double width, int lineType) {
-		int round = Math.round((float) width);
-		if (round == 0 && width > 0) {
-			round = 1;
-		}
-		int end = g2d.endCap;
-		int join = g2d.lineJoin;
-		if (lineType > 0) {
-			end = 0;
-			join = 2;
-		}
-		g2d.setStroke(round, end, join, g2d.miterLimit, g2d.dashPhase, lineType);
-	}
-
-	/**
 	 * 線の色（curvePattern 0 = 単色、1 = 線のタイル、2 = 色勾配）を設定します。
 	 */
 	private void setLineColor(CommonGraphics g2d, Color c1, Color c2, Rectangle2D.Double bounds) {
@@ -281,16 +220,9 @@ public class BasicCompBox extends AbstractBasicComponent {
 	}
 
 	/**
-	 * マスク領域レンダリングを行う.
-	 *
-	 * @param g2d 描画先のグラフィックス
+	 * マスクとして内部を塗ります（3 = 線のタイル、4 = 画像のタイル、それ以外は黒）。
 	 */
-	@Override
-	public void paintMask(CommonGraphics g2d) {
-		if (totalPath == null) {
-			return;
-		}
-		Rectangle2D.Double bounds = getExactBoundsDouble();
+	private void paintMaskFilling(CommonGraphics g2d, Rectangle2D.Double bounds) {
 		if (prop.fillingType == 3) {
 			g2d.lineFillPath(totalPath, prop.lineTileType, prop.tileLineWidth, prop.tileLineDistance, prop.cx,
 					prop.cy, Color.BLACK);
@@ -299,34 +231,9 @@ public class BasicCompBox extends AbstractBasicComponent {
 			if (g2d.setMaskImageTiling(bounds, prop.tileImageFilePath, prop.tileImageFitting, false)) {
 				g2d.fill(totalPath);
 			}
-		} else if (prop.fillingType > 0) {
+		} else {
 			g2d.setColor(Color.BLACK, CommonGraphics.FILL);
 			g2d.fill(totalPath);
 		}
-		if (prop.fillingType == 0 || prop.fillingOutline) {
-			if (prop.frameKind == 0) {
-				setLineStroke(g2d, prop.getLineWidth(), prop.lineType);
-				g2d.setColor(Color.BLACK, CommonGraphics.STROKE_FILL);
-				g2d.draw(totalPath);
-			} else {
-				paintEdges(g2d, Color.BLACK, Color.BLACK, bounds, true);
-			}
-		}
-	}
-
-	/**
-	 * 枠の形の範囲。
-	 */
-	@Override
-	public Rectangle2D.Double getExactBoundsDouble() {
-		Rectangle2D.Double rect = new Rectangle2D.Double();
-		rect.setRect(totalPath.getBounds2D());
-		return rect;
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
 	}
 }

@@ -1,6 +1,5 @@
 package jp.co.cybelio.component;
 
-import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 
 import jp.co.cybelio.graphics.CommonGraphics;
@@ -12,23 +11,17 @@ import jp.co.cybelio.graphics.CommonGraphics;
  * プロパティクラス {@link BasicPropCircle} の持つデータを元に描画を行います。
  * </pre>
  */
-public class BasicCompCircle extends AbstractBasicComponent {
+public class BasicCompCircle extends FigureComponent<BasicPropCircle> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** 円のプロパティ */
-	BasicPropCircle prop = null;
-
 	/**
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompCircle() {
-		super();
-		prop = new BasicPropCircle();
-		prop.component = this;
-		setGraphicData();
+		this(new BasicPropCircle());
 	}
 
 	/**
@@ -37,32 +30,8 @@ public class BasicCompCircle extends AbstractBasicComponent {
 	 * @param prop 円のプロパティ
 	 */
 	public BasicCompCircle(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropCircle) {
-			this.prop = (BasicPropCircle) prop;
-			this.prop.component = this;
-			setGraphicData();
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropCircle) {
-			this.prop = (BasicPropCircle) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		super(BasicPropCircle.class);
+		share(prop);
 	}
 
 	@Override
@@ -70,65 +39,29 @@ public class BasicCompCircle extends AbstractBasicComponent {
 		return prop.radius > 0.0;
 	}
 
-	@Override
-	public void setGraphicData() {
-		totalPath = prop.toGeneralPath();
-	}
-
 	/**
 	 * 塗りの属性
 	 */
 	private FillStyle fillStyle() {
-		return new FillStyle(prop.interiorBgColor, prop.fillingType, prop.grayScaleType,
+		FillStyle fs = new FillStyle(prop.interiorBgColor, prop.fillingType, prop.grayScaleType,
 				prop.lineTileType, prop.tileLineWidth, prop.tileLineDistance, prop.tileImageFilePath,
 				prop.tileImageFitting, prop.gradientCyclic, prop.gradientI, prop.gradientX,
 				prop.gradientColor1, prop.gradientColor2, prop.gradientX1, prop.gradientY1,
 				prop.gradientX2, prop.gradientY2, prop.roundGradientX, prop.roundGradientY,
 				prop.roundGradientRadius, totalPath, BasicPropCircle.class, 0.0);
+		fs.cx = prop.cx;
+		fs.cy = prop.cy;
+		return fs;
 	}
 
 	@Override
-	public void paint(CommonGraphics g) {
-		Rectangle2D.Double bounds = getExactBoundsDouble();
-		if (prop.fillingType > 0) {
-			FigurePainter.fill(g, prop, totalPath, bounds, prop.cx, prop.cy, fillStyle());
-		}
-		// 輪郭線を描画する場合
-		if (prop.fillingType == 0 || prop.fillingOutline) {
-			FigurePainter.setStroke(g, FigurePainter.strokeWidth(prop.getLineWidth()), prop.lineType);
-			FigurePainter.setLineColor(g, prop, prop.curvePattern, prop.curveTileType,
-					prop.curveTileLineWidth, prop.curveTileLineDist, prop.curveGradientI,
-					prop.curveColor1, prop.curveColor2, prop.cx, prop.cy, bounds);
-			g.draw(totalPath);
-		}
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		Rectangle2D.Double bounds = getExactBoundsDouble();
-		if (prop.fillingType > 0) {
-			FigurePainter.fillMask(g, prop, totalPath, bounds, prop.cx, prop.cy, fillStyle());
-		}
-		if (prop.fillingType == 0 || prop.fillingOutline) {
-			FigurePainter.setStroke(g, FigurePainter.strokeWidth(prop.getLineWidth()), prop.lineType);
-			g.setColor(Color.BLACK, CommonGraphics.STROKE_FILL);
-			g.draw(totalPath);
-		}
-	}
-
-	@Override
-	public Rectangle2D.Double getExactBoundsDouble() {
-		return FigurePainter.bounds(totalPath);
+	void paintFigure(CommonGraphics g, boolean mask) {
+		FigurePainter.paintFilled(g, prop, totalPath, totalPath, getExactBoundsDouble(), fillStyle(), 0,
+				null, null, mask);
 	}
 
 	@Override
 	public Rectangle2D.Double getBoundsDouble() {
 		return FigurePainter.bounds(totalPath);
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
 	}
 }

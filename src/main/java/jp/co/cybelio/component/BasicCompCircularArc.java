@@ -1,6 +1,5 @@
 package jp.co.cybelio.component;
 
-import java.awt.Color;
 import java.awt.geom.Arc2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
@@ -16,14 +15,11 @@ import jp.co.cybelio.graphics.CommonGraphics;
  * 開いた円弧(arcType 0)には両端に矢印を付けられます。
  * </pre>
  */
-public class BasicCompCircularArc extends AbstractBasicComponent {
+public class BasicCompCircularArc extends FigureComponent<BasicPropCircularArc> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
-
-	/** 円弧のプロパティ */
-	BasicPropCircularArc prop = null;
 
 	/** 矢印考慮後のパス */
 	GeneralPath modifiedPath = null;
@@ -36,10 +32,7 @@ public class BasicCompCircularArc extends AbstractBasicComponent {
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompCircularArc() {
-		super();
-		prop = new BasicPropCircularArc();
-		prop.component = this;
-		setGraphicData();
+		this(new BasicPropCircularArc());
 	}
 
 	/**
@@ -48,32 +41,8 @@ public class BasicCompCircularArc extends AbstractBasicComponent {
 	 * @param prop 円弧のプロパティ
 	 */
 	public BasicCompCircularArc(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropCircularArc) {
-			this.prop = (BasicPropCircularArc) prop;
-			this.prop.component = this;
-			setGraphicData();
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropCircularArc) {
-			this.prop = (BasicPropCircularArc) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		super(BasicPropCircularArc.class);
+		share(prop);
 	}
 
 	@Override
@@ -123,60 +92,25 @@ public class BasicCompCircularArc extends AbstractBasicComponent {
 	 * 塗りの属性
 	 */
 	private FillStyle fillStyle() {
-		return new FillStyle(prop.interiorBgColor, prop.fillingType, prop.grayScaleType,
+		FillStyle fs = new FillStyle(prop.interiorBgColor, prop.fillingType, prop.grayScaleType,
 				prop.lineTileType, prop.tileLineWidth, prop.tileLineDistance, prop.tileImageFilePath,
 				prop.tileImageFitting, prop.gradientCyclic, prop.gradientI, prop.gradientX,
 				prop.gradientColor1, prop.gradientColor2, prop.gradientX1, prop.gradientY1,
 				prop.gradientX2, prop.gradientY2, prop.roundGradientX, prop.roundGradientY,
 				prop.roundGradientRadius, totalPath, BasicPropCircularArc.class, 0.0);
+		fs.cx = prop.cx;
+		fs.cy = prop.cy;
+		return fs;
 	}
 
 	@Override
-	public void paint(CommonGraphics g) {
-		Rectangle2D.Double bounds = getExactBoundsDouble();
-		if (prop.fillingType > 0) {
-			FigurePainter.fill(g, prop, totalPath, bounds, prop.cx, prop.cy, fillStyle());
-		}
-		// 輪郭線を描画する場合
-		if (prop.fillingType == 0 || prop.fillingOutline) {
-			int width = FigurePainter.strokeWidth(prop.getLineWidth());
-			FigurePainter.setStroke(g, width, prop.lineType);
-			FigurePainter.setLineColor(g, prop, prop.curvePattern, prop.curveTileType,
-					prop.curveTileLineWidth, prop.curveTileLineDist, prop.curveGradientI,
-					prop.curveColor1, prop.curveColor2, prop.cx, prop.cy, bounds);
-			g.draw(modifiedPath);
-			FigurePainter.drawArrows(g, prop.arrowType, width, sArrow, eArrow);
-		}
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		Rectangle2D.Double bounds = getExactBoundsDouble();
-		if (prop.fillingType > 0) {
-			FigurePainter.fillMask(g, prop, totalPath, bounds, prop.cx, prop.cy, fillStyle());
-		}
-		if (prop.fillingType == 0 || prop.fillingOutline) {
-			int width = FigurePainter.strokeWidth(prop.getLineWidth());
-			FigurePainter.setStroke(g, width, prop.lineType);
-			g.setColor(Color.BLACK, CommonGraphics.STROKE_FILL);
-			g.draw(modifiedPath);
-			FigurePainter.drawArrows(g, prop.arrowType, width, sArrow, eArrow);
-		}
-	}
-
-	@Override
-	public Rectangle2D.Double getExactBoundsDouble() {
-		return FigurePainter.bounds(totalPath);
+	void paintFigure(CommonGraphics g, boolean mask) {
+		FigurePainter.paintFilled(g, prop, totalPath, modifiedPath, getExactBoundsDouble(), fillStyle(),
+				prop.arrowType, sArrow, eArrow, mask);
 	}
 
 	@Override
 	public Rectangle2D.Double getBoundsDouble() {
 		return FigurePainter.bounds(totalPath);
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
 	}
 }

@@ -1,6 +1,5 @@
 package jp.co.cybelio.component;
 
-import java.awt.Color;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -15,14 +14,11 @@ import jp.co.cybelio.graphics.CommonGraphics;
  * 曲線は塗らず、線と両端の矢印だけを描きます。
  * </pre>
  */
-public class BasicCompCubic extends AbstractBasicComponent {
+public class BasicCompCubic extends FigureComponent<BasicPropCubic> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
-
-	/** ベジエ曲線のプロパティ */
-	BasicPropCubic prop = null;
 
 	/** 矢印考慮後のパス */
 	GeneralPath modifiedPath = null;
@@ -35,10 +31,7 @@ public class BasicCompCubic extends AbstractBasicComponent {
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompCubic() {
-		super();
-		prop = new BasicPropCubic();
-		prop.component = this;
-		setGraphicData();
+		this(new BasicPropCubic());
 	}
 
 	/**
@@ -47,32 +40,8 @@ public class BasicCompCubic extends AbstractBasicComponent {
 	 * @param prop ベジエ曲線のプロパティ
 	 */
 	public BasicCompCubic(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropCubic) {
-			this.prop = (BasicPropCubic) prop;
-			this.prop.component = this;
-			setGraphicData();
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropCubic) {
-			this.prop = (BasicPropCubic) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		super(BasicPropCubic.class);
+		share(prop);
 	}
 
 	@Override
@@ -104,23 +73,9 @@ public class BasicCompCubic extends AbstractBasicComponent {
 	}
 
 	@Override
-	public void paint(CommonGraphics g) {
-		int width = FigurePainter.strokeWidth(prop.getLineWidth());
-		FigurePainter.setStroke(g, width, prop.lineType);
-		FigurePainter.setLineColor(g, prop, prop.curvePattern, prop.curveTileType,
-				prop.curveTileLineWidth, prop.curveTileLineDist, prop.curveGradientI,
-				prop.curveColor1, prop.curveColor2, prop.cx, prop.cy, getBoundsDouble());
-		g.draw(modifiedPath);
-		FigurePainter.drawArrows(g, prop.arrowType, width, sArrow, eArrow);
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		int width = FigurePainter.strokeWidth(prop.getLineWidth());
-		FigurePainter.setStroke(g, width, prop.lineType);
-		g.setColor(Color.BLACK, CommonGraphics.STROKE_FILL);
-		g.draw(modifiedPath);
-		FigurePainter.drawArrows(g, prop.arrowType, width, sArrow, eArrow);
+	void paintFigure(CommonGraphics g, boolean mask) {
+		FigurePainter.paintOutline(g, prop, prop.getStrokeStyle(), modifiedPath, prop.cx, prop.cy,
+				getBoundsDouble(), prop.arrowType, sArrow, eArrow, mask);
 	}
 
 	@Override
@@ -131,11 +86,5 @@ public class BasicCompCubic extends AbstractBasicComponent {
 	@Override
 	public Rectangle2D.Double getBoundsDouble() {
 		return prop.getBoundingRect();
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
 	}
 }

@@ -1,7 +1,6 @@
 package jp.co.cybelio.component;
 
-import java.awt.geom.Rectangle2D;
-import java.util.Vector;
+import java.awt.geom.Point2D;
 
 import jp.co.cybelio.graphics.CommonGraphics;
 
@@ -13,32 +12,17 @@ import jp.co.cybelio.graphics.CommonGraphics;
  * 文字があるときは子要素の文字(Text)を図形の文字位置に描きます。
  * </pre>
  */
-public class BasicCompFCConnector extends AbstractBasicComponent {
+public class BasicCompFCConnector extends TextFigureComponent<BasicPropFCConnector> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** フローチャートの結合子のプロパティ */
-	BasicPropFCConnector prop = null;
-	/** 文字のコンポーネント(文字がないときはnull) */
-	BasicCompText text = null;
-
 	/**
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompFCConnector() {
-		super();
-		prop = new BasicPropFCConnector();
-		prop.component = this;
-		// The text child is the first sub-property when the figure has one.
-		if (this.prop.subProperties != null && this.prop.subProperties.size() > 0) {
-			text = new BasicCompText();
-			text.setProperties((BasicPropText) this.prop.subProperties.get(0));
-			subComponents = new Vector<>();
-			subComponents.add(text);
-		}
-		setGraphicData();
+		this(new BasicPropFCConnector());
 	}
 
 	/**
@@ -47,39 +31,8 @@ public class BasicCompFCConnector extends AbstractBasicComponent {
 	 * @param prop フローチャートの結合子のプロパティ
 	 */
 	public BasicCompFCConnector(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropFCConnector) {
-			this.prop = (BasicPropFCConnector) prop;
-			this.prop.component = this;
-			// The text child is the first sub-property when the figure has one.
-			if (this.prop.subProperties != null && this.prop.subProperties.size() > 0) {
-				text = new BasicCompText();
-				text.setProperties((BasicPropText) this.prop.subProperties.get(0));
-				subComponents = new Vector<>();
-				subComponents.add(text);
-			}
-			setGraphicData();
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropFCConnector) {
-			this.prop = (BasicPropFCConnector) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		super(BasicPropFCConnector.class);
+		share(prop);
 	}
 
 	@Override
@@ -88,64 +41,13 @@ public class BasicCompFCConnector extends AbstractBasicComponent {
 	}
 
 	@Override
-	public void setGraphicData() {
-		totalPath = prop.toGeneralPath();
-		setText();
-	}
-
-	@Override
-	public void paint(CommonGraphics g) {
-		paintFigure(g, false);
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		paintFigure(g, true);
-	}
-
-	/**
-	 * 描画する。maskのときは黒で描く。
-	 */
-	private void paintFigure(CommonGraphics g, boolean mask) {
+	void paintShape(CommonGraphics g, boolean mask) {
 		FigurePainter.paintPlain(g, prop, totalPath, prop.transparency, prop.interiorBgColor,
 				prop.curveColor, prop.getLineWidth(), mask);
-		if (text != null) {
-			if (mask) {
-				text.paintMask(g);
-			}
-			else {
-				text.paint(g);
-			}
-		}
 	}
 
 	@Override
-	public Rectangle2D.Double getExactBoundsDouble() {
-		Rectangle2D.Double ret = FigurePainter.bounds(totalPath);
-		if (text != null && text.getBoundsDouble() != null) {
-			ret.add(text.getBoundsDouble());
-		}
-		return ret;
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
-	}
-
-	/**
-	 * 文字を図形の文字位置に置く。文字は回転しない。
-	 */
-	private void setText() {
-		if (text == null) {
-			return;
-		}
-		BasicPropText textprop = (BasicPropText) text.getProperties();
-		textprop.x = prop.getTextX();
-		textprop.y = prop.getTextY();
-		textprop.rotation = 0.0;
-		textprop.direction = 0;
-		text.setGraphicData();
+	Point2D.Double textPosition() {
+		return new Point2D.Double(prop.getTextX(), prop.getTextY());
 	}
 }

@@ -13,15 +13,13 @@ import jp.co.cybelio.graphics.CommonGraphics;
  * 枠、時マーク、短針と長針を描きます。
  * </pre>
  */
-public class BasicCompGMClock extends AbstractBasicComponent {
+public class BasicCompGMClock extends FigureComponent<BasicPropGMClock> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** 時計のプロパティ */
-	BasicPropGMClock prop = null;
-
+	// toGeneralPath stores the four paths into this component and returns null.
 	/** 枠のパス */
 	public GeneralPath framePath;
 	/** 目盛りのパス */
@@ -35,10 +33,7 @@ public class BasicCompGMClock extends AbstractBasicComponent {
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompGMClock() {
-		super();
-		prop = new BasicPropGMClock();
-		prop.component = this;
-		setGraphicData();
+		this(new BasicPropGMClock());
 	}
 
 	/**
@@ -47,32 +42,8 @@ public class BasicCompGMClock extends AbstractBasicComponent {
 	 * @param prop 時計のプロパティ
 	 */
 	public BasicCompGMClock(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropGMClock) {
-			this.prop = (BasicPropGMClock) prop;
-			this.prop.component = this;
-			setGraphicData();
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropGMClock) {
-			this.prop = (BasicPropGMClock) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		super(BasicPropGMClock.class);
+		share(prop);
 	}
 
 	@Override
@@ -81,25 +52,7 @@ public class BasicCompGMClock extends AbstractBasicComponent {
 	}
 
 	@Override
-	public void setGraphicData() {
-		// toGeneralPath stores the four paths into this component and returns null.
-		prop.toGeneralPath();
-	}
-
-	@Override
-	public void paint(CommonGraphics g) {
-		paintFigure(g, false);
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		paintFigure(g, true);
-	}
-
-	/**
-	 * 描画する。maskのときは黒で描く。
-	 */
-	private void paintFigure(CommonGraphics g, boolean mask) {
+	void paintFigure(CommonGraphics g, boolean mask) {
 		// 枠: 単色か、中央の色から外縁の色への放射グラデーション
 		if (prop.gradient) {
 			FigurePainter.fillGradient(g, prop, framePath, prop.centerColor, prop.outerColor, true, mask);
@@ -126,11 +79,5 @@ public class BasicCompGMClock extends AbstractBasicComponent {
 		ret.add(hourHandPath.getBounds2D());
 		ret.add(minuteHandPath.getBounds2D());
 		return ret;
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
 	}
 }

@@ -13,15 +13,13 @@ import jp.co.cybelio.graphics.CommonGraphics;
  * 表は前景色、折り返しは背景色で塗ります。
  * </pre>
  */
-public class BasicCompGMMemo extends AbstractBasicComponent {
+public class BasicCompGMMemo extends FigureComponent<BasicPropGMMemo> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** メモのプロパティ */
-	BasicPropGMMemo prop = null;
-
+	// toGeneralPath stores outlinePath and cornerPath into this component and returns null.
 	/** 外形のパス */
 	public GeneralPath outlinePath;
 	/** 折り返しのパス */
@@ -31,9 +29,8 @@ public class BasicCompGMMemo extends AbstractBasicComponent {
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompGMMemo() {
-		super();
-		prop = new BasicPropGMMemo();
-		prop.component = this;
+		super(BasicPropGMMemo.class);
+		setProperties(new BasicPropGMMemo());
 	}
 
 	/**
@@ -42,32 +39,8 @@ public class BasicCompGMMemo extends AbstractBasicComponent {
 	 * @param prop メモのプロパティ
 	 */
 	public BasicCompGMMemo(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropGMMemo) {
-			this.prop = (BasicPropGMMemo) prop;
-			this.prop.component = this;
-			setGraphicData();
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropGMMemo) {
-			this.prop = (BasicPropGMMemo) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		super(BasicPropGMMemo.class);
+		share(prop);
 	}
 
 	@Override
@@ -76,25 +49,7 @@ public class BasicCompGMMemo extends AbstractBasicComponent {
 	}
 
 	@Override
-	public void setGraphicData() {
-		// toGeneralPath stores outlinePath and cornerPath into this component and returns null.
-		prop.toGeneralPath();
-	}
-
-	@Override
-	public void paint(CommonGraphics g) {
-		paintFigure(g, false);
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		paintFigure(g, true);
-	}
-
-	/**
-	 * 描画する。maskのときは黒で描く。
-	 */
-	private void paintFigure(CommonGraphics g, boolean mask) {
+	void paintFigure(CommonGraphics g, boolean mask) {
 		// A memo without area has no paths.
 		if (outlinePath == null) {
 			return;
@@ -109,11 +64,5 @@ public class BasicCompGMMemo extends AbstractBasicComponent {
 	@Override
 	public Rectangle2D.Double getExactBoundsDouble() {
 		return FigurePainter.bounds(outlinePath);
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
 	}
 }

@@ -15,7 +15,8 @@ import jp.co.cybelio.graphics.GraphicUtility;
  * プロパティクラス {@link BasicPropGS1DataBar} の持つデータを元に描画を行います。
  * 値はVrsOutで設定したフィールドの値で、{@link GS1DataBarEncoder} で符号化したバーを
  * 塗り潰した矩形として幅widthと高さheightに描きます。humanCharのときはバーの下に
- * (01)から始まる文字をhumanCharSizeポイントで描きます。
+ * (01)から始まる文字(拡張型と拡張二段型は値そのもの)をhumanCharSizeポイントで描きます。
+ * 拡張二段型の1段のキャラクタ数はsegmentCountです。
  * 受け付けない値と符号化できない種類はドライバの警告にして、何も描きません。
  * </pre>
  */
@@ -94,9 +95,9 @@ public class BasicCompGS1DataBar extends AbstractBasicComponent {
 		}
 		boolean[][] rows;
 		try {
-			rows = GS1DataBarEncoder.encode(prop.nKind, value);
+			rows = GS1DataBarEncoder.encode(prop.nKind, prop.segmentCount, value);
 			if (prop.humanChar) {
-				text = GS1DataBarEncoder.humanText(value);
+				text = GS1DataBarEncoder.humanText(prop.nKind, value);
 			}
 		}
 		catch (IllegalArgumentException e) {
@@ -115,7 +116,7 @@ public class BasicCompGS1DataBar extends AbstractBasicComponent {
 
 	/**
 	 * 段のバー(原点が左上、長さwidth、高さheight)。二段型の段の高さは5:1:7、
-	 * 標準二段型は33:1:1:1:33です。
+	 * 標準二段型は33:1:1:1:33、拡張二段型は段が34でセパレータが1です。
 	 */
 	private GeneralPath barPath(boolean[][] rows) {
 		double barHeight = prop.height;
@@ -124,8 +125,11 @@ public class BasicCompGS1DataBar extends AbstractBasicComponent {
 			barHeight -= point() * prop.formInfo.nResolution / 72.0;
 		}
 		textTop = barHeight;
-		int[] units = rows.length == 1 ? new int[] { 1 } : rows.length == 3 ? new int[] { 5, 1, 7 }
-				: new int[] { 33, 1, 1, 1, 33 };
+		int[] units = new int[rows.length];
+		for (int r = 0; r < rows.length; r++) {
+			// every fourth row holds bars, the rows between are separators
+			units[r] = rows.length == 3 ? new int[] { 5, 1, 7 }[r] : r % 4 != 0 ? 1 : prop.nKind == 6 ? 34 : 33;
+		}
 		int total = 0;
 		for (int u : units) {
 			total += u;

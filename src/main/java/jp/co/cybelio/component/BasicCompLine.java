@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 
-import jp.co.cybelio.graphics.Arrow;
 import jp.co.cybelio.graphics.CommonGraphics;
 import jp.co.cybelio.graphics.GraphicUtility;
 
@@ -15,7 +14,7 @@ import jp.co.cybelio.graphics.GraphicUtility;
  * プロパティクラス {@link BasicPropLine} の持つデータを元に描画を行います。
  * </pre>
  */
-public class BasicCompLine extends AbstractBasicComponent {
+public class BasicCompLine extends FigureComponent<BasicPropLine> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -28,16 +27,12 @@ public class BasicCompLine extends AbstractBasicComponent {
 	/** 終点側の矢印 */
 	GeneralPath eArrow = null;
 
-	/** 直線のプロパティ */
-	BasicPropLine prop = null;
-
 	/**
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompLine() {
-		super();
-		prop = new BasicPropLine();
-		prop.component = this;
+		super(BasicPropLine.class);
+		setProperties(new BasicPropLine());
 	}
 
 	/**
@@ -46,49 +41,8 @@ public class BasicCompLine extends AbstractBasicComponent {
 	 * @param prop 直線のプロパティ
 	 */
 	public BasicCompLine(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropLine) {
-			this.prop = (BasicPropLine) prop;
-			this.prop.component = this;
-			setGraphicData();
-		}
-	}
-
-	/**
-	 * プロパティ情報の取得
-	 *
-	 * @return prop プロパティ
-	 */
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	/**
-	 * プロパティ情報の設定
-	 *
-	 * @return 設定に失敗したとき false
-	 */
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropLine) {
-			this.prop = (BasicPropLine) prop;
-			this.prop.component = this;
-			return true;
-		}
-		else {
-			return false;
-		}
-	}
-
-	/**
-	 * 部品名の取得
-	 *
-	 * @return name 部品名
-	 */
-	@Override
-	public String getName() {
-		return prop.getXmlName();
+		super(BasicPropLine.class);
+		share(prop);
 	}
 
 	@Override
@@ -117,84 +71,29 @@ public class BasicCompLine extends AbstractBasicComponent {
 	 * 描画メソッド
 	 *
 	 * @param g2d 描画先のグラフィックス
+	 * @param mask マスクとして黒で描く
 	 */
 	@Override
-	public void paint(CommonGraphics g2d) {
+	void paintFigure(CommonGraphics g2d, boolean mask) {
 		if (totalPath == null) {
 			return;
 		}
-		int round = setLineStroke(g2d);
-		Color c1 = GraphicUtility.rgbStringToColor(prop.formInfo, prop.curveColor1);
-		if (prop.curvePattern == 1) {
-			Color c2 = GraphicUtility.rgbStringToColor(prop.formInfo, prop.curveColor2);
-			g2d.setLineTiling(prop.curveTileType, prop.curveTileLineWidth, prop.curveTileLineDist,
-					(prop.x1 + prop.x2) / 2.0, (prop.y1 + prop.y2) / 2.0, c1, c2, CommonGraphics.STROKE_FILL);
+		int round = FigurePainter.strokeWidth(prop.getLineWidth());
+		FigurePainter.setStroke(g2d, round, prop.lineType);
+		if (mask) {
+			g2d.setColor(Color.BLACK, CommonGraphics.STROKE_FILL);
 		} else {
-			g2d.setColor(c1, CommonGraphics.STROKE_FILL);
+			Color c1 = GraphicUtility.rgbStringToColor(prop.formInfo, prop.curveColor1);
+			if (prop.curvePattern == 1) {
+				Color c2 = GraphicUtility.rgbStringToColor(prop.formInfo, prop.curveColor2);
+				g2d.setLineTiling(prop.curveTileType, prop.curveTileLineWidth, prop.curveTileLineDist,
+						(prop.x1 + prop.x2) / 2.0, (prop.y1 + prop.y2) / 2.0, c1, c2, CommonGraphics.STROKE_FILL);
+			} else {
+				g2d.setColor(c1, CommonGraphics.STROKE_FILL);
+			}
 		}
 		g2d.draw(modifiedPath);
-		paintArrows(g2d, round);
-	}
-
-	/**
-	 * マスク領域レンダリングを行う.
-	 *
-	 * @param g2d 描画先のグラフィックス
-	 */
-	@Override
-	public void paintMask(CommonGraphics g2d) {
-		if (totalPath == null) {
-			return;
-		}
-		int round = setLineStroke(g2d);
-		g2d.setColor(Color.BLACK, CommonGraphics.STROKE_FILL);
-		g2d.draw(modifiedPath);
-		paintArrows(g2d, round);
-	}
-
-	/**
-	 * 線幅と線種を設定します。丸めて0になる正の線幅は1にします。
-	 * @return 設定した線幅
-	 */
-	private int setLineStroke(CommonGraphics g2d) {
-		double width = prop.getLineWidth();
-		int round = Math.round((float) width);
-		if (round == 0 && width > 0) {
-			round = 1;
-		}
-		int end = g2d.endCap;
-		int join = g2d.lineJoin;
-		if (prop.lineType > 0) {
-			end = 0;
-			join = 2;
-		}
-		g2d.setStroke(round, end, join, g2d.miterLimit, g2d.dashPhase, prop.lineType);
-		return round;
-	}
-
-	/**
-	 * 両端の矢印を描きます。塗る矢印は塗り、線の矢印は実線で描きます。
-	 */
-	private void paintArrows(CommonGraphics g2d, int round) {
-		if (sArrow == null && eArrow == null) {
-			return;
-		}
-		if (Arrow.isSolid(prop.arrowType)) {
-			if (sArrow != null) {
-				g2d.fill(sArrow);
-			}
-			if (eArrow != null) {
-				g2d.fill(eArrow);
-			}
-		} else {
-			g2d.setStroke(round, 1, 1, 1.0f, 0f, 0);
-			if (sArrow != null) {
-				g2d.draw(sArrow);
-			}
-			if (eArrow != null) {
-				g2d.draw(eArrow);
-			}
-		}
+		FigurePainter.drawArrows(g2d, prop.arrowType, round, sArrow, eArrow);
 	}
 
 	/**
@@ -202,8 +101,7 @@ public class BasicCompLine extends AbstractBasicComponent {
 	 */
 	@Override
 	public Rectangle2D.Double getExactBoundsDouble() {
-		Rectangle2D.Double rect = new Rectangle2D.Double();
-		rect.setRect(totalPath.getBounds2D());
+		Rectangle2D.Double rect = FigurePainter.bounds(totalPath);
 		if (sArrow != null) {
 			rect.add(sArrow.getBounds2D());
 		}
@@ -211,11 +109,5 @@ public class BasicCompLine extends AbstractBasicComponent {
 			rect.add(eArrow.getBounds2D());
 		}
 		return rect;
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
 	}
 }

@@ -1,6 +1,5 @@
 package jp.co.cybelio.component;
 
-import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 
 import jp.co.cybelio.graphics.CommonGraphics;
@@ -13,23 +12,17 @@ import jp.co.cybelio.graphics.CommonGraphics;
  * 回転(direction)はプロパティのパスに含まれます。
  * </pre>
  */
-public class BasicCompOval extends AbstractBasicComponent {
+public class BasicCompOval extends FigureComponent<BasicPropOval> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** 楕円のプロパティ */
-	BasicPropOval prop = null;
-
 	/**
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompOval() {
-		super();
-		prop = new BasicPropOval();
-		prop.component = this;
-		setGraphicData();
+		this(new BasicPropOval());
 	}
 
 	/**
@@ -38,32 +31,8 @@ public class BasicCompOval extends AbstractBasicComponent {
 	 * @param prop 楕円のプロパティ
 	 */
 	public BasicCompOval(AbstractBasicProperties prop) {
-		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropOval) {
-			this.prop = (BasicPropOval) prop;
-			this.prop.component = this;
-			setGraphicData();
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropOval) {
-			this.prop = (BasicPropOval) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		super(BasicPropOval.class);
+		share(prop);
 	}
 
 	@Override
@@ -71,65 +40,29 @@ public class BasicCompOval extends AbstractBasicComponent {
 		return prop.width > 0.0 && prop.height > 0.0;
 	}
 
-	@Override
-	public void setGraphicData() {
-		totalPath = prop.toGeneralPath();
-	}
-
 	/**
 	 * 塗りの属性
 	 */
 	private FillStyle fillStyle() {
-		return new FillStyle(prop.interiorBgColor, prop.fillingType, prop.grayScaleType,
+		FillStyle fs = new FillStyle(prop.interiorBgColor, prop.fillingType, prop.grayScaleType,
 				prop.lineTileType, prop.tileLineWidth, prop.tileLineDistance, prop.tileImageFilePath,
 				prop.tileImageFitting, prop.gradientCyclic, prop.gradientI, prop.gradientX,
 				prop.gradientColor1, prop.gradientColor2, prop.gradientX1, prop.gradientY1,
 				prop.gradientX2, prop.gradientY2, prop.roundGradientX, prop.roundGradientY,
 				prop.roundGradientRadius, totalPath, BasicPropOval.class, prop.direction);
+		fs.cx = prop.cx;
+		fs.cy = prop.cy;
+		return fs;
 	}
 
 	@Override
-	public void paint(CommonGraphics g) {
-		Rectangle2D.Double bounds = getExactBoundsDouble();
-		if (prop.fillingType > 0) {
-			FigurePainter.fill(g, prop, totalPath, bounds, prop.cx, prop.cy, fillStyle());
-		}
-		// 輪郭線を描画する場合
-		if (prop.fillingType == 0 || prop.fillingOutline) {
-			FigurePainter.setStroke(g, FigurePainter.strokeWidth(prop.getLineWidth()), prop.lineType);
-			FigurePainter.setLineColor(g, prop, prop.curvePattern, prop.curveTileType,
-					prop.curveTileLineWidth, prop.curveTileLineDist, prop.curveGradientI,
-					prop.curveColor1, prop.curveColor2, prop.cx, prop.cy, bounds);
-			g.draw(totalPath);
-		}
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		Rectangle2D.Double bounds = getExactBoundsDouble();
-		if (prop.fillingType > 0) {
-			FigurePainter.fillMask(g, prop, totalPath, bounds, prop.cx, prop.cy, fillStyle());
-		}
-		if (prop.fillingType == 0 || prop.fillingOutline) {
-			FigurePainter.setStroke(g, FigurePainter.strokeWidth(prop.getLineWidth()), prop.lineType);
-			g.setColor(Color.BLACK, CommonGraphics.STROKE_FILL);
-			g.draw(totalPath);
-		}
-	}
-
-	@Override
-	public Rectangle2D.Double getExactBoundsDouble() {
-		return FigurePainter.bounds(totalPath);
+	void paintFigure(CommonGraphics g, boolean mask) {
+		FigurePainter.paintFilled(g, prop, totalPath, totalPath, getExactBoundsDouble(), fillStyle(), 0,
+				null, null, mask);
 	}
 
 	@Override
 	public Rectangle2D.Double getBoundsDouble() {
 		return FigurePainter.bounds(totalPath);
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
-		setGraphicData();
 	}
 }

@@ -2,6 +2,7 @@ package jp.co.cybelio.component;
 
 import java.awt.Color;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.util.EnumMap;
@@ -27,8 +28,8 @@ import jp.co.cybelio.vfreport.FieldData;
  * プロパティクラス {@link BasicPropQRCode} の持つデータを元に描画を行います。
  * 種類(kind): 0:QRコード 1:MaxiCode 2:PDF417 3:DataMatrix。
  * 内容はstrFieldsに並べたフィールドの値を区切り文字で繋いだもので、
- * zxingで符号化したモジュールを塗り潰した矩形として幅width(PDF417は高さheight)に描きます。
- * 符号化できない内容とMaxiCodeはドライバの警告にして、何も描きません。
+ * zxing(MaxiCodeは {@link MaxiCodeEncoder})で符号化したモジュールを塗り潰した矩形として
+ * 幅width(PDF417は高さheight)に描きます。符号化できない内容はドライバの警告にして、何も描きません。
  * </pre>
  */
 public class BasicCompQRCode extends AbstractBasicComponent {
@@ -97,14 +98,25 @@ public class BasicCompQRCode extends AbstractBasicComponent {
 		if (contents.length() == 0) {
 			return;
 		}
-		BitMatrix matrix;
+		GeneralPath path;
 		try {
-			matrix = encode(contents);
+			path = prop.kind == 1 ? maxiCodePath(contents) : matrixPath(encode(contents));
 		}
 		catch (WriterException | IllegalArgumentException e) {
 			prop.printDriver.warningPrint(prop.toString() + " " + prop.name + ": cannot encode: " + e.getMessage());
 			return;
 		}
+		// rotation is in quarter turns, counter-clockwise about the centre of the symbol.
+		Rectangle2D b = path.getBounds2D();
+		path.transform(AffineTransform.getRotateInstance(-Math.PI / 2.0 * prop.rotation,
+				prop.x + prop.width / 2.0, b.getCenterY()));
+		totalPath = path;
+	}
+
+	/**
+	 * zxingのモジュールを横に繋いだ矩形のパス
+	 */
+	private GeneralPath matrixPath(BitMatrix matrix) {
 		// PDF417 fills width x height; the square symbols use width on both sides.
 		double w = prop.width;
 		double h = prop.kind == 2 ? prop.height : prop.width * matrix.getHeight() / matrix.getWidth();
@@ -124,10 +136,45 @@ public class BasicCompQRCode extends AbstractBasicComponent {
 						(x + 1 - start) * mw, mh), false);
 			}
 		}
-		// rotation is in quarter turns, counter-clockwise about the centre.
-		path.transform(AffineTransform.getRotateInstance(-Math.PI / 2.0 * prop.rotation,
-				prop.x + w / 2.0, prop.y + h / 2.0));
-		totalPath = path;
+		return path;
+	}
+
+	/**
+	 * MaxiCodeのパス: 幅widthに30モジュール、行の間隔はその√3/2、奇数行は半モジュール右にずらす。
+	 * 郵便番号のフィールド(strPostalField)があればモード2か3、なければerrorLevel 0でモード4、
+	 * 1でモード5です。中心のファインダは6つの円で、偶奇規則で3つの黒い輪になります。
+	 */
+	private GeneralPath maxiCodePath(String contents) {
+		boolean[][] m = prop.strPostalField.length() > 0
+				? MaxiCodeEncoder.encode(contents, fieldValue(prop.strPostalField),
+						fieldValue(prop.strCountryField), fieldValue(prop.strServiceClassField))
+				: MaxiCodeEncoder.encode(contents, prop.errorLevel == 1);
+		double mw = prop.width / MaxiCodeEncoder.COLUMNS;
+		double mh = mw * Math.sqrt(3.0) / 2.0;
+		GeneralPath path = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
+		for (int y = 0; y < MaxiCodeEncoder.ROWS; y++) {
+			double left = prop.x + (y % 2) * mw / 2.0;
+			for (int x = 0; x < MaxiCodeEncoder.COLUMNS; x++) {
+				if (!m[y][x]) {
+					continue;
+				}
+				int start = x;
+				while (x + 1 < MaxiCodeEncoder.COLUMNS && m[y][x + 1]) {
+					x++;
+				}
+				path.append(new Rectangle2D.Double(left + start * mw, prop.y + y * mh,
+						(x + 1 - start) * mw, mh), false);
+			}
+		}
+		// The finder's radii are those of the nominal 28.14 mm wide symbol, centred on the
+		// blank middle of the modules.
+		double cx = prop.x + 14.5 * mw;
+		double cy = prop.y + 16.5 * mh;
+		for (double r : new double[] { 0.51, 1.18, 1.86, 2.53, 3.20, 3.87 }) {
+			double d = r / 28.14 * prop.width;
+			path.append(new Ellipse2D.Double(cx - d, cy - d, 2.0 * d, 2.0 * d), false);
+		}
+		return path;
 	}
 
 	/**
@@ -150,11 +197,9 @@ public class BasicCompQRCode extends AbstractBasicComponent {
 				// errorLevel is the PDF417 security level 0-8.
 				hints.put(EncodeHintType.ERROR_CORRECTION, prop.errorLevel);
 				return new PDF417Writer().encode(contents, BarcodeFormat.PDF_417, 0, 0, hints);
-			case 3:
-				return new DataMatrixWriter().encode(contents, BarcodeFormat.DATA_MATRIX, 0, 0, hints);
 			default:
-				// zxing has no MaxiCode encoder.
-				throw new WriterException("MaxiCode is not supported");
+				// 3: DataMatrix
+				return new DataMatrixWriter().encode(contents, BarcodeFormat.DATA_MATRIX, 0, 0, hints);
 		}
 	}
 

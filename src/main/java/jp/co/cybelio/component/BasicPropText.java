@@ -96,6 +96,7 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 		fontNum = 0;
 		strText = new ClusteredString("");
 		strImage = "";
+		textColor = "0,0,0";
 		rotation = 0;
 		horzRatio = 1.0;
 		vertRatio = 1.0;

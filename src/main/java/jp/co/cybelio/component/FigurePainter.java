@@ -217,6 +217,60 @@ final class FigurePainter {
 	}
 
 	/**
+	 * 塗り(fillingType 1以上)と、塗りなしか fillingOutline のときは輪郭線を描く。
+	 *
+	 * @param path 塗る領域
+	 * @param line 輪郭線(矢印の分を切り詰めた線)
+	 * @param bounds 図形の範囲
+	 * @param fs 塗りの属性(中心 cx, cy を含む)
+	 * @param arrowType 矢印の種類
+	 * @param sArrow 始点側の矢印(なければnull)
+	 * @param eArrow 終点側の矢印(なければnull)
+	 * @param mask マスクとして黒で描く
+	 */
+	static void paintFilled(CommonGraphics g, AbstractBasicProperties prop, GeneralPath path,
+			GeneralPath line, Rectangle2D.Double bounds, FillStyle fs, int arrowType,
+			GeneralPath sArrow, GeneralPath eArrow, boolean mask) {
+		StrokeStyle ss = prop.getStrokeStyle();
+		if (ss.fillingType > 0) {
+			if (mask) {
+				fillMask(g, prop, path, bounds, fs.cx, fs.cy, fs);
+			}
+			else {
+				fill(g, prop, path, bounds, fs.cx, fs.cy, fs);
+			}
+		}
+		// 輪郭線を描画する場合
+		if (ss.fillingType == 0 || ss.fillingOutline) {
+			paintOutline(g, prop, ss, line, fs.cx, fs.cy, bounds, arrowType, sArrow, eArrow, mask);
+		}
+	}
+
+	/**
+	 * 輪郭線を描く。線幅と線種、線の色(maskのときは黒)を設定して線を描き、両端の矢印を付ける。
+	 *
+	 * @param ss 線の属性(プロパティの getStrokeStyle)
+	 * @param cx 中心x(線のタイルの基準)
+	 * @param cy 中心y
+	 * @param bounds 図形の範囲(線のグラデーションの範囲)
+	 */
+	static void paintOutline(CommonGraphics g, AbstractBasicProperties prop, StrokeStyle ss,
+			GeneralPath line, double cx, double cy, Rectangle2D.Double bounds, int arrowType,
+			GeneralPath sArrow, GeneralPath eArrow, boolean mask) {
+		int width = strokeWidth(prop.getLineWidth());
+		setStroke(g, width, ss.lineType);
+		if (mask) {
+			g.setColor(Color.BLACK, CommonGraphics.STROKE_FILL);
+		}
+		else {
+			setLineColor(g, prop, ss.curvePattern, ss.curveTileType, ss.curveTileLineWidth,
+					ss.curveTileLineDist, ss.curveGradientI, ss.curveColor1, ss.curveColor2, cx, cy, bounds);
+		}
+		g.draw(line);
+		drawArrows(g, arrowType, width, sArrow, eArrow);
+	}
+
+	/**
 	 * 単色の塗りと線だけを持つ図形を描く。
 	 *
 	 * @param transparency 塗りなし
@@ -233,6 +287,26 @@ final class FigurePainter {
 		}
 		if (!transparency) {
 			fillPlain(g, prop, path, interiorColor, mask);
+		}
+		strokePlain(g, prop, path, curveColor, lineWidth, mask);
+	}
+
+	/**
+	 * 単色か2色のグラデーションで塗り(塗りなしでないとき)、単色の線で描く図形を描く。
+	 *
+	 * @param gradient グラデーションで塗る
+	 * @param round グラデーションを中心から外へ(falseは上から下へ)
+	 */
+	static void paintGradient(CommonGraphics g, AbstractBasicProperties prop, GeneralPath path,
+			boolean transparency, String interiorColor, boolean gradient, String color1,
+			String color2, boolean round, String curveColor, double lineWidth, boolean mask) {
+		if (!transparency) {
+			if (gradient) {
+				fillGradient(g, prop, path, color1, color2, round, mask);
+			}
+			else {
+				fillPlain(g, prop, path, interiorColor, mask);
+			}
 		}
 		strokePlain(g, prop, path, curveColor, lineWidth, mask);
 	}

@@ -1,6 +1,7 @@
 package jp.co.cybelio.vfreport;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import jp.co.cybelio.component.AbstractBasicProperties;
 
@@ -101,8 +102,12 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 		throw new UnsupportedOperationException("form merge: Print a form to PDF: Vrw32, the engine and the PDF driver");
 	}
 
+	/**
+	 * 合成の互換: 設定 ReportWriter.MergeFormCompatibility(互換の種別のビットの和、既定 0)に kind のビットがあるか。
+	 * MERGE_OLD_COLOR_OR_GRAPHIC が立っていれば、合成するフォームの旧形式の色番号をそのまま使う。
+	 */
 	protected boolean isMergeFormCompatible(int kind) {
-		throw new UnsupportedOperationException("form merge compatibility: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		return (global.props.getProperty("ReportWriter", "MergeFormCompatibility", 0) & kind) != 0;
 	}
 
 	protected boolean isProhibitedLayer(int layer) {
@@ -114,16 +119,72 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 		this.adjustY = adjustY;
 	}
 
+	/**
+	 * フォーム共通の線を、このフォームの全ページに出る線にする(位置、属性、レイヤ)。
+	 * 色はどのページもフォーム共通の線の色。
+	 */
 	protected LineData toLineData(FormLine line) {
-		throw new UnsupportedOperationException("form line conversion: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		LineData ld = new LineData(formInfo, true);
+		ld.Base.Attr = line.Attr.clone();
+		ld.Base.Attr.nColor = toAllPages(line.Attr.nColor);
+		ld.Base.strCpy = formInfo.FormInfo.strCpy;
+		ld.Start = line.Start.clone();
+		ld.End = line.End.clone();
+		// 終点は保存されていない
+		ld.SaveEnd.nX = -9999;
+		ld.SaveEnd.nY = -9999;
+		ld.fValid = 1;
+		ld.layerNumber = line.layerNumber;
+		ld.visible = line.visible;
+		return ld;
 	}
 
+	/**
+	 * フォーム共通の箱を、このフォームの全ページに出る箱にする(位置、枠と塗りの属性、レイヤ)。
+	 */
 	protected BoxData toBoxData(FormBox box) {
-		throw new UnsupportedOperationException("form box conversion: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		BoxData bd = new BoxData(formInfo, true);
+		bd.Base.Attr = box.Attr.clone();
+		bd.Base.Attr.nLineColor = toAllPages(box.Attr.nLineColor);
+		bd.Base.Attr.nPaintColor = toAllPages(box.Attr.nPaintColor);
+		bd.Base.strCpy = formInfo.FormInfo.strCpy;
+		bd.Start = box.Start.clone();
+		bd.End = box.End.clone();
+		bd.SaveEnd.nX = -9999;
+		bd.SaveEnd.nY = -9999;
+		bd.fValid = 1;
+		bd.layerNumber = box.layerNumber;
+		bd.visible = box.visible;
+		return bd;
 	}
 
+	/**
+	 * フォーム共通の文字を、このフォームの全ページに出る文字にする(文字列、位置、文字の属性、レイヤ)。
+	 */
 	protected TextData toTextData(FormText text) {
-		throw new UnsupportedOperationException("form text conversion: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		TextData td = new TextData(formInfo, true);
+		td.Base.strImage = text.strImage;
+		td.Base.Attr = text.Attr.clone();
+		td.Base.Attr.nColor = toAllPages(text.Attr.nColor);
+		td.Base.strCpy = formInfo.FormInfo.strCpy;
+		td.pos = text.pos.clone();
+		td.nEndPos = text.nEndPos;
+		td.fValid = 1;
+		td.layerNumber = text.layerNumber;
+		td.visible = text.visible;
+		return td;
+	}
+
+	/**
+	 * フォーム共通の色番号(どのページも同じ)を、このフォームのページ数分にする
+	 */
+	private byte[] toAllPages(byte[] colors) {
+		if (colors == null) {
+			return null;
+		}
+		byte[] dest = new byte[formInfo.FormInfo.nPrintCnt];
+		Arrays.fill(dest, colors.length > 0 ? colors[0] : 0);
+		return dest;
 	}
 
 	public void reduceFormSize(double xScale, int method,
@@ -146,8 +207,66 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 		throw new UnsupportedOperationException("form size restore: Print a form to PDF: Vrw32, the engine and the PDF driver");
 	}
 
+	/**
+	 * 旧形式の項目(項目、文字、線、箱、ビットマップ、サブフォームの領域)を x, y ドット動かす。
+	 * レコードの領域はサブフォームからの相対位置なので動かさない。
+	 */
 	protected void shiftForm(int x, int y) {
-		throw new UnsupportedOperationException("form shift: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		for (int i = 0; i < formInfo.nFieldCnt; i++) {
+			FieldData fd = formInfo.Fields[i];
+			shiftPoint(fd.pos, x, y);
+			fd.nEndPos += fd.Base.Attr.nDir == 0 ? x : y;
+			if (fd.Extend != null) {
+				fd.Extend.x += x;
+			}
+		}
+		for (int i = 0; i < formInfo.nTextCnt; i++) {
+			TextData td = formInfo.Texts[i];
+			shiftPoint(td.pos, x, y);
+			td.nEndPos += td.Base.Attr.nDir == 0 ? x : y;
+			if (td.Extend != null) {
+				td.Extend.x += x;
+			}
+		}
+		for (int i = 0; i < formInfo.nFormTextCnt; i++) {
+			FormText ft = formInfo.FormTexts[i];
+			shiftPoint(ft.pos, x, y);
+			ft.nEndPos += ft.Attr.nDir == 0 ? x : y;
+			if (ft.Extend != null) {
+				ft.Extend.x += x;
+			}
+		}
+		for (int i = 0; i < formInfo.nLineCnt; i++) {
+			shiftPoints(formInfo.Lines[i].Start, formInfo.Lines[i].End, x, y);
+		}
+		for (int i = 0; i < formInfo.nFormLineCnt; i++) {
+			shiftPoints(formInfo.FormLines[i].Start, formInfo.FormLines[i].End, x, y);
+		}
+		for (int i = 0; i < formInfo.nBoxCnt; i++) {
+			shiftPoints(formInfo.Boxes[i].Start, formInfo.Boxes[i].End, x, y);
+		}
+		for (int i = 0; i < formInfo.nFormBoxCnt; i++) {
+			shiftPoints(formInfo.FormBoxes[i].Start, formInfo.FormBoxes[i].End, x, y);
+		}
+		for (int i = 0; i < formInfo.nBitmapCnt; i++) {
+			shiftPoint(formInfo.Bitmaps[i].pos, x, y);
+		}
+		for (int i = 0; i < formInfo.nSubFormCnt; i++) {
+			RectPoint r = formInfo.SubForms[i].rcArea;
+			r.setRect(r.left + x, r.top + y, r.right + x, r.bottom + y);
+		}
+	}
+
+	private static void shiftPoint(Point pos, int x, int y) {
+		pos.nX += x;
+		pos.nY += y;
+	}
+
+	private static void shiftPoints(Point start, Point end, int x, int y) {
+		start.nX += x;
+		start.nY += y;
+		end.nX += x;
+		end.nY += y;
 	}
 
 	public boolean canExecuteLiteMode(VfrPrintDriver driver) {

@@ -4,7 +4,7 @@ package jp.co.cybelio.vfreport;
  * An old-style form box (a box with its own attributes, not shared by repeats).
  */
 public class FormBox extends ItemData {
-	public BoxAttribute Attr;
+	public BoxAttribute Attr = new BoxAttribute();
 	public BoxExtendData Extend;
 	public Point Start = new Point();
 	public Point End = new Point();

@@ -4,7 +4,7 @@ package jp.co.cybelio.vfreport;
  * An old-style form line (a line with its own attributes, not shared by repeats).
  */
 public class FormLine extends ItemData {
-	public LineAttribute Attr;
+	public LineAttribute Attr = new LineAttribute();
 	public LineExtendData Extend;
 	public Point Start = new Point();
 	public Point End = new Point();

@@ -7,7 +7,7 @@ import jp.co.cybelio.util.ClusteredString;
  */
 public class FormText extends ItemData {
 	public ClusteredString strImage;
-	public TextAttribute Attr;
+	public TextAttribute Attr = new TextAttribute();
 	public TextExtendData Extend;
 	public Point pos = new Point();
 	public int nEndPos;

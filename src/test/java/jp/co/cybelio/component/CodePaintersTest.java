@@ -1,6 +1,7 @@
 package jp.co.cybelio.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.maxicode.MaxiCodeReader;
 
 import jp.co.cybelio.util.ClusteredString;
 import jp.co.cybelio.vfreport.FieldBuffer;
@@ -114,6 +116,65 @@ public class CodePaintersTest {
 	}
 
 	@Test
+	public void gs1DataBarExpandedDecodesToItsElementString() throws Exception {
+		BasicPropGS1DataBar prop = new BasicPropGS1DataBar();
+		prop.formInfo = new FormInfo();
+		prop.setPrintDriver(driver);
+		prop.nKind = 5;
+		prop.x = 20;
+		prop.y = 10;
+		prop.width = 562;
+		prop.height = 60;
+		prop.converted = field("code", "(01)09501101530003(10)ABC-123");
+		RecordingGraphics g = new RecordingGraphics();
+		new BasicCompGS1DataBar(prop).paint(g);
+		assertEquals("(01)09501101530003(10)ABC-123", decode(g, 602, 80));
+	}
+
+	private static String bits(boolean[] modules) {
+		StringBuilder sb = new StringBuilder();
+		for (boolean m : modules) {
+			sb.append(m ? '1' : '0');
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void gs1DataBarLimitedModules() {
+		// (01)15012345678907: guard, left character, check character (value 57), right character, guard;
+		// another encoder lays out the same 74 modules
+		assertEquals("01000110011000110110101001110100101011010011010010010110001101110011001101",
+				bits(GS1DataBarEncoder.encode(4, 0, "1501234567890")[0]));
+		// Limited holds indicator digits 0 and 1 only
+		assertThrows(IllegalArgumentException.class, () -> GS1DataBarEncoder.encode(4, 0, "2501234567890"));
+	}
+
+	@Test
+	public void gs1DataBarExpandedStackedRowsAndSeparators() throws Exception {
+		BasicPropGS1DataBar prop = new BasicPropGS1DataBar();
+		prop.formInfo = new FormInfo();
+		prop.setPrintDriver(driver);
+		prop.nKind = 6;
+		prop.segmentCount = 4;
+		prop.x = 20;
+		prop.y = 10;
+		prop.width = 306;
+		prop.height = 216;
+		prop.converted = field("code", "(01)09501101530003(10)ABC-123");
+		RecordingGraphics g = new RecordingGraphics();
+		new BasicCompGS1DataBar(prop).paint(g);
+		assertEquals("(01)09501101530003(10)ABC-123", decode(g, 346, 246));
+		// two rows of four characters; the same modules as another encoder prints
+		boolean[][] rows = GS1DataBarEncoder.encode(6, 4, "(91)123456789012345678");
+		assertEquals(5, rows.length);
+		// below the first row: its complement, spaces at the ends, alternating opposite the finder's space
+		assertEquals("0000001111011100100100000000101001001101", bits(rows[1]).substring(0, 40));
+		assertEquals("0000010101010101010101", bits(rows[2]).substring(0, 22));
+		// the second row runs right to left and starts with its right guard's bar
+		assertEquals("10111001", bits(rows[4]).substring(0, 8));
+	}
+
+	@Test
 	public void qrCodeDecodesToItsFields() throws Exception {
 		BasicPropQRCode qr = new BasicPropQRCode();
 		qr.name = "qr";
@@ -129,5 +190,37 @@ public class CodePaintersTest {
 		RecordingGraphics g = new RecordingGraphics();
 		new BasicCompQRCode(qr).paint(g);
 		assertEquals("HELLO,123", decode(g, 145, 145));
+	}
+
+	@Test
+	public void maxiCodeDecodesToItsFields() throws Exception {
+		BasicPropQRCode maxi = new BasicPropQRCode();
+		maxi.name = "maxi";
+		maxi.kind = 1;
+		maxi.formInfo = new FormInfo();
+		maxi.formInfo.Fields = new FieldData[] { field("a", "Hello, MaxiCode 42"), field("zip", "152382802"),
+				field("country", "840"), field("service", "1") };
+		maxi.formInfo.nFieldCnt = 4;
+		maxi.setPrintDriver(driver);
+		maxi.strFields = "a";
+		maxi.x = 20;
+		maxi.y = 20;
+		maxi.width = 300;
+		RecordingGraphics g = new RecordingGraphics();
+		new BasicCompQRCode(maxi).paint(g);
+		assertEquals("Hello, MaxiCode 42", decodeMaxiCode(g, 340, 320));
+		// mode 2: the postal code, country code and service class go into the primary message
+		maxi.strPostalField = "zip";
+		maxi.strCountryField = "country";
+		maxi.strServiceClassField = "service";
+		g = new RecordingGraphics();
+		new BasicCompQRCode(maxi).paint(g);
+		assertEquals("152382802\u001D840\u001D001\u001DHello, MaxiCode 42", decodeMaxiCode(g, 340, 320));
+	}
+
+	private static String decodeMaxiCode(RecordingGraphics g, int w, int h) throws Exception {
+		int[] rgb = g.render(w, h).getRGB(0, 0, w, h, null, 0, w);
+		return new MaxiCodeReader().decode(
+				new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, rgb)))).getText();
 	}
 }
