@@ -8,6 +8,8 @@ import jp.co.cybelio.component.BasicPropField;
 import jp.co.cybelio.component.BasicPropLine;
 import jp.co.cybelio.formula.AttrFormulaManager;
 import jp.co.cybelio.formula.BeforeChangeItem;
+import jp.co.cybelio.util.ClusteredString;
+import jp.co.cybelio.util.UnicodeCharacter;
 
 /**
  * 属性式の実行結果を印刷中のフォームに適用する
@@ -145,60 +147,143 @@ public class AttrOperator {
 		throw new UnsupportedOperationException("colour indexes: Attribute formulas and VrAttribute at print time");
 	}
 
+	/**
+	 * 文字列を先頭から charCount バイト(半角 1、全角 2)までに切る。全角がはみ出すならその文字の前で切る。
+	 */
 	public String setByteLength(String strImage, int charCount, BasicPropField prop) {
-		throw new UnsupportedOperationException("field byte length: Attribute formulas and VrAttribute at print time");
+		UnicodeCharacter unicode = manager.getAttrController().getUnicodeCharacter();
+		int bytes = 0;
+		int pos = 0;
+		while (pos < strImage.length()) {
+			int cp = strImage.codePointAt(pos);
+			if (!ClusteredString.isSecondaryCodePoint(cp)) {
+				bytes += unicode.isHalfWidth(cp) ? 1 : 2;
+				if (bytes > charCount) {
+					break;
+				}
+			}
+			pos += Character.charCount(cp);
+		}
+		return strImage.substring(0, pos);
 	}
 
+	/**
+	 * 文字列を項目の桁数(prop.charCount バイト)までに切る
+	 */
 	public String adjustStrLength(String strText, BasicPropField prop) {
-		throw new UnsupportedOperationException("field string length: Attribute formulas and VrAttribute at print time");
+		UnicodeCharacter unicode = manager.getAttrController().getUnicodeCharacter();
+		return unicode.getBytesLength(strText) > prop.charCount ? setByteLength(strText, prop.charCount, prop) : strText;
 	}
 
+	/**
+	 * 前後の空白(全角の空白も)を除く
+	 */
 	public String trimBoth(String text) {
-		throw new UnsupportedOperationException("field trimming: Attribute formulas and VrAttribute at print time");
+		int start = 0;
+		while (start < text.length() && UnicodeCharacter.isWhitespace(text.codePointAt(start))) {
+			start += Character.charCount(text.codePointAt(start));
+		}
+		return trimRight(text.substring(start));
 	}
 
+	/**
+	 * 後ろの空白(全角の空白も)を除く
+	 */
 	public String trimRight(String text) {
-		throw new UnsupportedOperationException("field trimming: Attribute formulas and VrAttribute at print time");
+		int end = text.length();
+		while (end > 0 && UnicodeCharacter.isWhitespace(text.codePointBefore(end))) {
+			end -= Character.charCount(text.codePointBefore(end));
+		}
+		return text.substring(0, end);
 	}
 
 	public double[] getAreaAdjustRatio(BasicPropField prop, int[] charCount, double[] sizeDot, int resolution, double width, double height) {
 		throw new UnsupportedOperationException("field area ratio: Attribute formulas and VrAttribute at print time");
 	}
 
+	/**
+	 * 項目の領域(出力中の繰り返しの位置)
+	 *
+	 * @return {左, 上, 右, 下}(ドット)
+	 */
 	public double[] getFieldArea(FieldData data) {
-		throw new UnsupportedOperationException("field area: Attribute formulas and VrAttribute at print time");
+		RectPoint r = form().getFieldRect(data, manager.getCurRpNo());
+		return new double[] { r.left, r.top, r.right, r.bottom };
 	}
 
+	/**
+	 * 項目の値が占める領域: 項目の始めから、値のバイト数(半角 1、全角 2)だけ桁の幅を進めたところまで
+	 */
 	public double[] getFieldBufferArea(FieldData data, BasicPropField prop) {
-		throw new UnsupportedOperationException("field buffer area: Attribute formulas and VrAttribute at print time");
+		return getFieldBufferArea(data, prop, null);
 	}
 
+	/**
+	 * @param text 領域を求める文字列、null なら項目の値の後ろの空白を除いたもの
+	 */
 	public double[] getFieldBufferArea(FieldData data, BasicPropField prop, String text) {
-		throw new UnsupportedOperationException("field buffer area: Attribute formulas and VrAttribute at print time");
+		double[] area = getFieldArea(data);
+		if (text == null) {
+			text = trimRight(getFieldStrImage(data, manager.getCurRpNo()));
+		}
+		int bytes = manager.getAttrController().getUnicodeCharacter().getBytesLength(text);
+		int axis = prop.direction == 0 ? 0 : 1;
+		double pitch = (area[axis + 2] - area[axis]) / Math.max(1, prop.charCount);
+		area[axis + 2] = area[axis] + pitch * Math.min(bytes, prop.charCount);
+		return area;
 	}
 
 	public double[] getFieldBufferArea(FieldData data, BasicPropField prop, String text, boolean flag) {
-		throw new UnsupportedOperationException("field buffer area: Attribute formulas and VrAttribute at print time");
+		return getFieldBufferArea(data, prop, text);
 	}
 
 	public int[] getFieldBoundingRect(FieldData data, FormInfoWrapper form, int page) {
 		throw new UnsupportedOperationException("field bounding rectangle: Attribute formulas and VrAttribute at print time");
 	}
 
+	/**
+	 * 属性式の塗り(paint)の箱を項目と同じ親の箱としてフォームに加える
+	 */
 	public void paintRegist(FieldData data, List<BasicPropBox> boxes, int size) {
-		throw new UnsupportedOperationException("field paint boxes: Attribute formulas and VrAttribute at print time");
+		XmlFormInfo form = form();
+		for (int i = 0; i < size; i++) {
+			form.convertBoxToOldBox(boxes.get(i), data.parent).original = boxes.get(i);
+		}
+		form.attrChanged = true;
 	}
 
+	/**
+	 * 属性式の下線(underline)の線を項目と同じ親の線としてフォームに加える
+	 */
 	public void underlineRegist(FieldData data, List<BasicPropLine> lines, int size) {
-		throw new UnsupportedOperationException("field underlines: Attribute formulas and VrAttribute at print time");
+		XmlFormInfo form = form();
+		for (int i = 0; i < size; i++) {
+			form.convertLineToOldLine(lines.get(i), data.parent).original = lines.get(i);
+		}
+		form.attrChanged = true;
 	}
 
+	/**
+	 * 項目の出力中の値
+	 *
+	 * @param repeat 繰り返し番号(1 から、0 は繰り返しなし)
+	 * @return 値、値がなければ ""
+	 */
 	public String getFieldStrImage(FieldData data, int repeat) {
-		throw new UnsupportedOperationException("field string: Attribute formulas and VrAttribute at print time");
+		int index = repeat > 0 ? repeat - 1 : 0;
+		if (data.Buff == null || index >= data.Buff.length || data.Buff[index] == null || data.Buff[index].strImage == null) {
+			return "";
+		}
+		return data.Buff[index].strImage.getFullString();
 	}
 
+	/**
+	 * 塗りの箱のレイヤ: 項目のレイヤ、順序 0
+	 *
+	 * @return {レイヤ番号, レイヤの中の順序}
+	 */
 	public int[] getPaintLayer(int layerNumber) {
-		throw new UnsupportedOperationException("paint layer: Attribute formulas and VrAttribute at print time");
+		return new int[] { layerNumber, 0 };
 	}
 
 	public RectPoint getCurFormCopyRect() {

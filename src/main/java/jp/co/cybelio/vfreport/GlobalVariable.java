@@ -9,8 +9,8 @@ public class GlobalVariable {
 	/** vfreport.properties の内容 */
 	public FileProperties props;
 
-	/** グレースケール変換の倍率 */
-	public int grayScaleMultiplyer;
+	/** グレースケール変換の倍率(1 なら値のまま) */
+	public int grayScaleMultiplyer = 1;
 
 	public GlobalVariable(FileProperties props) {
 		this.props = props;

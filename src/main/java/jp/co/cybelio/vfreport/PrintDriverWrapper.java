@@ -37,15 +37,35 @@ public class PrintDriverWrapper {
 		return this instanceof SuperDriverImpl;
 	}
 
+	/**
+	 * 項目でもシステム変数でもない名前を、フォームのグローバル変数として引く(属性式の登録)
+	 *
+	 * @return 変数の型 "string"、変数がなければ null
+	 */
 	public Object resolveExternalVariable(String name, AttrFormulaManager manager) {
-		throw new UnsupportedOperationException("external variable: Attribute formulas and VrAttribute at print time");
+		return globalValue(name) != null ? "string" : null;
 	}
 
+	/**
+	 * グローバル変数の値(属性式の実行)
+	 *
+	 * @return 値、変数がなければ null
+	 */
 	public Object getExternalFieldData(Object target, String item, Operand[] arguments) {
-		throw new UnsupportedOperationException("external field data: Attribute formulas and VrAttribute at print time");
+		return globalValue(item);
 	}
 
+	/**
+	 * ページの終わり(EOPG、EOFC)に引いた値の補正: グローバル変数の値はページで変わらないのでそのまま
+	 */
 	public Object getCorrectExternalFieldData(Object data, String item) {
-		throw new UnsupportedOperationException("external field data: Attribute formulas and VrAttribute at print time");
+		return data;
+	}
+
+	/** フォームの属性管理が持つグローバル変数の値、なければ null */
+	private String globalValue(String name) {
+		XmlFormInfo form = writer.getFormInfo();
+		FieldObject attr = form != null ? form.getAttrManager() : null;
+		return attr instanceof XmlAttributeManager ? ((XmlAttributeManager) attr).getGlobalVariableValue(name) : null;
 	}
 }

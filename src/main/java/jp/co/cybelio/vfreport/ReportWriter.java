@@ -39,6 +39,11 @@ public class ReportWriter {
 		return driver;
 	}
 
+	/** レイアウトするフォーム */
+	XmlFormInfo getFormInfo() {
+		return form;
+	}
+
 	/**
 	 * フォームの項目の親子関係を結ぶ: 連結先の項目名(strLnkFldName)を持つ項目を、その名前の項目に結ぶ
 	 */

@@ -121,4 +121,35 @@ public class AttrFormulaPrintTest {
 		assertEquals("0 0 0 rg@450", shown("N"));
 		assertEquals("0 0 0 rg@450", shown("-"));
 	}
+
+	/** 書いた PDF の、文字 c を置く最初の行列("縦の大きさ x 位置") */
+	private String placed(String c) throws Exception {
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		Matcher m = Pattern.compile("(-[0-9.]+) ([0-9.]+) [0-9.]+ Tm \\(" + Pattern.quote(c) + "\\) Tj").matcher(pdf);
+		return m.find() ? m.group(1) + " " + m.group(2) : "";
+	}
+
+	@Test
+	public void areaFitsTheValueIntoTheArea() throws Exception {
+		Vrw32 v = open(form("", "area(1000, 200, 1)"));
+		v.VrsOut("amount", "7");
+		assertEquals(0, v.VrEndPage());
+		v.VrQuit();
+		assertEquals("-200 900", placed("7"));
+	}
+
+	@Test
+	public void areaCountsOnlyTheFieldDigits() throws Exception {
+		// 12 桁の値は項目の 10 桁に切って測る: 10 桁の値と同じ配置
+		Vrw32 v = open(form("", "area(1000, 200, 1)"));
+		v.VrsOut("amount", "1234567890");
+		v.VrEndPage();
+		v.VrQuit();
+		String ten = placed("2");
+		v = open(form("", "area(1000, 200, 1)"));
+		v.VrsOut("amount", "123456789012");
+		v.VrEndPage();
+		v.VrQuit();
+		assertEquals(ten, placed("2"));
+	}
 }
