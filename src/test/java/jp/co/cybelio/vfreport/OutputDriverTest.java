@@ -3,14 +3,21 @@ package jp.co.cybelio.vfreport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import javax.imageio.ImageIO;
+
+import jp.co.cybelio.graphics.JavaGraphics;
 
 /**
  * VrSetPrinter で選ぶ出力ドライバ(PostScript、EMF、RPCS)とその書き出しの規則
@@ -42,15 +49,16 @@ public class OutputDriverTest {
 		assertTrue(ps.contains("%%Pages: 1\n"));
 		assertTrue(ps.contains("/ff { findfont setfont } bind def"));
 		assertTrue(ps.contains("<< /PageSize [595.28 841.89] >> setpagedevice"));
-		// 題の全角文字は Shift_JIS の合成フォント、値は Courier、続いて線と枠
-		int title = ps.indexOf("/Ryumin-Light-83pv-RKSJ-H ff");
+		// フォームのフォント HeiseiMin-W3 は設定(PSFont.HeiseiMin-W3)のプリンタフォント: 初めに合成フォントを定義する
+		int title = ps.indexOf("/HeiseiMin-W3-83pv-RKSJ-H /83pv-RKSJ-H [/HeiseiMin-W3 /CIDFont findresource] composefont pop\n"
+				+ "/HeiseiMin-W3-83pv-RKSJ-H ff");
 		int value = ps.indexOf("<48> t");
 		int line = ps.indexOf("400.0 560.0 M\n2900.0 560.0 L\ns\n");
 		int box = ps.indexOf("350.0 700.0 M\n2950.0 700.0 L\n");
 		assertTrue(title > 0 && value > title && line > value && box > line);
 		assertTrue(ps.contains("<90BF> t"));
-		// Courier の字は枠の幅に縮めて描く
-		assertTrue(ps.contains("400.0 -492.88 M \nmatrix currentmatrix 0.49 1 scale\n<49> t setmatrix \n"));
+		assertTrue(ps.contains("400.0 -492.88 M \n<49> t \n"));
+		assertEquals(ps.indexOf("composefont"), ps.lastIndexOf("composefont"));
 		assertTrue(ps.endsWith("showpage\n%%Trailer\n%%EOF\n"));
 	}
 
@@ -162,5 +170,74 @@ public class OutputDriverTest {
 		assertEquals("/x/a.emf", EMF.pageFileName("/x/a.emf", 1));
 		assertEquals("/x/a_2.emf", EMF.pageFileName("/x/a.emf", 2));
 		assertEquals("/x.y/a_3", EMF.pageFileName("/x.y/a", 3));
+	}
+
+	@Test
+	public void psFontSettingByStyleAndCharacter() {
+		POSTSCRIPT p = new POSTSCRIPT();
+		POSTSCRIPTFontInfo plain = p.getPSFont("HeiseiMin-W3", "83pv-RKSJ-H", 'A', false, false);
+		assertTrue(plain.isModePrinter() && !plain.isBold());
+		// 太字の書体の設定があればそれを、なければ書体のない設定
+		p.psFonts.put("HeiseiMin-W3,Bold", new POSTSCRIPTFontInfo("HeiseiMin-W3,Bold", "0,HeiseiMin-W5"));
+		assertTrue(p.getPSFont("HeiseiMin-W3", "83pv-RKSJ-H", 'A', true, false).isBold());
+		assertEquals(plain, p.getPSFont("HeiseiMin-W3", "83pv-RKSJ-H", 'A', false, true));
+		// CMap で符号にできない文字(タイ文字)には設定を使わない。設定のないフォントは null
+		assertEquals(null, p.getPSFont("HeiseiMin-W3", "83pv-RKSJ-H", 0x0E01, false, false));
+		assertEquals(null, p.getPSFont("Helvetica", "83pv-RKSJ-H", 'A', false, false));
+		assertTrue(!new POSTSCRIPTFontInfo("X", "7,Y").isValidMode());
+	}
+
+	@Test
+	public void printerFontIsComposedOncePerDirection() {
+		POSTSCRIPT p = new POSTSCRIPT();
+		POSTSCRIPTFontInfo f = new POSTSCRIPTFontInfo("F", "0,HeiseiMin-W3");
+		assertEquals("HeiseiMin-W3-83pv-RKSJ-H", p.getPrinterFontName(f, false, "83pv-RKSJ-H"));
+		assertTrue(p.getPrinterFontRedefine(f, false, "83pv-RKSJ-H").startsWith("/HeiseiMin-W3-83pv-RKSJ-H /83pv-RKSJ-H "));
+		assertEquals(null, p.getPrinterFontRedefine(f, false, "83pv-RKSJ-H"));
+		// 縦書きは Graphics4PS と同じ名前: 83pv を除き V
+		assertEquals("/HeiseiMin-W3-RKSJ-V /RKSJ-V [/HeiseiMin-W3 /CIDFont findresource] composefont pop\n",
+				p.getPrinterFontRedefine(f, true, "83pv-RKSJ-H"));
+		assertEquals("90BF", POSTSCRIPTDriver.EncodeHex(p.getPrinterFontCharCodeBytes(f, false, "83pv-RKSJ-H", '請')));
+	}
+
+	@Test
+	public void embeddedTrueTypeByGlyphIdWithItsMetrics() {
+		String file = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
+		Assume.assumeTrue(new File(file).isFile());
+		POSTSCRIPT p = new POSTSCRIPT();
+		POSTSCRIPTFontInfo f = new POSTSCRIPTFontInfo("F", "1," + file);
+		p.psFonts.put("F", f);
+		assertEquals(f, p.getPSFont("F", "83pv-RKSJ-H", 'I', false, false));
+		// ファイルにグリフのない文字には使わない
+		assertEquals(null, p.getPSFont("F", "83pv-RKSJ-H", '請', false, false));
+		assertEquals("DejaVuSans-Identity-V", p.addEmbedFontInfo(f, true, "83pv-RKSJ-H"));
+		assertEquals("002C", POSTSCRIPTDriver.EncodeHex(p.getEmbedCharCodeBytes(f, false, "83pv-RKSJ-H", 'I', 0)));
+		// CIDFont はドキュメントで 1 度、合成フォントは向きごとに 1 度
+		String h = p.getEmbedFontDictionary(f, false, "83pv-RKSJ-H");
+		assertTrue(h.startsWith("20 dict begin\n/CIDFontName /DejaVuSans def\n/CIDFontType 2 def\n"));
+		assertTrue(h.endsWith("/DejaVuSans-Identity-H /Identity-H [/DejaVuSans /CIDFont findresource] composefont pop\n"));
+		assertEquals(null, p.getEmbedFontDictionary(f, false, "83pv-RKSJ-H"));
+		assertTrue(p.getEmbedFontDictionary(f, true, "83pv-RKSJ-H").startsWith("/DejaVuSans-Identity-V /Identity-V "));
+		assertTrue(p.getFontMetricsInfo(f, false, "83pv-RKSJ-H").isProportional());
+		assertTrue(p.getCharAdvance(f, false, "", 'i', 0) < p.getCharAdvance(f, false, "", 'W', 0));
+		assertTrue(!p.existEmbedFile(new POSTSCRIPTFontInfo("G", "1,/no/such.ttf")));
+	}
+
+	@Test
+	public void javaImageIsCenteredScaledAndRotated() throws Exception {
+		// 左半分が赤、右半分が青の 2 x 1 の画像を (50,30) を中心に 40 x 20 で描く。90 度では赤が下
+		BufferedImage src = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+		src.setRGB(0, 0, 0xFF0000);
+		src.setRGB(1, 0, 0x0000FF);
+		File png = tmp.newFile("i.png");
+		ImageIO.write(src, "png", png);
+		BufferedImage page = new BufferedImage(100, 60, BufferedImage.TYPE_INT_RGB);
+		JavaGraphics.drawImage(50, 30, 40, 20, 0, Color.BLACK, png.getPath(), page.createGraphics());
+		assertEquals(0xFF0000, page.getRGB(35, 30) & 0xFFFFFF);
+		assertEquals(0x0000FF, page.getRGB(65, 30) & 0xFFFFFF);
+		assertEquals(0, page.getRGB(50, 5) & 0xFFFFFF);
+		page = new BufferedImage(100, 60, BufferedImage.TYPE_INT_RGB);
+		JavaGraphics.drawImage(50, 30, 40, 20, 90, null, png.getPath(), page.createGraphics());
+		assertEquals(0xFF0000, page.getRGB(50, 45) & 0xFFFFFF);
 	}
 }
