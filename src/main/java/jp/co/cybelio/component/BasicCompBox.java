@@ -83,13 +83,14 @@ public class BasicCompBox extends FigureComponent<BasicPropBox> {
 	}
 
 	/**
-	 * 内部を塗ります（1 = グレースケール、2 = 色、3 = 線のタイル、4 = 画像のタイル、5～9 = グラデーション）。
+	 * 内部を塗ります（1 = 塗りの色の濃度 grayScaleType、2 = 色、3 = 塗りの色の線のタイル、4 = 画像のタイル、
+	 * 5～9 = グラデーション）。塗りの色は旧形式の色番号から決まる paintColor。
 	 */
 	private void paintFilling(CommonGraphics g2d, Rectangle2D.Double bounds) {
 		boolean use = false;
 		switch (prop.fillingType) {
 		case 1: {
-			Color cln = GraphicUtility.rgbStringToColor(prop.formInfo, prop.interiorBgColor);
+			Color cln = GraphicUtility.rgbStringToColor(prop.formInfo, prop.paintColor);
 			g2d.setColor(GraphicUtility.getGrayScaleColor(cln.getRed(), cln.getGreen(), cln.getBlue(),
 					prop.grayScaleType), CommonGraphics.FILL);
 			use = true;
@@ -101,7 +102,7 @@ public class BasicCompBox extends FigureComponent<BasicPropBox> {
 			break;
 		case 3:
 			g2d.lineFillPath(totalPath, prop.lineTileType, prop.tileLineWidth, prop.tileLineDistance,
-					prop.cx, prop.cy, GraphicUtility.rgbStringToColor(prop.formInfo, prop.interiorBgColor));
+					prop.cx, prop.cy, GraphicUtility.rgbStringToColor(prop.formInfo, prop.paintColor));
 			break;
 		case 4:
 			prop.tileImageFilePath = prop.printDriver.getSearchPath(prop.tileImageFilePath);

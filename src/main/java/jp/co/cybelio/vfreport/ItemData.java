@@ -71,13 +71,43 @@ public class ItemData implements Cloneable {
 		return meisaiNumber;
 	}
 
-	/** Offset of this item from item, in form dots. */
+	/**
+	 * Offset of this item from item, in form dots: how far a form copy's (or record's) item lies
+	 * from the original item it was copied from, as the difference of their positions. Items
+	 * without a position (and an item against itself) give 0.
+	 */
 	public double getOffsetX(ItemData item) {
-		throw new UnsupportedOperationException("ItemData.getOffsetX: Attribute formulas and VrAttribute at print time");
+		Point p = position(this);
+		return p == null ? 0 : p.nX - position(item).nX;
 	}
 
 	public double getOffsetY(ItemData item) {
-		throw new UnsupportedOperationException("ItemData.getOffsetY: Attribute formulas and VrAttribute at print time");
+		Point p = position(this);
+		return p == null ? 0 : p.nY - position(item).nY;
+	}
+
+	/** The position of a field, text, bitmap or 2-D code, the start of a line or box; null for other items. */
+	private static Point position(ItemData item) {
+		if (item instanceof FieldData) {
+			return ((FieldData) item).pos;
+		} else if (item instanceof TextData) {
+			return ((TextData) item).pos;
+		} else if (item instanceof BmpData) {
+			return ((BmpData) item).pos;
+		} else if (item instanceof LineData) {
+			return ((LineData) item).Start;
+		} else if (item instanceof BoxData) {
+			return ((BoxData) item).Start;
+		} else if (item instanceof QRCodeData) {
+			return ((QRCodeData) item).pos;
+		} else if (item instanceof MaxiCodeData) {
+			return ((MaxiCodeData) item).pos;
+		} else if (item instanceof PDF417Data) {
+			return ((PDF417Data) item).pos;
+		} else if (item instanceof DataMatrixData) {
+			return ((DataMatrixData) item).pos;
+		}
+		return null;
 	}
 
 	/** True when this item is printed on record rec. */

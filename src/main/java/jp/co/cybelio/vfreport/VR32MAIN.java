@@ -233,6 +233,9 @@ public class VR32MAIN {
 			return ERR_STATE;
 		}
 		int copies = Math.max(1, form.FormInfo != null ? form.FormInfo.nPrintCnt : 1);
+		// 属性式が加える箱と線(paint、underline)はこのページだけ: ページの後で数を戻す
+		int boxCount = form.nBoxCnt;
+		int lineCount = form.nLineCnt;
 		if (formulaManager != null) {
 			// ページの終わり(EOPG)の属性式: 変更は executeAttrFormulaChanges で項目に適用される
 			formulaManager.confirmStatus(StatusInitializer.INIT_4_EXEC);
@@ -256,6 +259,8 @@ public class VR32MAIN {
 			}
 		}
 		writer.clearValues();
+		form.nBoxCnt = boxCount;
+		form.nLineCnt = lineCount;
 		// 属性の変更はこのページだけ(Attribute.Scope 1 のとき部品を元に戻す、0 なら残す)
 		if (form.attrChanged) {
 			form.resetGraphicObjects();

@@ -4311,7 +4311,9 @@ public class XmlFormInfo extends ExtendedFormInfo {
 		boxData.Extend.gradientColor2 = box.gradientColor2;
 		boxData.Extend.roundGradientRadius = box.roundGradientRadius;
 		//色指定
+		boxData.Extend.colorIndex = box.colorIndex;
 		boxData.Extend.colorIndexes = box.colorIndexes;
+		boxData.Extend.paintColorIndex = box.paintColorIndex;
 		boxData.Extend.paintColorIndexes = box.paintColorIndexes;
 
 		//差込相手の種類と複写するページ

@@ -1,6 +1,7 @@
 package jp.co.cybelio.vfreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -81,6 +82,23 @@ public class AttrFormulaPrintTest {
 	}
 
 	@Test
+	public void vrAttributeOnAFormWithAFormCopy() throws Exception {
+		// 複写のあるフォームでは項目ごとの複製に設定し、複製は元の項目からのずれだけ動かす(ここでは 0)
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<FormCopy name=\"copy\" x1=\"300\" y1=\"700\" x2=\"2900\" y2=\"1300\" countVert=\"2\"/>"
+				+ "<Field name=\"amount\" x=\"450\" y=\"1000\" point=\"12\" charCount=\"10\"/></Form>").getBytes("UTF-8"));
+		Vrw32 v = open(f.getPath());
+		assertEquals(0, v.VrAttribute("amount", "colorIndex=2"));
+		v.VrsOut("amount", "7");
+		assertEquals(0, v.VrEndPage());
+		v.VrsOut("amount", "7");
+		assertEquals(0, v.VrEndPage());
+		v.VrQuit();
+		assertEquals("0 0 1 rg@450 0 0 0 rg@450", shown("7"));
+	}
+
+	@Test
 	public void attributeScopeZeroKeepsTheAttribute() throws Exception {
 		File home = tmp.newFolder();
 		Files.write(new File(home, "vfreport.properties").toPath(), "Attribute.Scope=0\n".getBytes("UTF-8"));
@@ -120,6 +138,21 @@ public class AttrFormulaPrintTest {
 		v.VrQuit();
 		assertEquals("0 0 0 rg@450", shown("N"));
 		assertEquals("0 0 0 rg@450", shown("-"));
+	}
+
+	@Test
+	public void paintFillsTheFieldAreaBehindTheValueOnItsPageOnly() throws Exception {
+		// 色 3(赤)の濃度 5 で項目の領域 (450,1000)-(783,1066) を塗る: 値より先に、ページごとに 1 つ
+		Vrw32 v = open(form("", "IF(amount < 0, paint(3, 5))"));
+		v.VrsOut("amount", "-5");
+		v.VrEndPage();
+		v.VrsOut("amount", "-5");
+		v.VrEndPage();
+		v.VrQuit();
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		String fill = "1 0.502 0.502 rg\n450 1000 m\n783 1000 l\n783 1066 l\n";
+		assertEquals(2, pdf.split(Pattern.quote(fill), -1).length - 1);
+		assertTrue(pdf.indexOf(fill) < pdf.indexOf("(-) Tj"));
 	}
 
 	/** 書いた PDF の、文字 c を置く最初の行列("縦の大きさ x 位置") */
