@@ -152,7 +152,9 @@ public abstract class AbstractBasicProperties implements Serializable {
 
 	public abstract String getName();
 
-	public abstract String toString();
+	public String toString() {
+		return getName();
+	}
 
 	public abstract String getXmlName();
 

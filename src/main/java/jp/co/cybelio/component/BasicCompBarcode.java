@@ -1,12 +1,9 @@
 package jp.co.cybelio.component;
 
-import java.awt.Color;
-import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 
 import jp.co.cybelio.graphics.CommonGraphics;
-import jp.co.cybelio.graphics.GraphicUtility;
 
 /**
  * <pre>
@@ -18,28 +15,17 @@ import jp.co.cybelio.graphics.GraphicUtility;
  * 種類が受け付けない値はドライバの警告にして、何も描きません。
  * </pre>
  */
-public class BasicCompBarcode extends AbstractBasicComponent {
+public class BasicCompBarcode extends CodeComponent<BasicPropBarcode> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** バーコードのプロパティ */
-	BasicPropBarcode prop = null;
-
-	/** 文字の位置(バーの下端、バーコードの座標系) */
-	private double textTop;
-
-	/** 人が読む文字(なければnull) */
-	private String text;
-
 	/**
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompBarcode() {
-		super();
-		prop = new BasicPropBarcode();
-		prop.component = this;
+		this(new BasicPropBarcode());
 	}
 
 	/**
@@ -48,31 +34,9 @@ public class BasicCompBarcode extends AbstractBasicComponent {
 	 * @param prop バーコードのプロパティ
 	 */
 	public BasicCompBarcode(AbstractBasicProperties prop) {
+		super(BasicPropBarcode.class);
 		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropBarcode) {
-			this.prop = (BasicPropBarcode) prop;
-			this.prop.component = this;
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropBarcode) {
-			this.prop = (BasicPropBarcode) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		setProperties(prop);
 	}
 
 	@Override
@@ -85,34 +49,16 @@ public class BasicCompBarcode extends AbstractBasicComponent {
 	 */
 	@Override
 	public void setGraphicData() {
-		totalPath = null;
-		text = null;
-		String value = BarcodeEncoder.valueOf(prop);
-		if (value.length() == 0) {
-			return;
-		}
-		try {
+		setBars(value -> {
 			if (prop.nKind == BarcodeEncoder.CUSTOMER) {
-				totalPath = customerPath(BarcodeEncoder.customerBars(value));
+				return customerPath(BarcodeEncoder.customerBars(value));
 			}
-			else {
-				totalPath = barPath(BarcodeEncoder.encode(prop.nKind, value));
-				if (prop.humanChar) {
-					text = BarcodeEncoder.humanText(prop.nKind, value);
-				}
+			GeneralPath path = barPath(BarcodeEncoder.encode(prop.nKind, value));
+			if (prop.humanChar) {
+				text = BarcodeEncoder.humanText(prop.nKind, value);
 			}
-		}
-		catch (IllegalArgumentException e) {
-			prop.printDriver.warningPrint("Barcode " + prop.name + ": value refused: " + e.getMessage());
-			return;
-		}
-		// 縦方向(nDir 1)は左上を軸に時計回りに90度回す
-		AffineTransform at = AffineTransform.getTranslateInstance(prop.x, prop.y);
-		if (prop.nDir != 0) {
-			at.translate(prop.height, 0.0);
-			at.rotate(Math.PI / 2.0);
-		}
-		totalPath.transform(at);
+			return path;
+		}, "Barcode", prop.x, prop.y, prop.height, prop.nDir);
 	}
 
 	/**
@@ -127,16 +73,7 @@ public class BasicCompBarcode extends AbstractBasicComponent {
 		textTop = barHeight;
 		double mw = prop.width / modules.length;
 		GeneralPath path = new GeneralPath();
-		for (int i = 0; i < modules.length; i++) {
-			if (!modules[i]) {
-				continue;
-			}
-			int start = i;
-			while (i + 1 < modules.length && modules[i + 1]) {
-				i++;
-			}
-			path.append(new Rectangle2D.Double(start * mw, 0.0, (i + 1 - start) * mw, barHeight), false);
-		}
+		appendRuns(path, modules, 0.0, 0.0, mw, barHeight);
 		return path;
 	}
 
@@ -173,65 +110,18 @@ public class BasicCompBarcode extends AbstractBasicComponent {
 		return path;
 	}
 
-	@Override
-	public void paint(CommonGraphics g) {
-		paintCode(g, false);
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		paintCode(g, true);
-	}
-
 	/**
 	 * バーを塗り、文字を描く。maskのときは黒で描く。
 	 */
-	private void paintCode(CommonGraphics g, boolean mask) {
-		setGraphicData();
-		if (totalPath == null) {
-			return;
-		}
-		String rgb = prop.color == null ? "0,0,0" : prop.color;
-		g.setColor(mask ? Color.BLACK : GraphicUtility.rgbStringToColor(prop.formInfo, rgb), CommonGraphics.FILL);
-		g.fill(totalPath);
-		if (text == null) {
-			return;
-		}
-		BasicPropText textprop = new BasicPropText();
-		textprop.formInfo = prop.formInfo;
-		textprop.setPrintDriver(prop.printDriver);
-		textprop.strText = prop.printDriver.getClusteredString(text);
-		textprop.point = prop.point;
-		textprop.textColor = rgb;
-		if (prop.nDir == 0) {
-			textprop.x = prop.x;
-			textprop.y = prop.y + textTop;
-		}
-		else {
-			// The text turns with the bars.
-			textprop.x = prop.x + prop.height - textTop;
-			textprop.y = prop.y;
-			textprop.rotation = 270.0;
-		}
-		BasicCompText comp = new BasicCompText(textprop);
-		if (mask) {
-			comp.paintMask(g);
-		}
-		else {
-			comp.paint(g);
+	@Override
+	void paintFigure(CommonGraphics g, boolean mask) {
+		if (fillCode(g, mask)) {
+			paintText(g, mask, prop.point, prop.x, prop.y, prop.height, prop.nDir);
 		}
 	}
 
 	@Override
 	public Rectangle2D.Double getExactBoundsDouble() {
-		if (prop.nDir == 0) {
-			return new Rectangle2D.Double(prop.x, prop.y, prop.width, prop.height);
-		}
-		return new Rectangle2D.Double(prop.x, prop.y, prop.height, prop.width);
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
+		return bounds(prop.x, prop.y, prop.width, prop.height, prop.nDir);
 	}
 }

@@ -1,6 +1,5 @@
 package jp.co.cybelio.component;
 
-import java.awt.Color;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
@@ -18,7 +17,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import jp.co.cybelio.graphics.CommonGraphics;
-import jp.co.cybelio.graphics.GraphicUtility;
 import jp.co.cybelio.vfreport.FieldData;
 
 /**
@@ -32,22 +30,17 @@ import jp.co.cybelio.vfreport.FieldData;
  * 幅width(PDF417は高さheight)に描きます。符号化できない内容はドライバの警告にして、何も描きません。
  * </pre>
  */
-public class BasicCompQRCode extends AbstractBasicComponent {
+public class BasicCompQRCode extends CodeComponent<BasicPropQRCode> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** 2次元バーコードのプロパティ */
-	BasicPropQRCode prop = null;
-
 	/**
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompQRCode() {
-		super();
-		prop = new BasicPropQRCode();
-		prop.component = this;
+		this(new BasicPropQRCode());
 	}
 
 	/**
@@ -56,31 +49,9 @@ public class BasicCompQRCode extends AbstractBasicComponent {
 	 * @param prop 2次元バーコードのプロパティ
 	 */
 	public BasicCompQRCode(AbstractBasicProperties prop) {
+		super(BasicPropQRCode.class);
 		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropQRCode) {
-			this.prop = (BasicPropQRCode) prop;
-			this.prop.component = this;
-		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropQRCode) {
-			this.prop = (BasicPropQRCode) prop;
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.name;
+		setProperties(prop);
 	}
 
 	@Override
@@ -153,18 +124,7 @@ public class BasicCompQRCode extends AbstractBasicComponent {
 		double mh = mw * Math.sqrt(3.0) / 2.0;
 		GeneralPath path = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
 		for (int y = 0; y < MaxiCodeEncoder.ROWS; y++) {
-			double left = prop.x + (y % 2) * mw / 2.0;
-			for (int x = 0; x < MaxiCodeEncoder.COLUMNS; x++) {
-				if (!m[y][x]) {
-					continue;
-				}
-				int start = x;
-				while (x + 1 < MaxiCodeEncoder.COLUMNS && m[y][x + 1]) {
-					x++;
-				}
-				path.append(new Rectangle2D.Double(left + start * mw, prop.y + y * mh,
-						(x + 1 - start) * mw, mh), false);
-			}
+			appendRuns(path, m[y], prop.x + (y % 2) * mw / 2.0, prop.y + y * mh, mw, mh);
 		}
 		// The finder's radii are those of the nominal 28.14 mm wide symbol, centred on the
 		// blank middle of the modules.
@@ -263,36 +223,16 @@ public class BasicCompQRCode extends AbstractBasicComponent {
 		return "";
 	}
 
-	@Override
-	public void paint(CommonGraphics g) {
-		paintCode(g, false);
-	}
-
-	@Override
-	public void paintMask(CommonGraphics g) {
-		paintCode(g, true);
-	}
-
 	/**
 	 * モジュールを塗る。maskのときは黒で塗る。
 	 */
-	private void paintCode(CommonGraphics g, boolean mask) {
-		setGraphicData();
-		if (totalPath == null) {
-			return;
-		}
-		String rgb = prop.color == null ? "0,0,0" : prop.color;
-		g.setColor(mask ? Color.BLACK : GraphicUtility.rgbStringToColor(prop.formInfo, rgb), CommonGraphics.FILL);
-		g.fill(totalPath);
+	@Override
+	void paintFigure(CommonGraphics g, boolean mask) {
+		fillCode(g, mask);
 	}
 
 	@Override
 	public Rectangle2D.Double getExactBoundsDouble() {
 		return new Rectangle2D.Double(prop.x, prop.y, prop.width, prop.kind == 2 ? prop.height : prop.width);
-	}
-
-	@Override
-	public void translate(double dx, double dy) {
-		prop.translate(dx, dy);
 	}
 }

@@ -250,10 +250,6 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 		return "Box";
 	}
 
-	public String toString() {
-		return "Box";
-	}
-
 	public String getXmlName() {
 		return name;
 	}
@@ -268,10 +264,6 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 
 	public double getRotationAngle() {
 		return direction;
-	}
-
-	public boolean isRotated() {
-		return direction != 0.0;
 	}
 
 	/**
@@ -433,10 +425,6 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 			rc = checkFillingConsistent(fillingType);
 		}
 		return rc;
-	}
-
-	protected void maintainConsistency() {
-		initializeOtherItems();
 	}
 
 	/**

@@ -126,10 +126,6 @@ public class BasicPropRecord extends AbstractBasicProperties implements Serializ
 		return "Record";
 	}
 
-	public String toString() {
-		return "Record";
-	}
-
 	public String getXmlName() {
 		return name;
 	}

@@ -177,10 +177,6 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 		return "Text";
 	}
 
-	public String toString() {
-		return "Text";
-	}
-
 	public String getXmlName() {
 		return name;
 	}
@@ -195,10 +191,6 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 
 	public double getRotationAngle() {
 		return rotation;
-	}
-
-	public boolean isRotated() {
-		return rotation != 0.0;
 	}
 
 	protected boolean setSpecificItem(String key, String value) throws IllegalAccessException {
@@ -246,10 +238,6 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 			rc = checkTextConsistent(useGradientPaint, outline);
 		}
 		return rc;
-	}
-
-	protected void maintainConsistency() {
-		initializeOtherItems();
 	}
 
 	protected FontStyle getFontStyle() {

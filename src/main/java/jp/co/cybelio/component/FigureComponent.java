@@ -8,29 +8,23 @@ import jp.co.cybelio.graphics.CommonGraphics;
  * <pre>
  * 図形コンポーネントに共通の基底クラスです。
  * 
- * プロパティ(型 P)の共有、名前、描画とマスク描画の振り分けを行います。
+ * プロパティ(型 P)を共有して描画データを作り、描画とマスク描画の振り分けを行います。
  * 各サブクラスは paintFigure で図形を描きます。
  * </pre>
  *
  * @param <P> 受け付けるプロパティの型
  */
-abstract class FigureComponent<P extends AbstractBasicProperties> extends AbstractBasicComponent {
+abstract class FigureComponent<P extends AbstractBasicProperties> extends PropertyComponent<P> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
 
-	/** 図形のプロパティ */
-	P prop = null;
-
-	/** 受け付けるプロパティのクラス */
-	private final Class<P> type;
-
 	/**
 	 * @param type 受け付けるプロパティのクラス
 	 */
 	FigureComponent(Class<P> type) {
-		this.type = type;
+		super(type);
 	}
 
 	/**
@@ -40,26 +34,6 @@ abstract class FigureComponent<P extends AbstractBasicProperties> extends Abstra
 		if (setProperties(prop)) {
 			setGraphicData();
 		}
-	}
-
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (type.isInstance(prop)) {
-			this.prop = type.cast(prop);
-			this.prop.component = this;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return prop.getXmlName();
 	}
 
 	@Override

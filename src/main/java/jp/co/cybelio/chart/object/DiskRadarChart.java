@@ -21,7 +21,7 @@ import jp.co.cybelio.object.basic.RectangleProperties;
  * <br>
  * マーカー種類0がドーナツ（円）、1がレーダー。組み立ての順序は RectangleChart と同じ。
  */
-public class DiskRadarChart extends ChartObject implements DiskChart {
+public class DiskRadarChart extends PlotChart implements DiskChart {
 
 	/** チャートの軸 */
 	public DiskAxes chartAxes;
@@ -45,18 +45,9 @@ public class DiskRadarChart extends ChartObject implements DiskChart {
 		prop.valueMarkerOption.chart = this;
 	}
 
-	/**
-	 * 各部品を初期化し、現在の円と凡例の位置をチャート領域に対する割合で覚える。
-	 */
-	public void initialize() {
-		super.initialize();
-		chartArea.initialize(this);
+	void initializePlotAreaAndAxes() {
 		((DiskPlotArea) plotArea).initialize(this);
 		chartAxes.initialize(this);
-		initializeByProperties();
-
-		savePlotLocation();
-		saveLegendLocation();
 	}
 
 	public void initializeByProperties() {
@@ -89,10 +80,7 @@ public class DiskRadarChart extends ChartObject implements DiskChart {
 		plotCX = 0.4f;
 		plotCY = 0.5f;
 		plotR = 0.4f;
-		legendX1 = 0.79f;
-		legendY1 = 0.25f;
-		legendX2 = 0.98f;
-		legendY2 = 0.75f;
+		initDefaultLegendLocation();
 	}
 
 	/**
@@ -114,19 +102,6 @@ public class DiskRadarChart extends ChartObject implements DiskChart {
 		plotR = size != 0 ? disk.radius / size : 0;
 	}
 
-	/**
-	 * チャート領域から円、軸、系列、凡例の図形データを作る。
-	 */
-	public void setGraphicData() {
-		chartArea.setGraphicData();
-		initializePlotLocation();
-		initializeLegendLocation();
-		setPlotGraphicData();
-		setLegendGraphicData();
-
-		exactBound = null;
-	}
-
 	public void setPlotGraphicData() {
 		DiskPlotArea diskPlotArea = (DiskPlotArea) plotArea;
 		CircleProperties disk = getPlotAreaProperties().areaDiskProp;
@@ -138,42 +113,9 @@ public class DiskRadarChart extends ChartObject implements DiskChart {
 		setDataSeriesGraphicData();
 	}
 
-	public void setDataSeriesGraphicData() {
-		for (int i = 0; i < dataSeriesList.size(); i++) {
-			DataSeries ds = (DataSeries) dataSeriesList.get(i);
-			ds.valueMarker.initializeMarkerLocation();
-			ds.valueMarker.setLabelLocation();
-			ds.setGraphicData();
-		}
-	}
-
-	public void setDataSeriesGraphicData4Wiz() {
-		setDataSeriesGraphicData();
-	}
-
-	public void setShape() {
-		// The chart has no outline of its own; each part builds its shape.
-	}
-
-	/**
-	 * チャート全体を描く: 領域、円の塗り、目盛線、系列、円の枠、軸、ラベル、凡例の順。
-	 */
-	public void paint(FGraphics g) {
-		chartArea.paintFigure(g);
-		plotArea.paintShapeFill(g);
-		plotArea.paintGrad(g);
-		for (int i = 0; i < dataSeriesList.size(); i++) {
-			((DataSeries) dataSeriesList.get(i)).paintFigure(g);
-		}
-		plotArea.paintShapeStroke(g);
+	void paintAxes(FGraphics g) {
 		chartAxes.paintFigure(g);
 		chartAxes.paintText(g);
-		for (int i = 0; i < dataSeriesList.size(); i++) {
-			((DataSeries) dataSeriesList.get(i)).paintText(g);
-		}
-		if (prop.getChartAreaProperties().isShowLegend()) {
-			legend.paintFigureAndText(g);
-		}
 	}
 
 	public DiskAxes getChartAxes() {
@@ -212,13 +154,7 @@ public class DiskRadarChart extends ChartObject implements DiskChart {
 			DataSeries ds = (DataSeries) dataSeriesList.get(s);
 			DataSeriesProperties dsProp = (DataSeriesProperties) ds.getGraphicProperties();
 			int type = dsProp.getValueMarkerType();
-			ds.indexInGroup = chartAxes.seriesNums[type]++;
-			ds.prevSeries = last[type];
-			ds.nextSeries = null;
-			if (last[type] != null) {
-				last[type].nextSeries = ds;
-			}
-			last[type] = ds;
+			appendToGroup(ds, type, last, chartAxes.seriesNums);
 
 			if (type == 1) {
 				// レーダーは値そのものを描く

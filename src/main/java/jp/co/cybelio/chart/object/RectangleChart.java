@@ -24,7 +24,7 @@ import jp.co.cybelio.object.basic.RectangleProperties;
  * 組み立ての順序: コンストラクタ, setChartData, initialize, createDataSeries, initializeData,
  * initializeLegendDataSeries, setGraphicData, paint.
  */
-public class RectangleChart extends ChartObject implements RectChart {
+public class RectangleChart extends PlotChart implements RectChart {
 
 	/** チャートの軸 */
 	public RectAxes chartAxes;
@@ -51,18 +51,9 @@ public class RectangleChart extends ChartObject implements RectChart {
 		}
 	}
 
-	/**
-	 * 各部品を初期化し、現在のプロットエリアと凡例の位置をチャート領域に対する割合で覚える。
-	 */
-	public void initialize() {
-		super.initialize();
-		chartArea.initialize(this);
+	void initializePlotAreaAndAxes() {
 		((RectPlotArea) plotArea).initialize(this);
 		chartAxes.initialize(this);
-		initializeByProperties();
-
-		savePlotLocation();
-		saveLegendLocation();
 	}
 
 	public void initializeByProperties() {
@@ -101,10 +92,7 @@ public class RectangleChart extends ChartObject implements RectChart {
 		plotY1 = 0.08f;
 		plotX2 = 0.75f;
 		plotY2 = 0.88f;
-		legendX1 = 0.79f;
-		legendY1 = 0.25f;
-		legendX2 = 0.98f;
-		legendY2 = 0.75f;
+		initDefaultLegendLocation();
 	}
 
 	/**
@@ -133,19 +121,6 @@ public class RectangleChart extends ChartObject implements RectChart {
 		}
 	}
 
-	/**
-	 * チャート領域からプロットエリア、軸、系列、凡例の図形データを作る。
-	 */
-	public void setGraphicData() {
-		chartArea.setGraphicData();
-		initializePlotLocation();
-		initializeLegendLocation();
-		setPlotGraphicData();
-		setLegendGraphicData();
-
-		exactBound = null;
-	}
-
 	public void setPlotGraphicData() {
 		RectPlotArea rectPlotArea = (RectPlotArea) plotArea;
 		RectangleProperties plot = ((RectangleChartProperties) prop).plotAreaProp.areaRectProp;
@@ -159,41 +134,12 @@ public class RectangleChart extends ChartObject implements RectChart {
 
 	public void setDataSeriesGraphicData() {
 		chartAxes.resetPolyMinMax();
-		for (int i = 0; i < dataSeriesList.size(); i++) {
-			DataSeries ds = (DataSeries) dataSeriesList.get(i);
-			ds.valueMarker.initializeMarkerLocation();
-			ds.valueMarker.setLabelLocation();
-			ds.setGraphicData();
-		}
+		super.setDataSeriesGraphicData();
 	}
 
-	public void setDataSeriesGraphicData4Wiz() {
-		setDataSeriesGraphicData();
-	}
-
-	public void setShape() {
-		// The chart has no outline of its own; each part builds its shape.
-	}
-
-	/**
-	 * チャート全体を描く: 領域、プロットの塗り、目盛線、系列、プロットの枠、軸、ラベル、凡例の順。
-	 */
-	public void paint(FGraphics g) {
-		chartArea.paintFigure(g);
-		plotArea.paintShapeFill(g);
-		plotArea.paintGrad(g);
-		for (int i = 0; i < dataSeriesList.size(); i++) {
-			((DataSeries) dataSeriesList.get(i)).paintFigure(g);
-		}
-		plotArea.paintShapeStroke(g);
+	void paintAxes(FGraphics g) {
 		chartAxes.paintFigure(g);
 		chartAxes.paintText(g);
-		for (int i = 0; i < dataSeriesList.size(); i++) {
-			((DataSeries) dataSeriesList.get(i)).paintText(g);
-		}
-		if (prop.getChartAreaProperties().isShowLegend()) {
-			legend.paintFigureAndText(g);
-		}
 	}
 
 	public RectAxes getChartAxes() {
@@ -274,13 +220,7 @@ public class RectangleChart extends ChartObject implements RectChart {
 				continue;
 			}
 			int type = dsProp.getValueMarkerType();
-			ds.indexInGroup = valueAxis.seriesNums[type]++;
-			ds.prevSeries = last[type];
-			ds.nextSeries = null;
-			if (last[type] != null) {
-				last[type].nextSeries = ds;
-			}
-			last[type] = ds;
+			appendToGroup(ds, type, last, valueAxis.seriesNums);
 			for (int i = 0; i < itemNum; i++) {
 				valueAxis.valueSums[type][i] = valueAxis.valueSums[type][i].add(chartData.getDecimalValue(dsProp.seriesIndex, i));
 			}

@@ -19,8 +19,8 @@ import jp.co.cybelio.chart.object.RectangleChart;
 import jp.co.cybelio.chart.property.ChartProperties;
 import jp.co.cybelio.chart.property.DiskRadarChartProperties;
 import jp.co.cybelio.chart.property.RectangleChartProperties;
-import jp.co.cybelio.component.AbstractBasicComponent;
 import jp.co.cybelio.component.AbstractBasicProperties;
+import jp.co.cybelio.component.PropertyComponent;
 import jp.co.cybelio.font.FontData;
 import jp.co.cybelio.font.FontManager;
 import jp.co.cybelio.graphics.ChartGraphicDriver;
@@ -38,14 +38,11 @@ import jp.co.cybelio.util.ClusteredStringBuilder;
  * 印刷ドライバの ChartGraphicDriver をチャートのプロパティに渡し、ページのデータでチャートを組み立てて描きます。
  * </pre>
  */
-public class BasicCompChart extends AbstractBasicComponent {
+public class BasicCompChart extends PropertyComponent<BasicPropChart> {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String cvsid = "$Revision: 8.0 $";
-
-	/** チャートのプロパティ */
-	BasicPropChart prop = null;
 
 	/** サンプルデータの表 */
 	public ChartData dataTable;
@@ -57,9 +54,7 @@ public class BasicCompChart extends AbstractBasicComponent {
 	 * デフォルトコンストラクタ.
 	 */
 	public BasicCompChart() {
-		super();
-		prop = new BasicPropChart();
-		prop.component = this;
+		this(new BasicPropChart());
 	}
 
 	/**
@@ -68,48 +63,9 @@ public class BasicCompChart extends AbstractBasicComponent {
 	 * @param prop チャートのプロパティ
 	 */
 	public BasicCompChart(AbstractBasicProperties prop) {
+		super(BasicPropChart.class);
 		// A properties object of another type leaves prop null.
-		if (prop instanceof BasicPropChart) {
-			this.prop = (BasicPropChart) prop;
-			this.prop.component = this;
-		}
-	}
-
-	/**
-	 * プロパティ情報の取得
-	 *
-	 * @return prop プロパティ
-	 */
-	@Override
-	public AbstractBasicProperties getProperties() {
-		return prop;
-	}
-
-	/**
-	 * プロパティ情報の設定
-	 *
-	 * @return 設定に失敗したとき false
-	 */
-	@Override
-	public boolean setProperties(AbstractBasicProperties prop) {
-		if (prop instanceof BasicPropChart) {
-			this.prop = (BasicPropChart) prop;
-			this.prop.component = this;
-			return true;
-		}
-		else {
-			return false;
-		}
-	}
-
-	/**
-	 * 部品名の取得
-	 *
-	 * @return name 部品名
-	 */
-	@Override
-	public String getName() {
-		return prop.getXmlName();
+		setProperties(prop);
 	}
 
 	/**
