@@ -66,7 +66,9 @@ public class BasicCompBox extends FigureComponent<BasicPropBox> {
 			}
 		}
 		if (prop.fillingType == 0 || prop.fillingOutline) {
-			Color c1 = mask ? Color.BLACK : GraphicUtility.rgbStringToColor(prop.formInfo, prop.curveColor1);
+			// 単色の線は旧形式の色番号から決まる color(なければ curveColor1)
+			Color c1 = mask ? Color.BLACK : GraphicUtility.rgbStringToColor(prop.formInfo,
+					prop.curvePattern == 0 && prop.color != null ? prop.color : prop.curveColor1);
 			Color c2 = mask ? Color.BLACK : GraphicUtility.rgbStringToColor(prop.formInfo, prop.curveColor2);
 			if (prop.frameKind == 0) {
 				FigurePainter.setStroke(g2d, FigurePainter.strokeWidth(prop.getLineWidth()), prop.lineType);

@@ -89,7 +89,9 @@ public class BasicCompLine extends FigureComponent<BasicPropLine> {
 				g2d.setLineTiling(prop.curveTileType, prop.curveTileLineWidth, prop.curveTileLineDist,
 						(prop.x1 + prop.x2) / 2.0, (prop.y1 + prop.y2) / 2.0, c1, c2, CommonGraphics.STROKE_FILL);
 			} else {
-				g2d.setColor(c1, CommonGraphics.STROKE_FILL);
+				// 単色の線は旧形式の色番号から決まる color(なければ curveColor1)
+				g2d.setColor(prop.color != null ? GraphicUtility.rgbStringToColor(prop.formInfo, prop.color) : c1,
+						CommonGraphics.STROKE_FILL);
 			}
 		}
 		g2d.draw(modifiedPath);

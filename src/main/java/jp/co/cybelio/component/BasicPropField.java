@@ -2120,8 +2120,8 @@ public class BasicPropField extends AbstractBasicProperties implements Serializa
             		|| kind == 5 ))) {
             rtnVal.colorIndexes = this.colorIndexes;
         } else {
-            rtnVal.colorIndexes = new int[this.colorIndexes.length];
-            for (int en = 0; en < this.colorIndexes.length; en++) {
+            rtnVal.colorIndexes = new int[this.pageFlags.length];
+            for (int en = 0; en < this.pageFlags.length; en++) {
                 rtnVal.colorIndexes[en] = color;
             }
         }

@@ -54,6 +54,8 @@ public class VfrXmlHandler {
 	private boolean[] activeLayers;
 	private List<String> embeddedForms = new ArrayList<String>();
 	private boolean hasTextFrame;
+	/** 読んだ部品の数(文書での並び) */
+	private int itemCount;
 
 	public VfrXmlHandler(XmlFormInfo form, GlobalVariable gv) {
 		this.form = form;
@@ -184,6 +186,8 @@ public class VfrXmlHandler {
 		}
 		prop.formInfo = form;
 		prop.parentProp = parent;
+		// 表示順の既定は文書での並び(1 から)、子部品は親の順。属性 layerOrder があればそれ
+		prop.layerOrder = parent != null ? parent.layerOrder : ++itemCount;
 		prop.subProperties = new XmlProperties();
 		NamedNodeMap attrs = e.getAttributes();
 		for (int i = 0; i < attrs.getLength(); i++) {

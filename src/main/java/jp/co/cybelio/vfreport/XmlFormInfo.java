@@ -3310,6 +3310,7 @@ public class XmlFormInfo extends ExtendedFormInfo {
 		target.Extend.curveTileLineDist = (int) src.curveTileLineDist;
 		target.Extend.curveTileLineWidth = (int) src.curveTileLineWidth;
 		target.Extend.pageFlags = src.pageFlags;
+		target.Extend.colorIndex = src.colorIndex;
 		target.Extend.colorIndexes = src.colorIndexes;
 		target.Extend.curveColor2 = src.curveColor2;
 		target.fMakeExtendData = true;
@@ -3372,6 +3373,7 @@ public class XmlFormInfo extends ExtendedFormInfo {
 		target.Extend.curveTileLineDist = (int) src.curveTileLineDist;
 		target.Extend.curveTileLineWidth = (int) src.curveTileLineWidth;
 		target.Extend.pageFlags = src.pageFlags;
+		target.Extend.colorIndex = src.colorIndex;
 		target.Extend.colorIndexes = src.colorIndexes;
 		target.Extend.curveColor2 = src.curveColor2;
 		target.fMakeExtendData = true;

@@ -155,6 +155,16 @@ public class AttrFormulaPrintTest {
 		assertTrue(pdf.indexOf(fill) < pdf.indexOf("(-) Tj"));
 	}
 
+	@Test
+	public void underlineDrawsALineUnderTheField() throws Exception {
+		Vrw32 v = open(form("", "IF(amount < 0, underline(0, 1, 1))"));
+		v.VrsOut("amount", "-5");
+		v.VrEndPage();
+		v.VrQuit();
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		assertTrue(pdf, pdf.contains("450 1067 m\n783 1067 l\nS"));
+	}
+
 	/** 書いた PDF の、文字 c を置く最初の行列("縦の大きさ x 位置") */
 	private String placed(String c) throws Exception {
 		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");

@@ -55,7 +55,7 @@ public class OutputDriverTest {
 		int value = ps.indexOf("<48> t");
 		int line = ps.indexOf("400.0 560.0 M\n2900.0 560.0 L\ns\n");
 		int box = ps.indexOf("350.0 700.0 M\n2950.0 700.0 L\n");
-		assertTrue(title > 0 && value > title && line > value && box > line);
+		assertTrue(title > 0 && line > title && box > line && value > box);
 		assertTrue(ps.contains("<90BF> t"));
 		assertTrue(ps.contains("400.0 -492.88 M \n<49> t \n"));
 		assertEquals(ps.indexOf("composefont"), ps.lastIndexOf("composefont"));
@@ -84,14 +84,14 @@ public class OutputDriverTest {
 		assertTrue(r, r.startsWith("Job resolution=600 color=0 encoding=MS932 pages=1\nFont 1 zenkaku=1 "));
 		// A4 を 600 dpi で。400 dpi のフォームの座標は 1.5 倍
 		assertTrue(r, r.contains("\nPage 1 width=4961 height=7016\n"));
-		// 題の 1 文字目と「請」(Shift_JIS)、値の文字列、続いて線と枠
+		// 題の 1 文字目と「請」(Shift_JIS)、続いて線と枠、値の文字列(フォームでの並び)
 		int title = r.indexOf("SelectFont 1\nCharacter 600 600 49\n");
 		int kanji = r.indexOf(" 600 90BF\n");
 		int value = r.indexOf("SelectFont 2\nString 675 1200 48 61 6E 61 6B 6F\n");
 		int line = r.indexOf("ROP3 204\nDirectColor 0 0 0\nLineStyle 19 0\nSetLineCap 0\nSelectDefaultBrush\n"
 				+ "PolyLine 0 0 5 1 600,840 4350,840\n");
 		int box = r.indexOf("PolyLine 0 1 11 4 525,1050 4425,1050 4425,1725 525,1725 525,1050\n");
-		assertTrue(r, title > 0 && kanji > title && value > kanji && line > value && box > line);
+		assertTrue(r, title > 0 && kanji > title && line > kanji && box > line && value > box);
 		assertTrue(r, r.endsWith("EndPage\nEndJob\n"));
 	}
 

@@ -84,6 +84,28 @@ public class Vrw32Test {
 	}
 
 	@Test
+	public void paletteLineColoursAndItemsInFormOrder() throws Exception {
+		// 色番号 3(赤)の線と枠、項目を囲む色 5(緑)で塗った箱: 箱は文書で先なので値より先に描く
+		File form = tmp.newFile("colours.xml");
+		Files.write(form.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Line name=\"l\" x1=\"400\" y1=\"560\" x2=\"2900\" y2=\"560\" colorIndex=\"3\"/>"
+				+ "<Box name=\"b\" x1=\"350\" y1=\"700\" x2=\"2950\" y2=\"1150\" colorIndexes=\"3\" fillingType=\"1\""
+				+ " fillingOutline=\"true\" paintColorIndex=\"5\"/>"
+				+ "<Field name=\"amount\" x=\"450\" y=\"1000\" point=\"12\" charCount=\"12\"/></Form>").getBytes("UTF-8"));
+		File out = new File(tmp.getRoot(), "colours.pdf");
+		Vrw32 v = new Vrw32();
+		v.VrInit("UTF-8");
+		v.VrSetSpoolFileName2(out.getPath());
+		assertEquals(0, v.VrSetForm(form.getPath(), 1));
+		v.VrsOut("amount", "7");
+		v.VrEndPage();
+		v.VrQuit();
+		String pdf = read(out);
+		assertEquals(2, count(pdf, "1 0 0 RG"));
+		assertTrue(pdf.indexOf("0 1 0 rg") < pdf.indexOf("(7) Tj"));
+	}
+
+	@Test
 	public void missingFormGivesErrorsAndNoFile() throws Exception {
 		File out = new File(tmp.getRoot(), "none.pdf");
 		Vrw32 v = new Vrw32();
