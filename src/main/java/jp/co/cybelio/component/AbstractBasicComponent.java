@@ -19,8 +19,6 @@ public abstract class AbstractBasicComponent extends Component {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 描画するパス */
 	protected GeneralPath totalPath;
 

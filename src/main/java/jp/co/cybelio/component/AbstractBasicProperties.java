@@ -34,8 +34,6 @@ public abstract class AbstractBasicProperties implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 属性計算式で変更されたか */
 	public boolean bFormulaChanged = false;
 	/** 属性計算式の変更が枠に関係するか */

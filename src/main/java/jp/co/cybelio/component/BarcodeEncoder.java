@@ -26,8 +26,6 @@ import jp.co.cybelio.vfreport.FieldData;
  */
 final class BarcodeEncoder {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** カスタマバーコードの種類 */
 	static final int CUSTOMER = 7;
 
@@ -40,9 +38,6 @@ final class BarcodeEncoder {
 
 	/** カスタマバーコードのデータ部の文字数 */
 	private static final int CUSTOMER_LENGTH = 20;
-
-	private BarcodeEncoder() {
-	}
 
 	/**
 	 * 出力する値: 旧形式に変換したフィールドのバッファ(VrsOutで設定した値)。値がなければ空文字列。
@@ -176,18 +171,6 @@ final class BarcodeEncoder {
 		bars.append(CUSTOMER_BARS[(19 - sum % 19) % 19]);
 		bars.append("31");
 		return bars.toString();
-	}
-
-	/**
-	 * カスタマバーコードのチェックデジットの値(0-9, 10:ハイフン, 11-18:CC1-CC8)
-	 */
-	static int customerCheckDigit(String value) {
-		int[] codes = customerCodes(value);
-		int sum = 0;
-		for (int i = 0; i < CUSTOMER_LENGTH; i++) {
-			sum += codes[i];
-		}
-		return (19 - sum % 19) % 19;
 	}
 
 	/**

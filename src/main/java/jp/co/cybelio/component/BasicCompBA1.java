@@ -14,15 +14,6 @@ public class BasicCompBA1 extends FigureComponent<BasicPropBA1> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompBA1() {
-		this(new BasicPropBA1());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

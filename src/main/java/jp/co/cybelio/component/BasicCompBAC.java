@@ -17,20 +17,11 @@ public class BasicCompBAC extends FigureComponent<BasicPropBAC> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	// toGeneralPath stores headPath and tailPath into this component and returns null.
 	/** 矢の頭側のパス */
 	public GeneralPath headPath;
 	/** 矢の尾側のパス */
 	public GeneralPath tailPath;
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompBAC() {
-		this(new BasicPropBAC());
-	}
 
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有

@@ -14,15 +14,6 @@ public class BasicCompBAL extends FigureComponent<BasicPropBAL> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompBAL() {
-		this(new BasicPropBAL());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

@@ -14,15 +14,6 @@ public class BasicCompBAU extends FigureComponent<BasicPropBAU> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompBAU() {
-		this(new BasicPropBAU());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

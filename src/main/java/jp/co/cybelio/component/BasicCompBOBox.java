@@ -16,15 +16,6 @@ public class BasicCompBOBox extends TextFigureComponent<BasicPropBOBox> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompBOBox() {
-		this(new BasicPropBOBox());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

@@ -19,15 +19,6 @@ public class BasicCompBarcode extends CodeComponent<BasicPropBarcode> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompBarcode() {
-		this(new BasicPropBarcode());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

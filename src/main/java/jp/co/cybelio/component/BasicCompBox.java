@@ -21,16 +21,6 @@ public class BasicCompBox extends FigureComponent<BasicPropBox> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompBox() {
-		super(BasicPropBox.class);
-		setProperties(new BasicPropBox());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

@@ -15,15 +15,6 @@ public class BasicCompCircle extends FigureComponent<BasicPropCircle> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompCircle() {
-		this(new BasicPropCircle());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

@@ -19,21 +19,12 @@ public class BasicCompCircularArc extends FigureComponent<BasicPropCircularArc> 
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 矢印考慮後のパス */
 	GeneralPath modifiedPath = null;
 	/** 始点側の矢印 */
 	GeneralPath sArrow = null;
 	/** 終点側の矢印 */
 	GeneralPath eArrow = null;
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompCircularArc() {
-		this(new BasicPropCircularArc());
-	}
 
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有

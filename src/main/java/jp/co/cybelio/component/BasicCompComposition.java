@@ -19,8 +19,6 @@ public class BasicCompComposition extends AbstractBasicComponent {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 組み合わせのプロパティ */
 	BasicPropComposition prop = null;
 

@@ -18,21 +18,12 @@ public class BasicCompCubic extends FigureComponent<BasicPropCubic> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 矢印考慮後のパス */
 	GeneralPath modifiedPath = null;
 	/** 始点側の矢印 */
 	GeneralPath sArrow = null;
 	/** 終点側の矢印 */
 	GeneralPath eArrow = null;
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompCubic() {
-		this(new BasicPropCubic());
-	}
 
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有

@@ -18,20 +18,11 @@ public class BasicCompFCAnnotation extends TextFigureComponent<BasicPropFCAnnota
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	// toGeneralPath stores lPath and rPath into this component and returns null.
 	/** 線のパス */
 	public GeneralPath lPath;
 	/** 右端の矩形のパス */
 	public GeneralPath rPath;
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompFCAnnotation() {
-		this(new BasicPropFCAnnotation());
-	}
 
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有

@@ -16,15 +16,6 @@ public class BasicCompFCCard extends TextFigureComponent<BasicPropFCCard> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompFCCard() {
-		this(new BasicPropFCCard());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

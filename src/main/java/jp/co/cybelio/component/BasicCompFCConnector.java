@@ -16,15 +16,6 @@ public class BasicCompFCConnector extends TextFigureComponent<BasicPropFCConnect
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompFCConnector() {
-		this(new BasicPropFCConnector());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

@@ -16,15 +16,6 @@ public class BasicCompFCData extends TextFigureComponent<BasicPropFCData> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompFCData() {
-		this(new BasicPropFCData());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

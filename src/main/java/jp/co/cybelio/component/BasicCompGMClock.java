@@ -17,8 +17,6 @@ public class BasicCompGMClock extends FigureComponent<BasicPropGMClock> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	// toGeneralPath stores the four paths into this component and returns null.
 	/** 枠のパス */
 	public GeneralPath framePath;
@@ -28,13 +26,6 @@ public class BasicCompGMClock extends FigureComponent<BasicPropGMClock> {
 	public GeneralPath hourHandPath;
 	/** 長針のパス */
 	public GeneralPath minuteHandPath;
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompGMClock() {
-		this(new BasicPropGMClock());
-	}
 
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有

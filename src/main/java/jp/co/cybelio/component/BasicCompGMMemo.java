@@ -17,21 +17,11 @@ public class BasicCompGMMemo extends FigureComponent<BasicPropGMMemo> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	// toGeneralPath stores outlinePath and cornerPath into this component and returns null.
 	/** 外形のパス */
 	public GeneralPath outlinePath;
 	/** 折り返しのパス */
 	public GeneralPath cornerPath;
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompGMMemo() {
-		super(BasicPropGMMemo.class);
-		setProperties(new BasicPropGMMemo());
-	}
 
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有

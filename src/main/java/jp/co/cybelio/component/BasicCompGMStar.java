@@ -14,15 +14,6 @@ public class BasicCompGMStar extends FigureComponent<BasicPropGMStar> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompGMStar() {
-		this(new BasicPropGMStar());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

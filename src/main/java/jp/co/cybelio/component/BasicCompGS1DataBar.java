@@ -21,15 +21,6 @@ public class BasicCompGS1DataBar extends CodeComponent<BasicPropGS1DataBar> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompGS1DataBar() {
-		this(new BasicPropGS1DataBar());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

@@ -18,22 +18,12 @@ public class BasicCompLine extends FigureComponent<BasicPropLine> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 矢印の分を切り詰めた線 */
 	GeneralPath modifiedPath = null;
 	/** 始点側の矢印 */
 	GeneralPath sArrow = null;
 	/** 終点側の矢印 */
 	GeneralPath eArrow = null;
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompLine() {
-		super(BasicPropLine.class);
-		setProperties(new BasicPropLine());
-	}
 
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有

@@ -16,15 +16,6 @@ public class BasicCompOval extends FigureComponent<BasicPropOval> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompOval() {
-		this(new BasicPropOval());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

@@ -17,21 +17,12 @@ public class BasicCompPolygon extends FigureComponent<BasicPropPolygon> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 矢印考慮後のパス */
 	GeneralPath modifiedPath = null;
 	/** 始点側の矢印 */
 	GeneralPath sArrow = null;
 	/** 終点側の矢印 */
 	GeneralPath eArrow = null;
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompPolygon() {
-		this(new BasicPropPolygon());
-	}
 
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有

@@ -34,15 +34,6 @@ public class BasicCompQRCode extends CodeComponent<BasicPropQRCode> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompQRCode() {
-		this(new BasicPropQRCode());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

@@ -16,15 +16,6 @@ public class BasicCompRegPolygon extends FigureComponent<BasicPropRegPolygon> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompRegPolygon() {
-		this(new BasicPropRegPolygon());
-	}
-
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有
 	 *

@@ -13,8 +13,6 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 属性名の表 */
 	private static BoxAttributes fieldTable = new BoxAttributes();
 

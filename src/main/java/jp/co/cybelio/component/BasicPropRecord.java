@@ -11,8 +11,6 @@ public class BasicPropRecord extends AbstractBasicProperties implements Serializ
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** レコード名 */
 	public String name;
 	/** 出力する行の選択（"0"/"1" の並び） */

@@ -20,8 +20,6 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 属性名の表 */
 	private static TextAttributes fieldTable = new TextAttributes();
 

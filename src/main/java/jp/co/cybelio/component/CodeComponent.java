@@ -23,8 +23,6 @@ abstract class CodeComponent<P extends AbstractBasicProperties> extends FigureCo
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 1次元バーコードの文字の位置(バーの下端、バーコードの座標系) */
 	double textTop;
 

@@ -18,8 +18,6 @@ abstract class FigureComponent<P extends AbstractBasicProperties> extends Proper
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/**
 	 * @param type 受け付けるプロパティのクラス
 	 */

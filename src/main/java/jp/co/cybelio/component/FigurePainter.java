@@ -21,11 +21,6 @@ import jp.co.cybelio.graphics.GraphicUtility;
  */
 final class FigurePainter {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	private FigurePainter() {
-	}
-
 	/**
 	 * 塗り潰しを行う。
 	 *

@@ -22,8 +22,6 @@ import java.util.List;
  */
 final class GS1DataBarEncoder {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 外側キャラクタのグループ(値の始まり、奇数要素の和、奇数要素の最大幅、偶数の組合せ数) */
 	private static final int[] OUTSIDE_GSUM = { 0, 161, 961, 2015, 2715, 2841 };
 	private static final int[] OUTSIDE_ODD_WIDEST = { 8, 6, 4, 3, 1 };
@@ -38,9 +36,6 @@ final class GS1DataBarEncoder {
 		{ 3, 8, 2, 1, 1 }, { 3, 5, 5, 1, 1 }, { 3, 3, 7, 1, 1 }, { 3, 1, 9, 1, 1 }, { 2, 7, 4, 1, 1 },
 		{ 2, 5, 6, 1, 1 }, { 2, 3, 8, 1, 1 }, { 1, 5, 7, 1, 1 }, { 1, 3, 9, 1, 1 }
 	};
-
-	private GS1DataBarEncoder() {
-	}
 
 	/**
 	 * 値を符号化して段の列を返す。1段の種類は1行、二段型は上段、セパレータ、下段の3行、

@@ -20,8 +20,6 @@ import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
  */
 final class MaxiCodeEncoder {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 行と列の並び */
 	static final int ROWS = 33;
 	static final int COLUMNS = 30;
@@ -99,9 +97,6 @@ final class MaxiCodeEncoder {
 		{735,734,741,740,747,746,753,752,759,758,765,764,771,770,777,776,783,782,789,788,795,794,801,800,807,806,813,812,861, -3},
 		{737,736,743,742,749,748,755,754,761,760,767,766,773,772,779,778,785,784,791,790,797,796,803,802,809,808,815,814,863,862}
 	};
-
-	private MaxiCodeEncoder() {
-	}
 
 	/**
 	 * 64符号語のコードセット: 文字列と位置の組を並べ、残りは文字でない符号語

@@ -13,8 +13,6 @@ public abstract class PropertyComponent<P extends AbstractBasicProperties> exten
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 要素のプロパティ */
 	protected P prop = null;
 

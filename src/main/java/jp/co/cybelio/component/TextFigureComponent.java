@@ -20,8 +20,6 @@ abstract class TextFigureComponent<P extends AbstractBasicProperties> extends Fi
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 文字のコンポーネント(文字がないときはnull) */
 	BasicCompText text = null;
 

@@ -5,8 +5,6 @@ package jp.co.cybelio.component;
  */
 public class Variable4FF {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	private String name;
 	private String value;
 	/** 初期値か */

@@ -6,8 +6,6 @@ package jp.co.cybelio.component;
  */
 public class XY12d4FF {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	private double x1;
 	private double y1;
 	private double x2;

@@ -13,8 +13,6 @@ public class XmlProperties extends Vector {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 一覧の名前 */
 	private String name;
 

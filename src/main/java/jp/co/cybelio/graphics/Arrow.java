@@ -9,8 +9,6 @@ import java.awt.geom.GeneralPath;
  * 片側 0: 両側の返し, それ以外: -y側だけの返し(向きの反転は Geometry.setArrow が行う)。
  */
 public class Arrow {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 開いた矢印 */
 	static final int OPEN = 0;
 	/** 塗り潰した円 */

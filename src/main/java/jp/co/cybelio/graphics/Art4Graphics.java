@@ -18,11 +18,6 @@ import jp.co.cybelio.vfreport.Header;
  * ResolutionAdaptorの委譲先となり、部品をイメージまたはベクターで出力する。
  */
 public class Art4Graphics extends CommonGraphics {
-	public static final String cvsid = "$Revision: 8.0 $";
-
-	public Art4Graphics() {
-		super();
-	}
 
 	/**
 	 * 部品の出力方法を判定する(0以上=イメージ, -1=ベクター, それ以外=出力しない)

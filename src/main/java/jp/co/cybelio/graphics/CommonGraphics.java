@@ -35,8 +35,6 @@ import jp.co.cybelio.vfreport.VfrPrintDriver;
  * サブクラスとして実装する。
  */
 public abstract class CommonGraphics extends FGraphics {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 出力種別: イメージ(Graphics2D描画, EMF) */
 	public static final int IMAGE = 1;
 	/** 出力種別: PDF */

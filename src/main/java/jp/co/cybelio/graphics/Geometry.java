@@ -11,8 +11,6 @@ import java.util.Vector;
  * 座標はすべてdouble。float版はjp.co.cybelio.math.Geometry。
  */
 public class Geometry {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/**
 	 * 点(x,y)を基点(ox,oy)の周りにrad回転した位置を返す<br>
 	 * AffineTransform.rotateと同じ向き(y軸下向きの座標では時計回り)。

@@ -6,8 +6,6 @@ import java.awt.Color;
  * 描画で使う定数の定義
  */
 public class GraphicDefinition {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 注釈線(dash番号6以上)の点線パターン */
 	public static final float[] ANNOTATION_DASH = { 4.0f, 4.0f };
 

@@ -11,8 +11,6 @@ import jp.co.cybelio.vfreport.FormInfo;
  * 部品と出力バックエンドが使う描画補助関数群
  */
 public class GraphicUtility {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/**
 	 * イメージファイルを読み込む
 	 * @param fileName ファイル名

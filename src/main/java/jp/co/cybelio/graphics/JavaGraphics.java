@@ -9,8 +9,6 @@ import java.awt.image.BufferedImage;
  * Graphics2Dへの描画の補助(イメージ出力用)
  */
 public class JavaGraphics {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/**
 	 * イメージファイルを(x,y)を中心に、幅w高さhでangle度(反時計回り)回転して描画する。
 	 * 読めないファイルは描かない。色は PDF・PostScript の画像と同じく使わない

@@ -7,8 +7,6 @@ import java.awt.geom.Point2D;
  * 3次ベジエ曲線の1区間
  */
 public class SegmentData {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 始点 */
 	public double x1, y1;
 	/** コントロールポイント */

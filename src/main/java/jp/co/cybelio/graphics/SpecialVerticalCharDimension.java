@@ -10,8 +10,6 @@ import java.awt.geom.Rectangle2D;
  * 配列は文字列chars内の文字の位置で引き、pureHeightとwidthはグループ全体の値を持つ。
  */
 public class SpecialVerticalCharDimension {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 各文字のアセント */
 	public double[] ascents;
 	/** 各文字の字形の高さ */

@@ -5,8 +5,6 @@ package jp.co.cybelio.graphics;
  * 位置(x,y)と、後方(bx,by)・前方(fx,fy)のコントロールポイント、その種別(pdeg,ndeg)を持つ。
  */
 public class SplineNode {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 点の位置 */
 	public double x;
 	public double y;

@@ -4,8 +4,6 @@ package jp.co.cybelio.image;
  * 1ビットのビットマップイメージ(ソフトフォントの文字イメージ)
  */
 public class BitmapImage {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 幅(ピクセル) */
 	private int width;
 	/** 高さ(ピクセル) */

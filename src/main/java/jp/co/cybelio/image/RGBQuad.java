@@ -4,8 +4,6 @@ package jp.co.cybelio.image;
  * ビットマップのパレットの1色(RGBQUAD)
  */
 public class RGBQuad {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	public byte blue;
 	public byte green;
 	public byte red;

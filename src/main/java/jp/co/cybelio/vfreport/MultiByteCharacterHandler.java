@@ -9,9 +9,6 @@ public class MultiByteCharacterHandler {
 	/** ドライバのマルチバイト文字情報 */
 	protected MultiByteCharacter DoubleByteCharacter;
 
-	public MultiByteCharacterHandler() {
-	}
-
 	public MultiByteCharacterHandler(MultiByteCharacter character) {
 		DoubleByteCharacter = character;
 	}

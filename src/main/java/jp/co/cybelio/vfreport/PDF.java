@@ -26,8 +26,6 @@ import jp.co.cybelio.graphics.PdfGraphics;
  * {@link #toPdfString(String, boolean)} で文字列のオペランドを作る。
  */
 public class PDF extends VfrPrintDriver {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 全角文字の CID フォント(定義済み、埋め込まない) */
 	public static final String CID_FONT_NAME = "HeiseiMin-W3";
 	/** 半角文字の標準フォント: 通常、太字、斜体、太字斜体(4, 5 は CID フォント、6 から固定ピッチの Courier 系) */

@@ -77,10 +77,6 @@ public class CodePaintersTest {
 	public void checkDigits() {
 		assertEquals(4, BarcodeEncoder.checkDigit("490123456789"));
 		assertEquals("14901234567891", BarcodeEncoder.humanText(11, "1490123456789"));
-		// Customer barcode: 13 digits sum to 51, seven CC4 (14) pad to 149; 149 + 3 = 8 * 19.
-		assertEquals(3, BarcodeEncoder.customerCheckDigit("1234567890123"));
-		// A letter is CC1-CC3 and a digit: K is CC2 (12) then 0, and 18 CC4 pad: 264 + 2 = 14 * 19.
-		assertEquals(2, BarcodeEncoder.customerCheckDigit("K"));
 		// start, 20 characters, check digit and stop: 67 bars
 		assertEquals(67, BarcodeEncoder.customerBars("1234567890123").length());
 	}

@@ -42,20 +42,11 @@ public class BasicCompChart extends PropertyComponent<BasicPropChart> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** サンプルデータの表 */
 	public ChartData dataTable;
 
 	/** 組み立てたチャート */
 	ChartObject chart = null;
-
-	/**
-	 * デフォルトコンストラクタ.
-	 */
-	public BasicCompChart() {
-		this(new BasicPropChart());
-	}
 
 	/**
 	 * プロパティ付きコンストラクタ：プロパティを共有

@@ -82,8 +82,6 @@ public class FormeRequestHandler2<T, L, U, C> implements TextAreaAccess<T, L, U,
 	private Map<String, String> fieldMap = Collections.emptyMap();
 	/** IVS を含むフィールドの値(値は ClusteredStringAccess、CharSequence) */
 	private Map<String, ?> normalizedFieldMap = Collections.emptyMap();
-	/** 現在のテキストエリア名 */
-	private String currentArea;
 	/** 読み込んだテキストエリア */
 	private final Map<String, TextArea> areas = new LinkedHashMap<String, TextArea>();
 	/** 組版結果 */
@@ -319,7 +317,6 @@ public class FormeRequestHandler2<T, L, U, C> implements TextAreaAccess<T, L, U,
 		}
 		areas.put(attributeValue, area);
 		results.remove(attributeValue);
-		currentArea = attributeValue;
 		return true;
 	}
 
@@ -472,7 +469,6 @@ public class FormeRequestHandler2<T, L, U, C> implements TextAreaAccess<T, L, U,
 	private final class LoadAccess implements FormeAccessConnection.ExtendedLoadAccess<C> {
 		/** @return 読み込み済みのテキストエリアなら 1、そうでなければ 0 */
 		public byte setTextAreaName(String textAreaName) {
-			currentArea = textAreaName;
 			return (byte) (areas.containsKey(textAreaName) ? 1 : 0);
 		}
 

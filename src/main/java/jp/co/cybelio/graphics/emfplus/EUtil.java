@@ -8,8 +8,6 @@ import java.util.List;
  * EMF+レコードを組み立てるためのバイト列変換(リトルエンディアン)
  */
 public class EUtil {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 0の4バイト */
 	public static final byte[] Zero4bytes = new byte[] { 0, 0, 0, 0 };
 	/** 1バイトのパディング */

@@ -4,8 +4,6 @@ package jp.co.cybelio.graphics.emfplus;
  * EMF+レコード種別(リトルエンディアンの2バイト)
  */
 public class EmfPlusEnums {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	public static final byte[] RecordTypeHeader = { 0x01, 0x40 };
 	public static final byte[] RecordTypeEndOfFile = { 0x02, 0x40 };
 	public static final byte[] RecordTypeObject = { 0x08, 0x40 };

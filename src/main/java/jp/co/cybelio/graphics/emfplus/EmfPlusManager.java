@@ -20,8 +20,6 @@ import jp.co.cybelio.graphics.emfplus.record.GraphicsObjectRec;
  * EMF の終わりを付ける。
  */
 public class EmfPlusManager {
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** EMF+ のオブジェクトIDの数(0..63) */
 	static final int OBJECT_IDS = 64;
 

@@ -43,8 +43,6 @@ import jp.co.cybelio.vfreport.PDF;
  */
 public class Graphics4PDF extends MultiByteCharacterHandler {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** フォーム座標(1/400インチ)からポイントへの変換率 */
 	static final double UNIT_RATIO = 0.18;
 	/** Courier の文字の送り幅(em) */

@@ -17,8 +17,6 @@ import jp.co.cybelio.image.BitmapImage;
  */
 public class ImageObject implements ImageObjectIF {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 元のファイル(BitmapImageの場合はnull) */
 	private File file = null;
 	/** "JPEG" または "BITMAP" */

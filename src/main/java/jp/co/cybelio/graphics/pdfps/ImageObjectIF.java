@@ -10,8 +10,6 @@ import jp.co.cybelio.image.BitmapImage;
  */
 public interface ImageObjectIF {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/**
 	 * イメージファイルから設定する
 	 * @param f イメージファイル

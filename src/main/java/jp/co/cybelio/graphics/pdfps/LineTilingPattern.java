@@ -7,8 +7,6 @@ import java.awt.Color;
  */
 public class LineTilingPattern extends TilingPattern {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 打ち線の種類 */
 	int pattern;
 	/** 縦方向・横方向の間隔 */

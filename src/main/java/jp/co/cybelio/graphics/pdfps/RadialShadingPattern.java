@@ -7,8 +7,6 @@ import java.awt.Color;
  */
 public class RadialShadingPattern extends ShadingPattern {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	/** 2円の半径 */
 	double r1;
 	double r2;

@@ -8,8 +8,6 @@ import java.awt.geom.Rectangle2D;
  */
 public class XShadingPattern extends ShadingPattern {
 
-	public static final String cvsid = "$Revision: 8.0 $";
-
 	Color color1;
 	Color color2;
 	/** 塗り方向 */

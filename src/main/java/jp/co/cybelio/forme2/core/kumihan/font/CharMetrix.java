@@ -79,11 +79,6 @@ public class CharMetrix {
 		}
 	}
 
-	/** 登録したフォントファイルの数 */
-	public int getRegisteredCount() {
-		return registered.size();
-	}
-
 	/**
 	 * 名前、AWT スタイル、サイズのフォントを返します。同じ引数には同じインスタンスを返します。
 	 */
