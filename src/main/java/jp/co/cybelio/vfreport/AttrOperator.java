@@ -290,7 +290,8 @@ public class AttrOperator {
 		throw new UnsupportedOperationException("current form copy rectangle: Attribute formulas and VrAttribute at print time");
 	}
 
+	/** 綴り数(部数) */
 	public int getTuzuriCnt() {
-		throw new UnsupportedOperationException("binding count: Attribute formulas and VrAttribute at print time");
+		return form().FormInfo.getPrintCnt();
 	}
 }

@@ -260,7 +260,7 @@ public class FormInfo implements FormInfoAccess {
 
 	/**
 	 * Applies the attribute settings of a field to its base settings: the banner and form-feed
-	 * flags take their 0/1 form. The attribute issue adds the old-style attribute changes.
+	 * flags take their 0/1 form.
 	 */
 	public void setFieldAttribute(FieldData field) {
 		field.Base.nBanner = evalBooleanToByte(evalByteToBoolean(field.Base.nBanner));

@@ -7,7 +7,7 @@ public class RecordData extends ItemData {
 	public String strName;
 	public RectPoint rcArea = new RectPoint();
 	/** Frame of the record and the box made for it. */
-	public ReportBoxDef Box;
+	public ReportBoxDef Box = new ReportBoxDef();
 	public BoxData boxData;
 	public int nSubFormIdx;
 	public int nFlag1;

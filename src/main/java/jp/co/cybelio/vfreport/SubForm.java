@@ -9,7 +9,7 @@ public class SubForm extends ItemData {
 	public String strLinkName;
 	public RectPoint rcArea = new RectPoint();
 	/** Frame of the subform and the box made for it. */
-	public ReportBoxDef Box;
+	public ReportBoxDef Box = new ReportBoxDef();
 	public BoxData boxData;
 	/** Direction, 0 = records go down. */
 	public byte nDir;

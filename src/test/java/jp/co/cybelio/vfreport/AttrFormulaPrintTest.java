@@ -66,6 +66,15 @@ public class AttrFormulaPrintTest {
 	}
 
 	@Test
+	public void formWithASubFormAndRecordLoads() throws Exception {
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<SubForm name=\"sf\" x1=\"300\" y1=\"300\" x2=\"3000\" y2=\"2000\"><Record name=\"rec\" x1=\"300\" y1=\"300\" x2=\"3000\" y2=\"400\">"
+				+ "<Field name=\"item\" x=\"350\" y=\"320\" point=\"12\" charCount=\"10\"/></Record></SubForm></Form>").getBytes("UTF-8"));
+		open(f.getPath());
+	}
+
+	@Test
 	public void vrAttributeChangesTheNextPageOnly() throws Exception {
 		Vrw32 v = open(form("", ""));
 		assertEquals(0, v.VrAttribute("amount", "colorIndex=2,x=1500"));
