@@ -768,9 +768,9 @@ public abstract class AbstractBasicProperties implements Serializable {
 	}
 
 	/**
-	 * 色番号を指定ページ（1 から）だけに設定します。
+	 * 色番号を指定ページ（1 から）だけに設定します。式の引数は (色, ページ) の順(AttrFunctions.common_page_color)。
 	 */
-	protected void _page_color_common(int page, int color, String kind) {
+	protected void _page_color_common(int color, int page, String kind) {
 		if (!checker.isValidColorIndex(color, !frmCompatible, frmComvertible)) {
 			throw new FormulaException(-728, "Illegal " + kind + "_page_color index:" + color);
 		}

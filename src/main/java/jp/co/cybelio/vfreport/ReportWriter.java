@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 
 import jp.co.cybelio.component.BasicPropBarcode;
+import jp.co.cybelio.component.BasicPropBitmap;
 import jp.co.cybelio.component.BasicPropGS1DataBar;
 import jp.co.cybelio.util.ClusteredString;
 import jp.co.cybelio.util.UnicodeCharacter;
@@ -106,7 +107,8 @@ public class ReportWriter {
 			return false;
 		}
 		while (fd != null) {
-			int keta = fd.Base.nKeta;
+			// 画像項目の値はファイル名で、桁数で切らない
+			int keta = fd.original instanceof BasicPropBitmap ? 0 : fd.Base.nKeta;
 			int end = value.length();
 			if (keta > 0) {
 				int bytes = 0;
@@ -151,8 +153,9 @@ public class ReportWriter {
 			if (fd.Buff == null || fd.Buff[0].strImage == null || fd.parent instanceof RecordData) {
 				continue;
 			}
-			// バーコードはその描画部品が値を描く
-			if (fd.original instanceof BasicPropBarcode || fd.original instanceof BasicPropGS1DataBar) {
+			// バーコードと画像項目はその描画部品が値を描く
+			if (fd.original instanceof BasicPropBarcode || fd.original instanceof BasicPropGS1DataBar
+					|| fd.original instanceof BasicPropBitmap) {
 				continue;
 			}
 			form.TextDataAlloc4Append(1);

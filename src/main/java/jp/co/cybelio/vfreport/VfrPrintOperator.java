@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import jp.co.cybelio.component.AbstractBasicProperties;
 import jp.co.cybelio.component.BasicPropBarcode;
+import jp.co.cybelio.component.BasicPropBitmap;
 import jp.co.cybelio.component.BasicPropGS1DataBar;
 import jp.co.cybelio.component.BasicPropQRCode;
 import jp.co.cybelio.component.XmlProperties;
@@ -96,6 +97,18 @@ public abstract class VfrPrintOperator {
 		addCodes(fForm1.MaxiCodes, fForm1.nMaxiCodeCnt, page);
 		addCodes(fForm1.PDF417Codes, fForm1.nPDF417CodeCnt, page);
 		addCodes(fForm1.DataMatrixCodes, fForm1.nDataMatrixCodeCnt, page);
+		// 画像項目(種類 1 のビットマップ)は出力データのファイル名、なければ部品のファイル名で描く
+		for (int i = 0; i < fForm1.nFieldCnt; i++) {
+			FieldData fd = fForm1.Fields[i];
+			if (fd.original instanceof BasicPropBitmap && !(fd.parent instanceof RecordData)) {
+				BasicPropBitmap b = (BasicPropBitmap) fd.original.getClone();
+				if (fd.Buff != null && fd.Buff[0].strImage != null) {
+					b.strFileName = fd.Buff[0].strImage.getFullString();
+				}
+				getXmlForm().setPageColor(b, getXmlForm().PageColorBitmap, pno);
+				page.add(b);
+			}
+		}
 		VfrPrintDriver.sortGraphics(page);
 		List saved = getGraphicObjects();
 		setGraphicObjects(page);

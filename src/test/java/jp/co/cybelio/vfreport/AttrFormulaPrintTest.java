@@ -66,6 +66,15 @@ public class AttrFormulaPrintTest {
 	}
 
 	@Test
+	public void pageColorFormulaColoursThatCopy() throws Exception {
+		Vrw32 v = open(form("", "IF(amount < 0, text_page_color(2, 1), visible(1))"));
+		v.VrsOut("amount", "-5");
+		assertEquals(0, v.VrEndPage());
+		v.VrQuit();
+		assertEquals("0 0 1 rg@450", shown("-"));
+	}
+
+	@Test
 	public void formWithASubFormAndRecordLoads() throws Exception {
 		File f = tmp.newFile();
 		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,9 +88,14 @@ public class Vrw32Test {
 
 	@Test
 	public void paletteLineColoursAndItemsInFormOrder() throws Exception {
-		// 色番号 3(赤)の線と枠、項目を囲む色 5(緑)で塗った箱: 箱は文書で先なので値より先に描く
+		// 色番号 3(赤)の線と枠、項目を囲む色 5(緑)で塗った箱: 箱は文書で先なので値より先に描く; 画像も描く
+		File png = tmp.newFile("red.png");
+		BufferedImage red = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+		red.setRGB(0, 0, 0xff0000);
+		ImageIO.write(red, "png", png);
 		File form = tmp.newFile("colours.xml");
 		Files.write(form.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Bitmap name=\"i\" x1=\"400\" y1=\"1300\" x2=\"800\" y2=\"1700\" strFileName=\"" + png.getPath() + "\"/>"
 				+ "<Line name=\"l\" x1=\"400\" y1=\"560\" x2=\"2900\" y2=\"560\" colorIndex=\"3\"/>"
 				+ "<Box name=\"b\" x1=\"350\" y1=\"700\" x2=\"2950\" y2=\"1150\" colorIndexes=\"3\" fillingType=\"1\""
 				+ " fillingOutline=\"true\" paintColorIndex=\"5\"/>"
@@ -103,6 +111,7 @@ public class Vrw32Test {
 		String pdf = read(out);
 		assertEquals(2, count(pdf, "1 0 0 RG"));
 		assertTrue(pdf.indexOf("0 1 0 rg") < pdf.indexOf("(7) Tj"));
+		assertTrue(pdf, Pattern.compile("400 0 0 -400 400 1700 cm /Im\\d+ Do").matcher(pdf).find());
 	}
 
 	@Test
