@@ -9,6 +9,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
+import jp.co.cybelio.font.FontManager;
 import jp.co.cybelio.graphics.CommonGraphics;
 import jp.co.cybelio.graphics.EMFGraphics;
 import jp.co.cybelio.graphics.Geometry;
@@ -289,7 +290,7 @@ public class BasicCompText extends AbstractBasicComponent
 		}
 		
 		double fontSize2 = measureSize;
-		fontMetrics = getFontMetrics(font.deriveFont((float)fontSize2));
+		fontMetrics = FontManager.getFontMetrics(font.deriveFont((float)fontSize2), zenProportional);
 		
 		if (prop.direction == 1)
 		{
@@ -297,14 +298,14 @@ public class BasicCompText extends AbstractBasicComponent
 									   point,
 									   prop.bold, prop.italic,
 									   prop.vertRatio, prop.horzRatio, false);
-			vfontMetrics = getFontMetrics(tatefont.deriveFont((float)fontSize2));
+			vfontMetrics = FontManager.getFontMetrics(tatefont.deriveFont((float)fontSize2), zenProportional);
 		}
 		
 		// Getting hanFontMetrics
 		if (hanfontname.equals(fontname) == false)
 		{
 			Font	hanFont = TextUtility.getFont(hanfontname, point, prop.bold, prop.italic, prop.horzRatio, prop.vertRatio, false);
-			hanFontMetrics = getFontMetrics(hanFont.deriveFont((float)fontSize2));
+			hanFontMetrics = FontManager.getFontMetrics(hanFont.deriveFont((float)fontSize2), hanProportional);
 			if (prop.direction == 1)
 			{
 				Font tateHanFont =
@@ -312,7 +313,7 @@ public class BasicCompText extends AbstractBasicComponent
 						   point,
 						   prop.bold, prop.italic,
 						   prop.vertRatio, prop.horzRatio, false);
-				hanVfontMetrics = getFontMetrics(tateHanFont.deriveFont((float)fontSize2));
+				hanVfontMetrics = FontManager.getFontMetrics(tateHanFont.deriveFont((float)fontSize2), hanProportional);
 			}
 		}
 		else
@@ -594,7 +595,7 @@ public class BasicCompText extends AbstractBasicComponent
 				   prop.italic, prop.horzRatio, prop.vertRatio, false);
 		}
 		
-		fontMetrics = getFontMetrics(font.deriveFont((float)fontSize2));
+		fontMetrics = FontManager.getFontMetrics(font.deriveFont((float)fontSize2), zenProportional);
 		
 		Font outlinefont = null;
 		Font hanOutlinefont = null;
@@ -602,7 +603,7 @@ public class BasicCompText extends AbstractBasicComponent
 		{
 			Font tateft = TextUtility.getFont(fontname, fontPoint, prop.bold, prop.italic,
 				prop.vertRatio, prop.horzRatio, false);	// 作る倍率 (縦⇔横入れ替え）
-			vfontMetrics = getFontMetrics(tateft.deriveFont((float)fontSize2));
+			vfontMetrics = FontManager.getFontMetrics(tateft.deriveFont((float)fontSize2), zenProportional);
 			outlinefont = TextUtility.getFont(fontname, fontPoint, prop.bold, prop.italic,
 				prop.horzRatio, prop.vertRatio, true);
 		}
@@ -614,12 +615,12 @@ public class BasicCompText extends AbstractBasicComponent
 			{
 				hanFont = TextUtility.getFont(hanfontname, fontPoint, prop.bold, prop.italic, prop.horzRatio, prop.vertRatio, false);
 			}
-			hanFontMetrics = getFontMetrics(hanFont.deriveFont((float)fontSize2));
+			hanFontMetrics = FontManager.getFontMetrics(hanFont.deriveFont((float)fontSize2), hanProportional);
 			if (prop.direction == 1)
 			{
 				Font htateft = TextUtility.getFont(hanfontname, fontPoint, prop.bold, prop.italic,
 						prop.vertRatio, prop.horzRatio, false);
-				hanVfontMetrics = getFontMetrics(htateft.deriveFont((float)fontSize2));
+				hanVfontMetrics = FontManager.getFontMetrics(htateft.deriveFont((float)fontSize2), hanProportional);
 				hanOutlinefont = TextUtility.getFont(hanfontname, fontPoint, prop.bold, prop.italic,
 						prop.horzRatio, prop.vertRatio, true);
 			}
@@ -1577,14 +1578,14 @@ public class BasicCompText extends AbstractBasicComponent
 		font = TextUtility.getFont(fontname, point,
 				   prop.bold, prop.italic,
 				   prop.horzRatio, prop.vertRatio, false);
-		fontMetrics = getFontMetrics(font.deriveFont((float)measureSize));
+		fontMetrics = FontManager.getFontMetrics(font.deriveFont((float)measureSize), zenProportional);
 		
 		if (prop.direction == 1)
 		{
 			vFont = TextUtility.getFont(fontname, point,
 						   prop.bold, prop.italic,
 						   prop.vertRatio, prop.horzRatio, false);
-			vfontMetrics = getFontMetrics(vFont.deriveFont((float)measureSize));
+			vfontMetrics = FontManager.getFontMetrics(vFont.deriveFont((float)measureSize), zenProportional);
 		}
 		
 		
@@ -1594,13 +1595,13 @@ public class BasicCompText extends AbstractBasicComponent
 			hanFont = TextUtility.getFont(hanfontname, point,
 										  prop.bold, prop.italic,
 										  prop.horzRatio, prop.vertRatio, false);
-			hanFontMetrics = getFontMetrics(hanFont.deriveFont((float)measureSize));
+			hanFontMetrics = FontManager.getFontMetrics(hanFont.deriveFont((float)measureSize), hanProportional);
 			if (prop.direction == 1)	// 縦のとき
 			{
 				hanVFont = TextUtility.getFont(hanfontname, point,
 								   prop.bold, prop.italic,
 								   prop.vertRatio, prop.horzRatio, false);
-				hanVfontMetrics = getFontMetrics(hanVFont.deriveFont((float)measureSize));
+				hanVfontMetrics = FontManager.getFontMetrics(hanVFont.deriveFont((float)measureSize), hanProportional);
 			}
 		}
 		else

@@ -4,10 +4,15 @@ import java.awt.Canvas;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.GraphicsEnvironment;
+import java.awt.font.FontRenderContext;
+import java.awt.font.TextAttribute;
 import java.awt.geom.AffineTransform;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
+
+import jp.co.cybelio.util.UnicodeCharacter;
 
 /**
  * フォントを管理します。
@@ -371,5 +376,106 @@ public class FontManager {
 			awtComponent = new Canvas();
 		}
 		return awtComponent.getFontMetrics(font);
+	}
+
+	/**
+	 * 文字の送りを測るFontMetricsを取得します。インストールされていないフォントは、固定ピッチなら
+	 * 固定ピッチのMonospacedで測ります。測るフォントが表示できない全角文字は全角の枠(1em)で送ります。
+	 * 
+	 * @param font フォームのフォント
+	 * @param proportional 可変ピッチの場合はtrue
+	 * @return 文字の送りを測るFontMetricsオブジェクト
+	 */
+	public static FontMetrics getFontMetrics(Font font, boolean proportional) {
+		if (!proportional && getInstalledFontName(font.getName()) == null) {
+			font = font.deriveFont(Collections.singletonMap(TextAttribute.FAMILY, Font.MONOSPACED));
+		}
+		return new CellMetrics(getFontMetrics(font));
+	}
+
+	/**
+	 * インストールされたフォント(ファミリ名)の名前を取得します。
+	 * 
+	 * @param fontName フォント名(大文字小文字は問わない)
+	 * @return ファミリ名、インストールされていなければnull
+	 */
+	public static String getInstalledFontName(String fontName) {
+		String[] families = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+		for (int i = 0; i < families.length; i++) {
+			if (families[i].equalsIgnoreCase(fontName)) {
+				return families[i];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * フォントが表示できない全角文字の幅を全角の枠(1em)にするFontMetrics。その他は元のとおり。
+	 */
+	static class CellMetrics extends FontMetrics {
+		private static final UnicodeCharacter UNICODE = new UnicodeCharacter();
+		private final FontMetrics metrics;
+		private final int cell;
+
+		CellMetrics(FontMetrics metrics) {
+			super(metrics.getFont());
+			this.metrics = metrics;
+			cell = (int) Math.round(font.getSize2D() * font.getTransform().getScaleX());
+		}
+
+		private boolean isCell(int cp) {
+			return !UNICODE.isHalfWidth(cp) && !font.canDisplay(cp);
+		}
+
+		public int charWidth(int cp) {
+			return isCell(cp) ? cell : metrics.charWidth(cp);
+		}
+
+		public int charWidth(char ch) {
+			return charWidth((int) ch);
+		}
+
+		public int stringWidth(String str) {
+			int width = metrics.stringWidth(str);
+			for (int i = 0; i < str.length(); i += Character.charCount(str.codePointAt(i))) {
+				int cp = str.codePointAt(i);
+				if (isCell(cp)) {
+					width += cell - metrics.charWidth(cp);
+				}
+			}
+			return width;
+		}
+
+		public int charsWidth(char[] data, int off, int len) {
+			return stringWidth(new String(data, off, len));
+		}
+
+		public int getAscent() {
+			return metrics.getAscent();
+		}
+
+		public int getDescent() {
+			return metrics.getDescent();
+		}
+
+		public int getLeading() {
+			return metrics.getLeading();
+		}
+
+		public int getMaxAscent() {
+			return metrics.getMaxAscent();
+		}
+
+		public int getMaxDescent() {
+			return metrics.getMaxDescent();
+		}
+
+		public int getMaxAdvance() {
+			return metrics.getMaxAdvance();
+		}
+
+		public FontRenderContext getFontRenderContext() {
+			return metrics.getFontRenderContext();
+		}
 	}
 }

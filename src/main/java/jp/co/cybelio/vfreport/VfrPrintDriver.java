@@ -12,6 +12,7 @@ import java.util.function.IntUnaryOperator;
 import jp.co.cybelio.character.MultiByteCharacter;
 import jp.co.cybelio.component.AbstractBasicComponent;
 import jp.co.cybelio.component.AbstractBasicProperties;
+import jp.co.cybelio.font.FontManager;
 import jp.co.cybelio.graphics.ChartGraphicDriver;
 import jp.co.cybelio.graphics.CommonGraphics;
 import jp.co.cybelio.util.ClusteredString;
@@ -241,13 +242,7 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 	 * @return フォント名、使えなければ null
 	 */
 	public String getAvailableFontName(String fontName) {
-		String[] families = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-		for (int i = 0; i < families.length; i++) {
-			if (families[i].equalsIgnoreCase(fontName)) {
-				return families[i];
-			}
-		}
-		return null;
+		return FontManager.getInstalledFontName(fontName);
 	}
 
 	public String getAvailableFontName(String fontName, boolean flag) {

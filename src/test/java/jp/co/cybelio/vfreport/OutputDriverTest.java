@@ -57,7 +57,8 @@ public class OutputDriverTest {
 		int box = ps.indexOf("350.0 700.0 M\n2950.0 700.0 L\n");
 		assertTrue(title > 0 && line > title && box > line && value > box);
 		assertTrue(ps.contains("<90BF> t"));
-		assertTrue(ps.contains("400.0 -492.88 M \n<49> t \n"));
+		// 題の初めの字は x 400、基線は測るフォントのアセントだけ下
+		assertTrue(ps, java.util.regex.Pattern.compile("400\\.0 -\\d+\\.\\d+ M \n<49> t \n").matcher(ps).find());
 		assertEquals(ps.indexOf("composefont"), ps.lastIndexOf("composefont"));
 		assertTrue(ps.endsWith("showpage\n%%Trailer\n%%EOF\n"));
 	}

@@ -115,6 +115,38 @@ public class Vrw32Test {
 	}
 
 	@Test
+	public void fixedPitchCellsDoNotDependOnTheTextOrTheInstalledFonts() throws Exception {
+		// フォームのフォントがない固定ピッチ: 半角の枠は文字によらず同じ幅、全角は描く幅(1em)だけ送る
+		File form = tmp.newFile("cells.xml");
+		Files.write(form.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Text name=\"a\" x=\"400\" y=\"400\" point=\"12\" strText=\"Willow 請求書\"/>"
+				+ "<Text name=\"b\" x=\"400\" y=\"700\" point=\"12\" strText=\"ill 請求書\"/></Form>").getBytes("UTF-8"));
+		File out = new File(tmp.getRoot(), "cells.pdf");
+		Vrw32 v = new Vrw32();
+		v.VrInit("UTF-8");
+		v.VrSetSpoolFileName2(out.getPath());
+		assertEquals(0, v.VrSetForm(form.getPath(), 1));
+		v.VrEndPage();
+		v.VrQuit();
+		// 文字ごとのテキスト行列: 縦の大きさと x
+		Matcher m = Pattern.compile("\\S+ 0 0 (\\S+) (\\S+) \\S+ Tm").matcher(read(out));
+		double[] size = new double[17];
+		double[] x = new double[17];
+		for (int i = 0; i < 17; i++) {
+			assertTrue(m.find());
+			size[i] = -Double.parseDouble(m.group(1));
+			x[i] = Double.parseDouble(m.group(2));
+		}
+		double cell = x[1] - x[0];
+		for (int i : new int[] {1, 2, 3, 4, 5, 6, 10, 11, 12, 13}) {
+			assertEquals("half-width " + i, cell, x[i + 1] - x[i], 0.01);
+		}
+		for (int i : new int[] {7, 8, 14, 15}) {
+			assertEquals("full-width " + i, size[i], x[i + 1] - x[i], 0.01);
+		}
+	}
+
+	@Test
 	public void missingFormGivesErrorsAndNoFile() throws Exception {
 		File out = new File(tmp.getRoot(), "none.pdf");
 		Vrw32 v = new Vrw32();
