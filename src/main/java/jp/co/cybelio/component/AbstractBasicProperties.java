@@ -1077,15 +1077,15 @@ public abstract class AbstractBasicProperties implements Serializable {
 	}
 
 	protected StrokeStyle getFrameStrokeStyle(String name, Object ref) {
-		throw new UnsupportedOperationException("getFrameStrokeStyle: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("getFrameStrokeStyle: the call API never ends a subform");
 	}
 
 	protected void setFrameStyle(String name, int kind, SubForm subForm, RectPoint rect, BasicPropBox box) {
-		throw new UnsupportedOperationException("setFrameStyle: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("setFrameStyle: the call API never ends a subform");
 	}
 
 	protected void applyFrameStrokeColorChange(String name, int page, int[] colors, int value, int kind) {
-		throw new UnsupportedOperationException("applyFrameStrokeColorChange: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("applyFrameStrokeColorChange: the call API never ends a subform");
 	}
 
 	/** 線の属性のビット（細線、線のタイル、線のグラデーション、2番目の線の色） */

@@ -364,7 +364,7 @@ public abstract class CommonGraphics extends FGraphics {
 	 * イメージ描画(バイト配列版)
 	 */
 	public void drawImage(int x, int y, int w, int h, int rotate, int color, byte[] imageData) {
-		throw new UnsupportedOperationException("CommonGraphics.drawImage(byte[]): Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("CommonGraphics.drawImage(byte[]): nothing draws an image from bytes");
 	}
 
 	// ---------------------------------------------------------------

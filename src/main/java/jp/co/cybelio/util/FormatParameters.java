@@ -14,7 +14,7 @@ public class FormatParameters {
 	 * @return 書式パラメータ
 	 */
 	public static FormatParameters collectFormatParameters(BasicPropPaper paper) {
-		throw new UnsupportedOperationException("format parameters of the form: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("format parameters of the form: nothing loads them");
 	}
 
 	/**
@@ -24,6 +24,6 @@ public class FormatParameters {
 	 * @param flag 反映の仕方
 	 */
 	public void activateFormatParameters(FileProperties target, boolean flag) {
-		throw new UnsupportedOperationException("format parameters of the form: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("format parameters of the form: nothing loads them");
 	}
 }

@@ -11,6 +11,6 @@ public class ART4 extends VfrPrintDriver {
 	 * 部品をオーバーレイで出力できるか
 	 */
 	public boolean canOverlay(AbstractBasicProperties prop) {
-		throw new UnsupportedOperationException("overlay check: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("overlay check: VrSetPrinter offers no ART4 output");
 	}
 }

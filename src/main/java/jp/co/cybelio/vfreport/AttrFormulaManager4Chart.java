@@ -45,7 +45,7 @@ public class AttrFormulaManager4Chart implements ChartAttrFormulaManager {
 		if (!isExecutionTargetItem(target)) {
 			return 0;
 		}
-		throw new UnsupportedOperationException("chart attribute formulas: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("chart attribute formulas: no chart is given this manager");
 	}
 
 	/**

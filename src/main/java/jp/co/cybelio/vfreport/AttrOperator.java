@@ -61,7 +61,7 @@ public class AttrOperator {
 	}
 
 	public void setRepeatInfoToBase(ItemData item) {
-		throw new UnsupportedOperationException("repeat information: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("repeat information: repeats with attribute formulas are not set up");
 	}
 
 	/**
@@ -90,27 +90,27 @@ public class AttrOperator {
 	}
 
 	public boolean restore(String itemName, Integer formCopyIndex, Object restore) {
-		throw new UnsupportedOperationException("restoring an item: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("restoring an item: nothing restores items after a form copy");
 	}
 
 	public boolean checkSpaceVsData(String[] params) {
-		throw new UnsupportedOperationException("record space check: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("record space check: the call API has no record output");
 	}
 
 	public void updateDataOutputedSubForms(FieldData data) {
-		throw new UnsupportedOperationException("subforms with output: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("subforms with output: nothing records them");
 	}
 
 	public String getLinkStartSubFormName(String name) {
-		throw new UnsupportedOperationException("linked subforms: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("linked subforms: the call API never ends a subform");
 	}
 
 	public boolean isLastFormCopyProcessed() {
-		throw new UnsupportedOperationException("form copy state: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("form copy state: nothing restores items after a form copy");
 	}
 
 	public Integer getSubFormNo() {
-		throw new UnsupportedOperationException("subform number: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("subform number: subforms are not numbered here");
 	}
 
 	public Object findCurrent(String name) {
@@ -128,23 +128,23 @@ public class AttrOperator {
 	}
 
 	public RectPoint getSubFormRect(SubForm form) {
-		throw new UnsupportedOperationException("subform rectangle: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("subform rectangle: the call API never ends a subform");
 	}
 
 	public RectPoint getSubFormRect(SubForm form, boolean flag) {
-		throw new UnsupportedOperationException("subform rectangle: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("subform rectangle: the call API never ends a subform");
 	}
 
 	public RectPoint getFormCopySubfRect(String name) {
-		throw new UnsupportedOperationException("subform rectangle in a form copy: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("subform rectangle in a form copy: attribute formulas do not run on a form with a form copy");
 	}
 
 	public int[] copyColorIndexes(int index) {
-		throw new UnsupportedOperationException("colour indexes: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("colour indexes: the call API never ends a subform");
 	}
 
 	public int[] copyColorIndexes(int[] colorIndexes, int index, int pos) {
-		throw new UnsupportedOperationException("colour indexes: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("colour indexes: the call API never ends a subform");
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class AttrOperator {
 	}
 
 	public double[] getAreaAdjustRatio(BasicPropField prop, int[] charCount, double[] sizeDot, int resolution, double width, double height) {
-		throw new UnsupportedOperationException("field area ratio: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("field area ratio: area() in graphic mode is not done");
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class AttrOperator {
 	}
 
 	public int[] getFieldBoundingRect(FieldData data, FormInfoWrapper form, int page) {
-		throw new UnsupportedOperationException("field bounding rectangle: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("field bounding rectangle: paint() rule 2 is not done");
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class AttrOperator {
 	}
 
 	public RectPoint getCurFormCopyRect() {
-		throw new UnsupportedOperationException("current form copy rectangle: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("current form copy rectangle: attribute formulas do not run on a form with a form copy");
 	}
 
 	/** 綴り数(部数) */

@@ -28,26 +28,26 @@ public class DriverSoftFontManager {
 	}
 
 	public int createFontImage(String text, int pos, String encoding, int fontNum, int hanFontNum, String fontName, String hanFontName, int point10, double verticalRatio, double parallelRatio, int direction, int rotation, boolean bold, boolean italic, boolean outline, boolean shadow, boolean whiteChar, int resolution) {
-		throw new UnsupportedOperationException("soft font images: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("soft font images: no soft font is registered");
 	}
 
 	public BitmapImage getBitmapImage() {
-		throw new UnsupportedOperationException("soft font images: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("soft font images: no soft font is registered");
 	}
 
 	public Position getFontOffset() {
-		throw new UnsupportedOperationException("soft font metrics: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("soft font metrics: no soft font is registered");
 	}
 
 	public double getFontAscent() {
-		throw new UnsupportedOperationException("soft font metrics: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("soft font metrics: no soft font is registered");
 	}
 
 	public double getFontDescent() {
-		throw new UnsupportedOperationException("soft font metrics: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("soft font metrics: no soft font is registered");
 	}
 
 	public double getFontWidth() {
-		throw new UnsupportedOperationException("soft font metrics: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("soft font metrics: no soft font is registered");
 	}
 }

@@ -99,7 +99,7 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 	}
 
 	protected void mergeForm(int index, ArrayList formWrapperList) {
-		throw new UnsupportedOperationException("form merge: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("form merge: XmlFormInfoWrapper has its own");
 	}
 
 	/**
@@ -190,21 +190,21 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 	public void reduceFormSize(double xScale, int method,
 						int lprMaxSize, int pageWidth, double expectedX, double expectedY,
 						double excessX, double excessY) {
-		throw new UnsupportedOperationException("form reduction: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("form reduction: nothing reduces a form");
 	}
 
 	public void reduceFormSize(double xScale, double yScale, int method,
 						int mediaSize, int pageWidth, double expectedX, double expectedY,
 						double excessX, double excessY) {
-		throw new UnsupportedOperationException("form reduction: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("form reduction: nothing reduces a form");
 	}
 
 	protected void saveFormSize() {
-		throw new UnsupportedOperationException("form size save: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("form size save: nothing reduces a form");
 	}
 
 	protected void restoreFormSize() {
-		throw new UnsupportedOperationException("form size restore: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("form size restore: nothing reduces a form");
 	}
 
 	/**

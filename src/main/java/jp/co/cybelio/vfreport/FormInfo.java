@@ -255,7 +255,7 @@ public class FormInfo implements FormInfoAccess {
 
 	/** True while attribute formulas may not change attributes. */
 	public boolean isRestrictingAttrFormula() {
-		throw new UnsupportedOperationException("FormInfo.isRestrictingAttrFormula: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("FormInfo.isRestrictingAttrFormula: nothing asks it");
 	}
 
 	/**

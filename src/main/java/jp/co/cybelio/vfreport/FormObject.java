@@ -6,7 +6,7 @@ package jp.co.cybelio.vfreport;
 public class FormObject {
 
 	public Object findRecordObjectAll(String name) {
-		throw new UnsupportedOperationException("record lookup in the form object: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("record lookup in the form object: the call API has no record output");
 	}
 
 	/** 値を割り付ける書き手(項目の値を持つ) */

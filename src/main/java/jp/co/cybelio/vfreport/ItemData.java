@@ -54,16 +54,16 @@ public class ItemData implements Cloneable {
 	}
 
 	public static ItemData getClone(ItemData item) {
-		throw new UnsupportedOperationException("ItemData.getClone: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("ItemData.getClone: repeats with attribute formulas are not set up");
 	}
 
 	/** Moves a repeat copy of an item to repeat number index. */
 	public static ItemData adjustRepeatCoordinate(ItemData item, byte dir, int pitch, int pitchAmari, int index) {
-		throw new UnsupportedOperationException("ItemData.adjustRepeatCoordinate: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("ItemData.adjustRepeatCoordinate: repeats with attribute formulas are not set up");
 	}
 
 	public void copyAlmost(ItemData item) {
-		throw new UnsupportedOperationException("ItemData.copyAlmost: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("ItemData.copyAlmost: repeats with attribute formulas are not set up");
 	}
 
 	/** Number of the record (meisai) this item is printed on. */

@@ -6,30 +6,30 @@ package jp.co.cybelio.vfreport;
 public class MetaDataManager {
 
 	public boolean isActive() {
-		throw new UnsupportedOperationException("search field meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("search field meta data: printing makes no meta data manager");
 	}
 
 	public void setField(FieldData field) {
-		throw new UnsupportedOperationException("search field meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("search field meta data: printing makes no meta data manager");
 	}
 
 	public void setRpIndex(int index) {
-		throw new UnsupportedOperationException("search field meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("search field meta data: printing makes no meta data manager");
 	}
 
 	public double getFieldOffsetLength() {
-		throw new UnsupportedOperationException("search field meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("search field meta data: printing makes no meta data manager");
 	}
 
 	public int getFieldOffsetCount() {
-		throw new UnsupportedOperationException("search field meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("search field meta data: printing makes no meta data manager");
 	}
 
 	public void setFieldInvalid() {
-		throw new UnsupportedOperationException("search field meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("search field meta data: printing makes no meta data manager");
 	}
 
 	public void setFieldArea(int[] area) {
-		throw new UnsupportedOperationException("search field meta data: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("search field meta data: printing makes no meta data manager");
 	}
 }

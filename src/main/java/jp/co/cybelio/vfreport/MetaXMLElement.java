@@ -14,21 +14,21 @@ public class MetaXMLElement {
 	 * @return 加えた子要素
 	 */
 	public MetaXMLElement addSubElement(String name) {
-		throw new UnsupportedOperationException("meta data element: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("meta data element: nothing makes one");
 	}
 
 	public void addName(String name) {
-		throw new UnsupportedOperationException("meta data element: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("meta data element: nothing makes one");
 	}
 
 	public void addAttribute(String name, String value) {
-		throw new UnsupportedOperationException("meta data element: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("meta data element: nothing makes one");
 	}
 
 	/**
 	 * 子部品のメタデータを加える
 	 */
 	public void addSubProps(XmlProperties props) {
-		throw new UnsupportedOperationException("meta data element: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("meta data element: nothing makes one");
 	}
 }

@@ -280,7 +280,7 @@ public class POSTSCRIPT extends VfrPrintDriver {
 	}
 
 	public String getEmbedGlyphInfoByGlyphId(POSTSCRIPTFontInfo font, boolean vertical, String cmap, String glyphId) {
-		throw new UnsupportedOperationException("font embedding: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("font embedding: only Thai glyph placement asks by glyph, and no Thai font is set");
 	}
 
 	/**
@@ -296,19 +296,19 @@ public class POSTSCRIPT extends VfrPrintDriver {
 	}
 
 	public byte[] getEmbedCharCodeBytesByGlyphId(POSTSCRIPTFontInfo font, boolean vertical, String cmap, String glyphId) {
-		throw new UnsupportedOperationException("font embedding: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("font embedding: only Thai glyph placement asks by glyph, and no Thai font is set");
 	}
 
 	public String[] getEmbmedThaiGlyphIds(POSTSCRIPTFontInfo font, boolean vertical, int[] codePoints) {
-		throw new UnsupportedOperationException("Thai glyph substitution: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("Thai glyph substitution: no Thai font is set");
 	}
 
 	public boolean hasEmbedThaiSubstitutionInfo(POSTSCRIPTFontInfo font) {
-		throw new UnsupportedOperationException("Thai glyph substitution: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("Thai glyph substitution: no Thai font is set");
 	}
 
 	public boolean hasMetricsThaiAdjustInfo(POSTSCRIPTFontInfo font) {
-		throw new UnsupportedOperationException("Thai glyph adjustment: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("Thai glyph adjustment: no Thai font is set");
 	}
 
 	/**
@@ -346,27 +346,27 @@ public class POSTSCRIPT extends VfrPrintDriver {
 	}
 
 	public double getCharAdvanceByGlyphId(POSTSCRIPTFontInfo font, boolean vertical, String glyphId) {
-		throw new UnsupportedOperationException("font metrics: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("font metrics: only Thai glyph placement asks by glyph, and no Thai font is set");
 	}
 
 	public int getMetricsGlyphClass(POSTSCRIPTFontInfo font, String glyphId) {
-		throw new UnsupportedOperationException("Thai glyph adjustment: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("Thai glyph adjustment: no Thai font is set");
 	}
 
 	public int getMetricsGlyphMarkClass(POSTSCRIPTFontInfo font, String glyphId) {
-		throw new UnsupportedOperationException("Thai glyph adjustment: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("Thai glyph adjustment: no Thai font is set");
 	}
 
 	public boolean isMetricsThaiGlyphClassMark(POSTSCRIPTFontInfo font, int glyphClass) {
-		throw new UnsupportedOperationException("Thai glyph adjustment: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("Thai glyph adjustment: no Thai font is set");
 	}
 
 	public GlyphAdjust[] getMetricsThaiMarkToBaseAdjustment(POSTSCRIPTFontInfo font, String baseGlyphId, String markGlyphId) {
-		throw new UnsupportedOperationException("Thai glyph adjustment: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("Thai glyph adjustment: no Thai font is set");
 	}
 
 	public GlyphAdjust[] getMetricsThaiMarkToMarkAdjustment(POSTSCRIPTFontInfo font, String prevGlyphId, String markGlyphId) {
-		throw new UnsupportedOperationException("Thai glyph adjustment: Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("Thai glyph adjustment: no Thai font is set");
 	}
 
 	/**

@@ -13,6 +13,6 @@ public class SuperDriverImpl extends PrintDriverWrapper {
 	 * グローバル変数の値を引くキーを決める
 	 */
 	public Object decideGvarKey(String name, boolean inRecord, boolean hasSubForm, boolean hasFormCopy, boolean flag) {
-		throw new UnsupportedOperationException("global variable key in super mode: Attribute formulas and VrAttribute at print time");
+		throw new UnsupportedOperationException("global variable key in super mode: nothing prints in super mode");
 	}
 }

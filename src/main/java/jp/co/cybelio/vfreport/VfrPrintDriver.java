@@ -113,7 +113,7 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 	 * ページを描くグラフィックス(pageOutStart で用意したもの)
 	 */
 	protected CommonGraphics getPageGraphics() {
-		throw new UnsupportedOperationException("page graphics of " + getName() + ": Output drivers: PostScript, EMF, EMF+, RPCS and ART4, chosen by VrSetPrinter");
+		throw new UnsupportedOperationException("page graphics of " + getName() + ": each driver VrSetPrinter offers has its own");
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class XmlAttributeManager implements FieldObject {
 	}
 
 	public int getRnoFieldValue(String recordName) {
-		throw new UnsupportedOperationException("record number field: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("record number field: the call API has no record output");
 	}
 
 	/**
@@ -164,10 +164,10 @@ public class XmlAttributeManager implements FieldObject {
 	}
 
 	public String getValueDef() {
-		throw new UnsupportedOperationException("field object: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("field object: values are read from FormObject");
 	}
 
 	public String getValueDefAt(int index) {
-		throw new UnsupportedOperationException("field object: Print a form to PDF: Vrw32, the engine and the PDF driver");
+		throw new UnsupportedOperationException("field object: values are read from FormObject");
 	}
 }

@@ -52,8 +52,6 @@ import org.xml.sax.InputSource;
  */
 public class FormeRequestHandler2<T, L, U, C> implements TextAreaAccess<T, L, U, C> {
 
-	private static final String TODO_DESIGNER = "designer only, not used by printing: Text frames in printed forms: the forme2 text-area engine";
-
 	/** バージョン */
 	private int version;
 	/** リビジョン */
@@ -605,11 +603,11 @@ public class FormeRequestHandler2<T, L, U, C> implements TextAreaAccess<T, L, U,
 		}
 
 		public void setTextPropertiesForText(String textAreaName, int textX, int textY, byte charEncodeMode, byte PDFFontEncode, double fontSize, byte lineBreakType, byte breakFormat, short charGap, short aveCharHeight) {
-			throw new UnsupportedOperationException("setTextPropertiesForText: " + TODO_DESIGNER);
+			throw new UnsupportedOperationException("setTextPropertiesForText: designer only, printing does not call it");
 		}
 
 		public void setTextPropertiesForLine(String textAreaName, int fontMode, int fontFamilyIndex, String penColorName, double colorWidth, byte deleteLineTypeName, byte deleteLineTypeWidth, double movetoX2, short deleteLineType, double deleteLineTypeAveCharHeight) {
-			throw new UnsupportedOperationException("setTextPropertiesForLine: " + TODO_DESIGNER);
+			throw new UnsupportedOperationException("setTextPropertiesForLine: designer only, printing does not call it");
 		}
 
 		public <SIMPLELOGGER> void setFormFrameworkLogger(SIMPLELOGGER simpleLogger) {
@@ -617,11 +615,11 @@ public class FormeRequestHandler2<T, L, U, C> implements TextAreaAccess<T, L, U,
 		}
 
 		public <DESIGN_PROPERTY_REF> void initSVFCloudAutoShrink(String textAreaName, boolean isOutputDebugPrint, double dpi, double dpiX, double dpiY, DESIGN_PROPERTY_REF designProperty, byte regionTextMode) {
-			throw new UnsupportedOperationException("initSVFCloudAutoShrink: " + TODO_DESIGNER);
+			throw new UnsupportedOperationException("initSVFCloudAutoShrink: designer only, printing does not call it");
 		}
 
 		public <DESIGN_PROPERTY_SET> void loadTextArea(String textAreaName, double scale, DESIGN_PROPERTY_SET designProperty) {
-			throw new UnsupportedOperationException("loadTextArea: " + TODO_DESIGNER);
+			throw new UnsupportedOperationException("loadTextArea: designer only, printing does not call it");
 		}
 	}
 }

@@ -12,9 +12,6 @@ import jp.co.cybelio.object.GraphicProperties;
 /**  矩形グラフィック操作用クラス。 */
 public class RectangleObject extends GraphicObject implements MouseEditing {
 
-	/** The placeholder message for the bodies written by the chart issue. */
-	private static final String CHARTS = "Charts in printed forms: the chart engine and its painter";
-
 	//図形特有属性
 	transient RectangleProperties prop = null;
 
@@ -101,13 +98,13 @@ public boolean translate(float pDeltaX, float pDeltaY) {
  * ハンドルアイコン情報を返す。
  */
 public MouseHandle[] getMouseHandles() {
-	throw new UnsupportedOperationException("getMouseHandles: " + CHARTS);
+	throw new UnsupportedOperationException("getMouseHandles: designer only, printing does not call it");
 }
 /**
  * ハンドルドラッグ時の処理。
  */
 public boolean handleDragged(int nHandleId, float deltaX, float deltaY, int nModifiers) {
-	throw new UnsupportedOperationException("handleDragged: " + CHARTS);
+	throw new UnsupportedOperationException("handleDragged: designer only, printing does not call it");
 }
 /**
  * 指定矩形（左上、右下）がこの矩形に収まるか。
@@ -142,40 +139,40 @@ public boolean contains(CircleObject c) {
  */
 public static Rectangle2D.Float adjustRectangleForContains(Rectangle2D.Float src, RectangleObject bound,
 		float left, float right, float top, float bottom) {
-	throw new UnsupportedOperationException("adjustRectangleForContains: " + CHARTS);
+	throw new UnsupportedOperationException("adjustRectangleForContains: designer only, printing does not call it");
 }
 /**
  * ハンドルドラッグ後の矩形を、指定矩形内に収まるように求める。収められなければnull。
  */
 public static Rectangle2D.Float adjustRectangleForHandle(Rectangle2D.Float org, RectangleObject bound,
 		Rectangle2D.Float src, int nHandleId, int nModifiers, float left, float right, float top, float bottom) {
-	throw new UnsupportedOperationException("adjustRectangleForHandle: " + CHARTS);
+	throw new UnsupportedOperationException("adjustRectangleForHandle: designer only, printing does not call it");
 }
 /**
  * 指定矩形内に収まるように、オブジェクトを移動する。
  */
 public boolean adjustLocationForContains(RectangleObject pObject, Point2D.Float pAmount) {
-	throw new UnsupportedOperationException("adjustLocationForContains: " + CHARTS);
+	throw new UnsupportedOperationException("adjustLocationForContains: designer only, printing does not call it");
 }
 /**
  * 左右上下の余白を含めて指定矩形内に収まるように、オブジェクトを移動する。
  */
 public boolean adjustLocationForContains(RectangleObject pObject, float left, float right, float top,
 		float bottom, Point2D.Float pAmount) {
-	throw new UnsupportedOperationException("adjustLocationForContains: " + CHARTS);
+	throw new UnsupportedOperationException("adjustLocationForContains: designer only, printing does not call it");
 }
 /**
  * ハンドルドラッグ時に、指定矩形内に収まるように自身の位置と大きさを変更する。
  */
 public boolean adjustRectangleForHandleDrag(RectangleObject r, RectangleObject beforeObject, int nHandleId,
 		int nModifiers) {
-	throw new UnsupportedOperationException("adjustRectangleForHandleDrag: " + CHARTS);
+	throw new UnsupportedOperationException("adjustRectangleForHandleDrag: designer only, printing does not call it");
 }
 /**
  * ハンドルドラッグ時に、余白を含めて指定矩形内に収まるように自身の位置と大きさを変更する。
  */
 public boolean adjustRectangleForHandleDrag(RectangleObject r, RectangleObject beforeObject, int nHandleId,
 		int nModifiers, float left, float right, float top, float bottom) {
-	throw new UnsupportedOperationException("adjustRectangleForHandleDrag: " + CHARTS);
+	throw new UnsupportedOperationException("adjustRectangleForHandleDrag: designer only, printing does not call it");
 }
 }
