@@ -5,7 +5,6 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.GraphicsEnvironment;
-import java.awt.font.FontRenderContext;
 import java.awt.font.TextAttribute;
 import java.awt.geom.AffineTransform;
 import java.util.Collections;
@@ -446,10 +445,6 @@ public class FontManager {
 			return width;
 		}
 
-		public int charsWidth(char[] data, int off, int len) {
-			return stringWidth(new String(data, off, len));
-		}
-
 		public int getAscent() {
 			return metrics.getAscent();
 		}
@@ -462,20 +457,8 @@ public class FontManager {
 			return metrics.getLeading();
 		}
 
-		public int getMaxAscent() {
-			return metrics.getMaxAscent();
-		}
-
-		public int getMaxDescent() {
-			return metrics.getMaxDescent();
-		}
-
 		public int getMaxAdvance() {
 			return metrics.getMaxAdvance();
-		}
-
-		public FontRenderContext getFontRenderContext() {
-			return metrics.getFontRenderContext();
 		}
 	}
 }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.regex.Pattern;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -58,7 +59,7 @@ public class OutputDriverTest {
 		assertTrue(title > 0 && line > title && box > line && value > box);
 		assertTrue(ps.contains("<90BF> t"));
 		// 題の初めの字は x 400、基線は測るフォントのアセントだけ下
-		assertTrue(ps, java.util.regex.Pattern.compile("400\\.0 -\\d+\\.\\d+ M \n<49> t \n").matcher(ps).find());
+		assertTrue(ps, Pattern.compile("400\\.0 -\\d+\\.\\d+ M \n<49> t \n").matcher(ps).find());
 		assertEquals(ps.indexOf("composefont"), ps.lastIndexOf("composefont"));
 		assertTrue(ps.endsWith("showpage\n%%Trailer\n%%EOF\n"));
 	}
