@@ -60,8 +60,13 @@ public class AttrOperator {
 		return data;
 	}
 
+	/**
+	 * 繰り返しの項目の繰り返しの設定を項目の基本設定に移す(項目だけが持つ)
+	 */
 	public void setRepeatInfoToBase(ItemData item) {
-		throw new UnsupportedOperationException("repeat information: repeats with attribute formulas are not set up");
+		if (item instanceof FieldData) {
+			form().setRepeatInfoToBase((FieldData) item);
+		}
 	}
 
 	/**
@@ -83,9 +88,13 @@ public class AttrOperator {
 	}
 
 	/**
-	 * 変更前の出力項目: 部品の出力項目(フォーム本体、繰り返し番号 0)
+	 * 変更前の出力項目: 部品の出力項目(フォーム本体)、繰り返しの中ならその繰り返しの出力項目
 	 */
 	public BeforeChangeItem confirmOriginal(int cmdIdx, AbstractBasicProperties prop) {
+		int rpNo = manager.getCurRpNo();
+		if (rpNo > 0 && prop.convertedArray != null) {
+			return new BeforeChangeItem(prop.convertedArray[rpNo - 1], 0, 0, true, 0, 0, 0, rpNo);
+		}
 		return new BeforeChangeItem(prop.converted, 0, 0, true, 0, 0, 0, 0);
 	}
 
@@ -202,12 +211,12 @@ public class AttrOperator {
 	}
 
 	/**
-	 * 項目の領域(出力中の繰り返しの位置)
+	 * 項目の領域(繰り返しの項目はその繰り返しの位置にある)
 	 *
 	 * @return {左, 上, 右, 下}(ドット)
 	 */
 	public double[] getFieldArea(FieldData data) {
-		RectPoint r = form().getFieldRect(data, manager.getCurRpNo());
+		RectPoint r = form().getFieldRect(data);
 		return new double[] { r.left, r.top, r.right, r.bottom };
 	}
 

@@ -212,6 +212,20 @@ public class FormInfo implements FormInfoAccess {
 		hasAttrFormula = b;
 	}
 
+	/**
+	 * 繰り返しの k 番目(0 から)の項目: 繰り返しに属性式があればその繰り返しの項目(位置と属性式の変更を持つ)、
+	 * なければ項目の複製をピッチの k 倍ずらしたもの。繰り返しのない項目はそのもの。
+	 */
+	public ItemData getRepeatItem(ItemData item, int k) {
+		if (item.nRpCnt <= 0) {
+			return item;
+		}
+		if (hasAttrFormulaInRepeat() && item.original != null && item.original.convertedArray != null) {
+			return (ItemData) item.original.convertedArray[k];
+		}
+		return ItemData.adjustRepeatCoordinate(ItemData.getClone(item), item.nRpDir, item.nRpPitch, item.nRpPitchAmari, k);
+	}
+
 	public boolean hasAttrFormulaInRepeat() {
 		return hasAttrFormulaInRepeat;
 	}

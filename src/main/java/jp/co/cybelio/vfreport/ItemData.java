@@ -54,16 +54,62 @@ public class ItemData implements Cloneable {
 	}
 
 	public static ItemData getClone(ItemData item) {
-		throw new UnsupportedOperationException("ItemData.getClone: repeats with attribute formulas are not set up");
+		return (ItemData) item.clone();
 	}
 
-	/** Moves a repeat copy of an item to repeat number index. */
+	/**
+	 * Moves a repeat copy of an item to repeat number index (0 is the item's own place): index
+	 * times the pitch, whose remainder is in hundredths of a dot, along X (dir 0) or Y.
+	 */
 	public static ItemData adjustRepeatCoordinate(ItemData item, byte dir, int pitch, int pitchAmari, int index) {
-		throw new UnsupportedOperationException("ItemData.adjustRepeatCoordinate: repeats with attribute formulas are not set up");
+		int offset = pitch * index + pitchAmari * index / 100;
+		int dx = dir == 0 ? offset : 0;
+		int dy = dir == 0 ? 0 : offset;
+		Point start = position(item);
+		Point end = null;
+		if (item instanceof FormText) {
+			start = ((FormText) item).pos;
+		} else if (item instanceof FormLine) {
+			start = ((FormLine) item).Start;
+			end = ((FormLine) item).End;
+		} else if (item instanceof FormBox) {
+			start = ((FormBox) item).Start;
+			end = ((FormBox) item).End;
+		} else if (item instanceof LineData) {
+			end = ((LineData) item).End;
+		} else if (item instanceof BoxData) {
+			end = ((BoxData) item).End;
+		} else if (item instanceof FieldData) {
+			((FieldData) item).nEndPos += ((FieldData) item).Base.Attr.nDir == 0 ? dx : dy;
+		} else if (item instanceof TextData) {
+			((TextData) item).nEndPos += ((TextData) item).Base.Attr.nDir == 0 ? dx : dy;
+		}
+		for (Point p : new Point[] { start, end }) {
+			if (p != null) {
+				p.nX += dx;
+				p.nY += dy;
+			}
+		}
+		return item;
 	}
 
+	/**
+	 * Copies onto item what an item has beyond its property's attributes: its number, parent,
+	 * children, repeat settings and imported values.
+	 */
 	public void copyAlmost(ItemData item) {
-		throw new UnsupportedOperationException("ItemData.copyAlmost: repeats with attribute formulas are not set up");
+		item.id = id;
+		item.parent = parent;
+		item.subProperties = subProperties;
+		item.nRpID = nRpID;
+		item.nRpCnt = nRpCnt;
+		item.nRpDir = nRpDir;
+		item.nRpPitch = nRpPitch;
+		item.nRpPitchAmari = nRpPitchAmari;
+		item.name4FF = name4FF;
+		item.xy12d = xy12d;
+		item.attrFormulas4FF = attrFormulas4FF;
+		item.meisaiNumber = meisaiNumber;
 	}
 
 	/** Number of the record (meisai) this item is printed on. */

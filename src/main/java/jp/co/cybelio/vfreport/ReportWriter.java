@@ -148,61 +148,68 @@ public class ReportWriter {
 	 */
 	void addFieldTexts() {
 		int count = form.nFieldCnt;
-		for (int i = 0; i < count; i++) {
-			FieldData fd = form.Fields[i];
-			if (fd.Buff == null || fd.Buff[0].strImage == null || fd.parent instanceof RecordData) {
-				continue;
+		for (int j = 0; j < count; j++) {
+			// 繰り返しの項目は繰り返しごとに、その繰り返しのバッファの値を出す
+			for (int k = 0; k < Math.max(1, form.Fields[j].nRpCnt); k++) {
+				addFieldText(form.Fields[j], k);
 			}
-			// バーコードと画像項目はその描画部品が値を描く
-			if (fd.original instanceof BasicPropBarcode || fd.original instanceof BasicPropGS1DataBar
-					|| fd.original instanceof BasicPropBitmap) {
-				continue;
-			}
-			form.TextDataAlloc4Append(1);
-			TextData td = new TextData(form, true);
-			td.Base.strImage = fd.Buff[0].strImage;
-			td.Base.strCpy = fd.Base.strCpy;
-			td.Base.Attr = fd.Base.Attr.clone();
-			td.pos.nX = fd.pos.nX;
-			td.pos.nY = fd.pos.nY;
-			td.nEndPos = fd.nEndPos;
-			td.parent = fd.parent;
-			td.original = fd.original;
-			td.layerNumber = fd.layerNumber;
-			td.visible = fd.visible;
-			td.isField = true;
-			td.fType = 1;
-			td.fValid = 1;
-			td.fCopyReason = 0;
-			if (fd.Extend != null) {
-				FieldExtendData fe = fd.Extend;
-				TextExtendData te = new TextExtendData();
-				te.name = fd.Base.strFieldName;
-				te.x = fe.x;
-				te.point = fe.point;
-				te.pitch = fe.pitch;
-				te.horzRatio = fe.horzRatio;
-				te.vertRatio = fe.vertRatio;
-				te.rotation = fe.rotation;
-				te.fractionX = fe.fractionX;
-				te.fractionY = fe.fractionY;
-				te.preferredWidth = fe.preferredWidth;
-				te.preferredHeight = fe.preferredHeight;
-				te.outlineWidth = fe.outlineWidth;
-				te.colorIndex = fe.colorIndex;
-				te.colorIndexes = fe.colorIndexes;
-				te.commonPage = fe.commonPage;
-				te.pageFlags = fe.pageFlags;
-				te.useGradientPaint = fe.useGradientPaint;
-				te.gradientKind = fe.gradientKind;
-				te.colorGradient1 = fe.colorGradient1;
-				te.colorGradient2 = fe.colorGradient2;
-				te.strImagePath = fe.strImagePath != null ? fe.strImagePath : new ClusteredString("");
-				td.Extend = te;
-				td.fMakeExtendData = true;
-			}
-			form.Texts[form.nTextCnt++] = td;
 		}
+	}
+
+	private void addFieldText(FieldData field, int k) {
+		if (field.Buff == null || field.Buff[k].strImage == null || field.parent instanceof RecordData) {
+			return;
+		}
+		// バーコードと画像項目はその描画部品が値を描く
+		if (field.original instanceof BasicPropBarcode || field.original instanceof BasicPropGS1DataBar
+				|| field.original instanceof BasicPropBitmap) {
+			return;
+		}
+		FieldData fd = (FieldData) form.getRepeatItem(field, k);
+		form.TextDataAlloc4Append(1);
+		TextData td = new TextData(form, true);
+		td.Base.strImage = field.Buff[k].strImage;
+		td.Base.strCpy = fd.Base.strCpy;
+		td.Base.Attr = fd.Base.Attr.clone();
+		td.pos.nX = fd.pos.nX;
+		td.pos.nY = fd.pos.nY;
+		td.nEndPos = fd.nEndPos;
+		td.parent = fd.parent;
+		td.original = fd.original;
+		td.layerNumber = fd.layerNumber;
+		td.visible = fd.visible;
+		td.isField = true;
+		td.fType = 1;
+		td.fValid = 1;
+		td.fCopyReason = 0;
+		if (fd.Extend != null) {
+			FieldExtendData fe = fd.Extend;
+			TextExtendData te = new TextExtendData();
+			te.name = fd.Base.strFieldName;
+			te.x = fe.x;
+			te.point = fe.point;
+			te.pitch = fe.pitch;
+			te.horzRatio = fe.horzRatio;
+			te.vertRatio = fe.vertRatio;
+			te.rotation = fe.rotation;
+			te.fractionX = fe.fractionX;
+			te.fractionY = fe.fractionY;
+			te.preferredWidth = fe.preferredWidth;
+			te.preferredHeight = fe.preferredHeight;
+			te.outlineWidth = fe.outlineWidth;
+			te.colorIndex = fe.colorIndex;
+			te.colorIndexes = fe.colorIndexes;
+			te.commonPage = fe.commonPage;
+			te.pageFlags = fe.pageFlags;
+			te.useGradientPaint = fe.useGradientPaint;
+			te.gradientKind = fe.gradientKind;
+			te.colorGradient1 = fe.colorGradient1;
+			te.colorGradient2 = fe.colorGradient2;
+			te.strImagePath = fe.strImagePath != null ? fe.strImagePath : new ClusteredString("");
+			td.Extend = te;
+			td.fMakeExtendData = true;
+		}
+		form.Texts[form.nTextCnt++] = td;
 	}
 
 	/**

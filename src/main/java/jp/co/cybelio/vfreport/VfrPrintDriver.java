@@ -3,6 +3,7 @@ package jp.co.cybelio.vfreport;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -158,6 +159,13 @@ public abstract class VfrPrintDriver extends VfrPrintOperator {
 			return;
 		}
 		CommonGraphics g = getPageGraphics();
+		// 繰り返しのある部品は繰り返しごとに、adjustRepeatCoordinate の置いた位置に描く
+		List each = new ArrayList();
+		for (int i = 0; i < list.size(); i++) {
+			AbstractBasicProperties prop = (AbstractBasicProperties) list.get(i);
+			each.addAll(prop.repeat != null ? Arrays.asList(prop.repeat) : Collections.singletonList(prop));
+		}
+		list = each;
 		for (int i = 0; i < list.size(); i++) {
 			AbstractBasicProperties prop = (AbstractBasicProperties) list.get(i);
 			if (!prop.visible || (layer >= 0 && prop.layerNumber != layer) || isProhibitedLayer(prop.layerNumber)) {

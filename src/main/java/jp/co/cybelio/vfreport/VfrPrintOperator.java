@@ -131,8 +131,11 @@ public abstract class VfrPrintOperator {
 
 	private void convertItems(ItemData[] items, int count, Vector page) {
 		for (int i = 0; i < count; i++) {
-			if (!(items[i].parent instanceof RecordData)) {
-				convertToNewStyle(items[i], page, false);
+			if (items[i].parent instanceof RecordData) {
+				continue;
+			}
+			for (int k = 0; k < Math.max(1, items[i].nRpCnt); k++) {
+				convertToNewStyle(fForm1.getRepeatItem(items[i], k), page, false);
 			}
 		}
 	}

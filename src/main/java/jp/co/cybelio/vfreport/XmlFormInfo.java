@@ -334,6 +334,20 @@ public class XmlFormInfo extends ExtendedFormInfo {
 			props = handler.getCacheData(strFormFileName, rw);
 		}
 		embedError = handler.hasEmbedError();
+		// The items that a Repeat names get their repeat instances as an imported form's do.
+		repeatMap4FF = createRepeatMap4FF(props);
+		List<AbstractBasicProperties> repeated = new ArrayList<AbstractBasicProperties>();
+		collectRepeated(props, repeated);
+		for (AbstractBasicProperties p : repeated) {
+			if (p.hasAttrFormula()) {
+				setHasAttrFormulaInRepeat(true);
+			}
+		}
+		for (AbstractBasicProperties p : repeated) {
+			// The instances are not rebuilt from the converted item, so they take its copies now.
+			p.pageFlags = getCopyFlagArray(getStrCpy(p));
+			buildRepeatProps4FF(p, p.getXmlName());
+		}
 
 		// In compatible mode the palette and its RGB array are cut to the first 16 entries. The
 		// source arrays must hold at least 16, or arraycopy throws.
@@ -8799,7 +8813,7 @@ public class XmlFormInfo extends ExtendedFormInfo {
         initFFLayerInfo(formInfo);
         importFFOthers(formInfo);
         importFFVariables(formInfo);
-        repeatMap4FF = createRepeatMap4FF(formInfo);
+        repeatMap4FF = createRepeatMap4FF(formInfo.props4FF);
         importFFPaper(formInfo);
         importFFFormCopy(formInfo);
         importFFSubForm(formInfo);
@@ -10336,12 +10350,11 @@ public class XmlFormInfo extends ExtendedFormInfo {
     }
 
     /** FF形式プロパティから同名の繰り返しプロパティを検索できるようにMapを作成する. */
-    private Map<String, BasicPropRepeat> createRepeatMap4FF(FormInfo srcFormInfo4FF) {
+    private Map<String, BasicPropRepeat> createRepeatMap4FF(List<AbstractBasicProperties> fieldProps) {
         // Keyed by XML name; when two repeats share a name, the later one in props4FF replaces the
         // earlier.
         Map<String, BasicPropRepeat> ret = new HashMap<String, BasicPropRepeat>();
-        if(srcFormInfo4FF.props4FF != null) {
-            List<AbstractBasicProperties> fieldProps = srcFormInfo4FF.props4FF;
+        if(fieldProps != null) {
             for(int i=0; i<fieldProps.size(); i++) {
                 AbstractBasicProperties p = fieldProps.get(i);
                 if(p == null) {
@@ -10478,6 +10491,22 @@ public class XmlFormInfo extends ExtendedFormInfo {
         ((AbstractBasicProperties)orgProp).adjustRepeatCoordinate();
       }
       orgProp.commonPage = false;
+    }
+
+    /** Collects the properties, children too, whose name a repeat lists (not those of a composition). */
+    private void collectRepeated(List list, List<AbstractBasicProperties> repeated) {
+        for (int i = 0; i < list.size(); i++) {
+            AbstractBasicProperties p = (AbstractBasicProperties) list.get(i);
+            if (p == null || p instanceof BasicPropRepeat || p instanceof BasicPropComposition) {
+                continue;
+            }
+            if (getRepeatProp4FF(p.getXmlName()) != null) {
+                repeated.add(p);
+            }
+            if (p.subProperties != null) {
+                collectRepeated(p.subProperties, repeated);
+            }
+        }
     }
 
     /** フォームプロパティ名を指定してその繰り返しプロパティを取得する. */

@@ -84,6 +84,29 @@ public class AttrFormulaPrintTest {
 	}
 
 	@Test
+	public void repeatPrintsItsItemsAtItsPitchAndRunsTheFormulaPerRepeat() throws Exception {
+		// 箱と項目を 200 ドットずつ下へ 3 回: 値(VrsOut は繰り返し 1)は 1 回目だけ、その属性式の色で
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Box name=\"bx\" x1=\"400\" y1=\"700\" x2=\"2000\" y2=\"900\"/>"
+				+ "<Field name=\"amount\" x=\"450\" y=\"800\" point=\"12\" charCount=\"12\" type=\"1\">"
+				+ formula("IF(amount < 0, text_color(2), text_color(0))") + "</Field>"
+				+ "<Repeat name=\"r\" strIncludeComp=\"bx,amount\" count=\"3\" pitch=\"200\" direction=\"1\"/></Form>").getBytes("UTF-8"));
+		Vrw32 v = open(f.getPath());
+		v.VrsOut("amount", "-5");
+		assertEquals(0, v.VrEndPage());
+		v.VrQuit();
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		Matcher m = Pattern.compile("400 ([0-9]+) m\n2000 \\1 l\n").matcher(pdf);
+		StringBuilder tops = new StringBuilder();
+		while (m.find()) {
+			tops.append(m.group(1)).append(' ');
+		}
+		assertEquals("700 900 1100 ", tops.toString());
+		assertEquals("0 0 1 rg@450", shown("-"));
+	}
+
+	@Test
 	public void vrAttributeChangesTheNextPageOnly() throws Exception {
 		Vrw32 v = open(form("", ""));
 		assertEquals(0, v.VrAttribute("amount", "colorIndex=2,x=1500"));
