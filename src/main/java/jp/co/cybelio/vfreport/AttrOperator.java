@@ -1,11 +1,14 @@
 package jp.co.cybelio.vfreport;
 
+import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 import jp.co.cybelio.component.AbstractBasicProperties;
+import jp.co.cybelio.component.BasicCompText;
 import jp.co.cybelio.component.BasicPropBox;
 import jp.co.cybelio.component.BasicPropField;
 import jp.co.cybelio.component.BasicPropLine;
+import jp.co.cybelio.component.BasicPropText;
 import jp.co.cybelio.formula.AttrFormulaManager;
 import jp.co.cybelio.formula.BeforeChangeItem;
 import jp.co.cybelio.util.ClusteredString;
@@ -197,8 +200,33 @@ public class AttrOperator {
 		return text.substring(0, end);
 	}
 
+	/**
+	 * The factor that fits the field's value, measured in its font at the point and ratios that area
+	 * chose, into the area's width (height for vertical text).
+	 *
+	 * @return {factor, width (height)}, null when the value fits
+	 */
 	public double[] getAreaAdjustRatio(BasicPropField prop, int[] charCount, double[] sizeDot, int resolution, double width, double height) {
-		throw new UnsupportedOperationException("field area ratio: area() in graphic mode is not done");
+		VfrPrintDriver driver = manager.getCenter().getPrintDriver();
+		FieldData data = (FieldData) findCurrent(prop.name);
+		String value = adjustStrLength(trimBoth(getFieldStrImage(data, manager.getCurRpNo())), prop);
+		BasicPropText text = new BasicPropText();
+		text.formInfo = prop.formInfo;
+		text.setPrintDriver(driver);
+		text.strText = driver.getClusteredString(value);
+		text.point = prop.point;
+		text.fontNum = prop.fontNum;
+		text.hanFontNum = prop.hanFontNum;
+		text.bold = prop.bold;
+		text.italic = prop.italic;
+		text.horzRatio = prop.horzRatio;
+		text.vertRatio = prop.vertRatio;
+		text.direction = prop.direction;
+		Rectangle2D.Double r = new BasicCompText(text).getExactBoundsDouble();
+		// measured in points
+		double size = (prop.direction == 0 ? r.width : r.height) * resolution / 72;
+		double room = prop.direction == 0 ? width : height;
+		return size > room ? new double[] { room / size, room } : null;
 	}
 
 	/**
@@ -237,8 +265,80 @@ public class AttrOperator {
 		return getFieldBufferArea(data, prop, text);
 	}
 
+	/**
+	 * The cell around the field: the nearest ruling left of, above, right of and below the field's
+	 * area among the page's lines and the edges of its ruled boxes. When one box closes all four
+	 * sides, its corners too.
+	 *
+	 * @return {x1, y1, x2, y2, found left, top (-1 when none), right, bottom (29999 when none),
+	 *         corner mask (1 upper left, 2 upper right, 4 lower left, 8 lower right), radius,
+	 *         corner style (0 inward, 1 round, 2 other), layer}
+	 */
 	public int[] getFieldBoundingRect(FieldData data, FormInfoWrapper form, int page) {
-		throw new UnsupportedOperationException("field bounding rectangle: paint() rule 2 is not done");
+		XmlFormInfo f = (XmlFormInfo) form.getFormInfo();
+		double[] area = getFieldArea(data);
+		double[] found = { -1, -1, 29999, 29999 };
+		BasicPropBox[] owner = new BasicPropBox[4];
+		for (int i = 0; i < f.nBoxCnt; i++) {
+			BasicPropBox b = new BasicPropBox();
+			f.setBoxAsOldStyle(b, f.Boxes[i]);
+			if (b.visible && b.pageFlags[page] && (b.fillingType == 0 || b.fillingOutline)) {
+				double x1 = Math.min(b.x1, b.x2), y1 = Math.min(b.y1, b.y2), x2 = Math.max(b.x1, b.x2), y2 = Math.max(b.y1, b.y2);
+				boolean all = b.frameKind == 0;
+				nearestRuling(area, found, owner, b, all || b.leftEdge, x1, y1, x1, y2);
+				nearestRuling(area, found, owner, b, all || b.topEdge, x1, y1, x2, y1);
+				nearestRuling(area, found, owner, b, all || b.rightEdge, x2, y1, x2, y2);
+				nearestRuling(area, found, owner, b, all || b.bottomEdge, x1, y2, x2, y2);
+			}
+		}
+		for (int i = 0; i < f.nLineCnt; i++) {
+			BasicPropLine l = new BasicPropLine();
+			f.setLineAsOldStyle(l, f.Lines[i]);
+			nearestRuling(area, found, owner, null, l.visible && l.pageFlags[page], l.x1, l.y1, l.x2, l.y2);
+		}
+		int[] rect = new int[12];
+		for (int i = 0; i < 4; i++) {
+			rect[i] = rect[i + 4] = (int) found[i];
+		}
+		BasicPropBox b = owner[0];
+		if (b != null && owner[1] == b && owner[2] == b && owner[3] == b) {
+			rect[8] = (b.leftUpperCorner ? 1 : 0) | (b.rightUpperCorner ? 2 : 0) | (b.leftLowerCorner ? 4 : 0)
+					| (b.rightLowerCorner ? 8 : 0);
+			rect[9] = (int) b.cornerRadius;
+			rect[10] = b.cornerType == 2 ? 0 : b.cornerType == 1 ? 1 : 2;
+			rect[11] = b.layerNumber;
+		}
+		return rect;
+	}
+
+	/**
+	 * A vertical or horizontal ruling that crosses the area's centre line outside the area becomes
+	 * that side's ruling when it is nearer than the one found so far.
+	 */
+	private static void nearestRuling(double[] area, double[] found, BasicPropBox[] owner, BasicPropBox box, boolean ruled,
+			double x1, double y1, double x2, double y2) {
+		if (!ruled) {
+			return;
+		}
+		// vertical rulings give left and right (0, 2), horizontal ones top and bottom (1, 3)
+		int axis = x1 == x2 ? 0 : y1 == y2 ? 1 : -1;
+		if (axis < 0) {
+			return;
+		}
+		double pos = axis == 0 ? x1 : y1;
+		double mid = (area[1 - axis] + area[3 - axis]) / 2;
+		double from = axis == 0 ? Math.min(y1, y2) : Math.min(x1, x2), to = axis == 0 ? Math.max(y1, y2) : Math.max(x1, x2);
+		if (mid < from || mid > to) {
+			return;
+		}
+		if (pos <= area[axis] && pos > found[axis]) {
+			found[axis] = pos;
+			owner[axis] = box;
+		}
+		if (pos >= area[axis + 2] && pos < found[axis + 2]) {
+			found[axis + 2] = pos;
+			owner[axis + 2] = box;
+		}
 	}
 
 	/**

@@ -213,4 +213,48 @@ public class AttrFormulaPrintTest {
 		v.VrQuit();
 		assertEquals(ten, placed("2"));
 	}
+
+	@Test
+	public void paintRule2FillsTheBoxAroundTheField() throws Exception {
+		// a field in a round-cornered box fills the box with its corners; one between two lines with no
+		// side rulings is not painted
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Box name=\"frame\" x1=\"400\" y1=\"700\" x2=\"1600\" y2=\"1000\" cornerRadius=\"40\" cornerType=\"1\""
+				+ " leftUpperCorner=\"true\" rightUpperCorner=\"true\" leftLowerCorner=\"true\" rightLowerCorner=\"true\"/>"
+				+ "<Field name=\"note\" x=\"450\" y=\"800\" point=\"12\" charCount=\"10\">" + formula("paint(2, 1, 2)") + "</Field>"
+				+ "<Line name=\"top\" x1=\"400\" y1=\"1200\" x2=\"2000\" y2=\"1200\"/>"
+				+ "<Line name=\"bottom\" x1=\"400\" y1=\"1400\" x2=\"2000\" y2=\"1400\"/>"
+				+ "<Field name=\"amount\" x=\"450\" y=\"1250\" point=\"12\" charCount=\"10\">" + formula("paint(2, 1, 2)") + "</Field></Form>")
+				.getBytes("UTF-8"));
+		Vrw32 v = open(f.getPath());
+		v.VrsOut("note", "N");
+		v.VrsOut("amount", "7");
+		v.VrEndPage();
+		v.VrQuit();
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		String fill = "0.902 0.902 1 rg\n440 700 m\n1560 700 l\n1582.0914 700 1600 717.9086 1600 740 c\n";
+		assertTrue(pdf, pdf.contains(fill));
+		assertTrue(pdf.indexOf(fill) < pdf.indexOf("(N) Tj"));
+		assertEquals(1, pdf.split("\nf\n", -1).length - 1);
+	}
+
+	@Test
+	public void areaNarrowsAGraphicModeValueWiderThanTheArea() throws Exception {
+		// 10 characters of 120 dots (Monospaced) in 100-dot cells are narrowed to the width 1000; 2 characters fit and stay
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Field name=\"note\" x=\"450\" y=\"800\" point=\"12\" charCount=\"20\" graphicMode=\"true\">"
+				+ formula("area(1000, 200, 1)") + "</Field>"
+				+ "<Field name=\"amount\" x=\"450\" y=\"1400\" point=\"12\" charCount=\"20\" graphicMode=\"true\">"
+				+ formula("area(1000, 200, 1)") + "</Field></Form>").getBytes("UTF-8"));
+		Vrw32 v = open(f.getPath());
+		v.VrsOut("note", "ABCDEFGHIJ");
+		v.VrsOut("amount", "YZ");
+		v.VrEndPage();
+		v.VrQuit();
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		assertTrue(pdf, pdf.contains("166.6667 0 0 -200 1350 1013.8889 Tm (J) Tj"));
+		assertTrue(pdf, pdf.contains("199.9421 0 0 -200 1369.9653 1613.8889 Tm (Z) Tj"));
+	}
 }
