@@ -210,10 +210,9 @@ public class AttrOperator {
 	}
 
 	/**
-	 * The factor that fits the field's value, measured in its font at the point and ratios that area
-	 * chose, into the area's width (height for vertical text).
+	 * 項目の値(area の選んだ大きさと比率の、項目のフォントで測る)を領域の幅(縦書きは高さ)に収める倍率
 	 *
-	 * @return {factor, width (height)}, null when the value fits
+	 * @return {倍率, 幅(高さ)}、収まるなら null
 	 */
 	public double[] getAreaAdjustRatio(BasicPropField prop, int[] charCount, double[] sizeDot, int resolution, double width, double height) {
 		VfrPrintDriver driver = manager.getCenter().getPrintDriver();
@@ -232,7 +231,7 @@ public class AttrOperator {
 		text.vertRatio = prop.vertRatio;
 		text.direction = prop.direction;
 		Rectangle2D.Double r = new BasicCompText(text).getExactBoundsDouble();
-		// measured in points
+		// 測った大きさはポイント
 		double size = (prop.direction == 0 ? r.width : r.height) * resolution / 72;
 		double room = prop.direction == 0 ? width : height;
 		return size > room ? new double[] { room / size, room } : null;
@@ -275,13 +274,11 @@ public class AttrOperator {
 	}
 
 	/**
-	 * The cell around the field: the nearest ruling left of, above, right of and below the field's
-	 * area among the page's lines and the edges of its ruled boxes. When one box closes all four
-	 * sides, its corners too.
+	 * 項目を囲む枠: ページの線と、枠線のある箱の辺のうち、項目の領域の左、上、右、下でいちばん近いもの。
+	 * 1 つの箱が 4 辺を閉じるなら、その箱の角も。
 	 *
-	 * @return {x1, y1, x2, y2, found left, top (-1 when none), right, bottom (29999 when none),
-	 *         corner mask (1 upper left, 2 upper right, 4 lower left, 8 lower right), radius,
-	 *         corner style (0 inward, 1 round, 2 other), layer}
+	 * @return {x1, y1, x2, y2, 見つかった左、上(なければ -1)、右、下(なければ 29999),
+	 *         角(1 左上、2 右上、4 左下、8 右下), 角の半径, 角の形(0 内丸、1 丸、2 その他), レイヤ}
 	 */
 	public int[] getFieldBoundingRect(FieldData data, FormInfoWrapper form, int page) {
 		XmlFormInfo f = (XmlFormInfo) form.getFormInfo();
@@ -321,15 +318,14 @@ public class AttrOperator {
 	}
 
 	/**
-	 * A vertical or horizontal ruling that crosses the area's centre line outside the area becomes
-	 * that side's ruling when it is nearer than the one found so far.
+	 * 領域の外で領域の中心線と交わる縦か横の罫線は、それまでのものより近ければ、その側の罫線になる
 	 */
 	private static void nearestRuling(double[] area, double[] found, BasicPropBox[] owner, BasicPropBox box, boolean ruled,
 			double x1, double y1, double x2, double y2) {
 		if (!ruled) {
 			return;
 		}
-		// vertical rulings give left and right (0, 2), horizontal ones top and bottom (1, 3)
+		// 縦の罫線は左と右(0, 2)、横の罫線は上と下(1, 3)
 		int axis = x1 == x2 ? 0 : y1 == y2 ? 1 : -1;
 		if (axis < 0) {
 			return;
