@@ -239,8 +239,7 @@ public class AttrFormulaPrintTest {
 
 	@Test
 	public void paintRule2FillsTheBoxAroundTheField() throws Exception {
-		// a field in a round-cornered box fills the box with its corners; one between two lines with no
-		// side rulings is not painted
+		// 角の丸い箱の中の項目は箱を角ごと塗る。左右に罫線のない 2 本の線の間の項目は塗らない
 		File f = tmp.newFile();
 		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
 				+ "<Box name=\"frame\" x1=\"400\" y1=\"700\" x2=\"1600\" y2=\"1000\" cornerRadius=\"40\" cornerType=\"1\""
@@ -264,7 +263,7 @@ public class AttrFormulaPrintTest {
 
 	@Test
 	public void areaNarrowsAGraphicModeValueWiderThanTheArea() throws Exception {
-		// 10 characters of 120 dots (Monospaced) in 100-dot cells are narrowed to the width 1000; 2 characters fit and stay
+		// 120 ドット(Monospaced)の 10 文字は幅 1000 に縮める。2 文字は収まり、そのまま
 		File f = tmp.newFile();
 		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
 				+ "<Field name=\"note\" x=\"450\" y=\"800\" point=\"12\" charCount=\"20\" graphicMode=\"true\">"
