@@ -286,8 +286,13 @@ public class AttrOperator {
 		return new int[] { layerNumber, 0 };
 	}
 
+	/**
+	 * 出力中のフォーム複写の領域: 複写の終わり(EOFC)では複写番号はもう進んでいるので、終えたばかりの複写
+	 */
 	public RectPoint getCurFormCopyRect() {
-		throw new UnsupportedOperationException("current form copy rectangle: attribute formulas do not run on a form with a form copy");
+		XmlFormInfo form = form();
+		int copyNo = "EOFC".equals(manager.getCurCmd()) ? form.nFormCopyIdx - 1 : form.nFormCopyIdx;
+		return form.FormCopies[0].getCopyRect(copyNo);
 	}
 
 	/** 綴り数(部数) */

@@ -19,6 +19,19 @@ public class FormCopyData extends ItemData {
 	public FormCopyData(FormInfo form) {
 	}
 
+	/**
+	 * The area of copy copyNo (from 0): rcOrg moved by Pitch, along the rows first when nDir is 0,
+	 * down the columns first otherwise.
+	 */
+	public RectPoint getCopyRect(int copyNo) {
+		int col = nDir == 0 ? copyNo % nCountX : copyNo / nCountY;
+		int row = nDir == 0 ? copyNo / nCountX : copyNo % nCountY;
+		RectPoint r = new RectPoint();
+		r.setRect(rcOrg.left + col * Pitch.nX, rcOrg.top + row * Pitch.nY, rcOrg.right + col * Pitch.nX,
+				rcOrg.bottom + row * Pitch.nY);
+		return r;
+	}
+
 	public Object clone() {
 		FormCopyData c = (FormCopyData) super.clone();
 		c.rcArea = rcArea.clone();

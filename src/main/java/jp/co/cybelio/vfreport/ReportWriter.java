@@ -1,5 +1,6 @@
 package jp.co.cybelio.vfreport;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 
@@ -22,6 +23,9 @@ public class ReportWriter {
 	private XmlFormInfo form;
 	/** 連結項目: 項目からあふれた文字の続きを出す項目 */
 	private HashMap<FieldData, FieldData> links = new HashMap<FieldData, FieldData>();
+	/** 終えたフォーム複写の数と、その出力データの文字(formCopyNo が複写番号) */
+	private int formCopiesKept;
+	private ArrayList<TextData> formCopyTexts = new ArrayList<TextData>();
 
 	public ReportWriter(VfrPrintDriver driver) {
 		this.driver = driver;
@@ -206,6 +210,60 @@ public class ReportWriter {
 	}
 
 	/**
+	 * フォーム複写を 1 つ終える: 複写の中の項目の出力データを、その時の属性で複写 copyNo の文字にして取っておき、
+	 * 項目から消す
+	 */
+	void endFormCopy(int copyNo) {
+		int start = form.nTextCnt;
+		addFieldTexts();
+		for (int i = start; i < form.nTextCnt; i++) {
+			if (IsSubItem(form.FormCopies[0], form.Texts[i])) {
+				form.Texts[i].formCopyNo = copyNo;
+				formCopyTexts.add(form.Texts[i]);
+			}
+			form.Texts[i] = null;
+		}
+		form.nTextCnt = start;
+		for (int i = 0; i < form.nFieldCnt; i++) {
+			if (form.Fields[i].Buff != null && IsSubItem(form.FormCopies[0], form.Fields[i])) {
+				form.Fields[i].Buff[0].strImage = null;
+			}
+		}
+		formCopiesKept++;
+	}
+
+	/**
+	 * 終えたフォーム複写の文字をフォームに加える(restorePage で外れる)
+	 */
+	void addFormCopyTexts() {
+		form.TextDataAlloc4Append(formCopyTexts.size());
+		for (TextData td : formCopyTexts) {
+			form.Texts[form.nTextCnt++] = td;
+		}
+	}
+
+	/**
+	 * フォーム複写 copyNo に出力データがあるか: 終えた複写はその文字、まだ終えていない複写は複写の中の項目の値
+	 */
+	boolean hasFormCopyData(int copyNo) {
+		if (copyNo < formCopiesKept) {
+			for (TextData td : formCopyTexts) {
+				if (td.formCopyNo == copyNo) {
+					return true;
+				}
+			}
+			return false;
+		}
+		for (int i = 0; i < form.nFieldCnt; i++) {
+			if (form.Fields[i].Buff != null && form.Fields[i].Buff[0].strImage != null
+					&& IsSubItem(form.FormCopies[0], form.Fields[i])) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * チャートが参照する項目(FormTree.ChartFields)の出力データを、チャートの行データ(項目名と値)にする。
 	 * 繰り返しのない項目の値は 1 行(行番号 0)に入る。値のある項目がなければ何もしない。
 	 */
@@ -223,9 +281,11 @@ public class ReportWriter {
 	}
 
 	/**
-	 * ページの出力データを消す
+	 * ページの出力データ(終えたフォーム複写のものも)を消す
 	 */
 	void clearValues() {
+		formCopiesKept = 0;
+		formCopyTexts.clear();
 		for (int i = 0; i < form.nFieldCnt; i++) {
 			if (form.Fields[i].Buff != null) {
 				for (int j = 0; j < form.Fields[i].Buff.length; j++) {

@@ -225,13 +225,46 @@ public class VR32MAIN {
 	}
 
 	/**
-	 * ページを出力する: 複写(用紙の printCount、最低 1)ごとに 1 ページ、出力データを文字にしてドライバに渡し、
-	 * 出力データを消す
+	 * ページを終える。フォーム複写のあるフォームでは複写を 1 つ終え、最後の複写を終えたときに用紙を出力する。
 	 */
 	public int VrEndPage() {
 		if (operator == null) {
 			return ERR_STATE;
 		}
+		if (form.nFormCopyCnt > 0 && endFormCopy() < form.FormCopies[0].nCount) {
+			return globalReturnCode < 0 ? globalReturnCode : driver.getGlobalReturnCode();
+		}
+		return pageOut();
+	}
+
+	/**
+	 * フォーム複写を 1 つ終える: 複写番号を進め、複写の終わり(EOFC)の属性式を実行し、複写の項目の出力データを
+	 * その複写のものとして取っておく。属性式の変更はその複写だけ。
+	 *
+	 * @return 終えた複写の数
+	 */
+	private int endFormCopy() {
+		form.nFormCopyIdx++;
+		if (formulaManager != null) {
+			String name = form.FormCopies[0].original.getXmlName();
+			formulaManager.confirmStatus(StatusInitializer.INIT_4_EXEC);
+			formulaManager.signal("EOFC", name);
+			formulaManager.executeToHits(formulaManager.hasHits("EOFC", name), "EOFC", name);
+			formulaManager.signal(null);
+		}
+		writer.endFormCopy(form.nFormCopyIdx - 1);
+		if (form.attrChanged) {
+			form.resetGraphicObjects();
+			form.attrChanged = false;
+		}
+		return form.nFormCopyIdx;
+	}
+
+	/**
+	 * ページを出力する: 複写(用紙の printCount、最低 1)ごとに 1 ページ、出力データを文字にしてドライバに渡し、
+	 * 出力データを消す。フォーム複写は埋まった複写だけを出す。
+	 */
+	private int pageOut() {
 		int copies = Math.max(1, form.FormInfo != null ? form.FormInfo.nPrintCnt : 1);
 		// 属性式が加える箱と線(paint、underline)はこのページだけ: ページの後で数を戻す
 		int boxCount = form.nBoxCnt;
@@ -250,6 +283,7 @@ public class VR32MAIN {
 				writer.addChartRowData(wrapper);
 				wrapper.setupPrintPage(copy, driver, copy, null);
 				writer.addFieldTexts();
+				writer.addFormCopyTexts();
 				operator.onPageStart(form);
 				operator.pageOut(copy);
 				operator.onPageEnd();
@@ -259,6 +293,7 @@ public class VR32MAIN {
 			}
 		}
 		writer.clearValues();
+		form.nFormCopyIdx = 0;
 		form.nBoxCnt = boxCount;
 		form.nLineCnt = lineCount;
 		// 属性の変更はこのページだけ(Attribute.Scope 1 のとき部品を元に戻す、0 なら残す)
@@ -275,6 +310,10 @@ public class VR32MAIN {
 	public int VrQuit() {
 		if (operator == null) {
 			return ERR_STATE;
+		}
+		// 埋まった複写が用紙に満たなければ、その用紙を出す
+		if (form.nFormCopyIdx > 0) {
+			pageOut();
 		}
 		operator.endDocument();
 		operator.endJob();

@@ -8,7 +8,9 @@ import java.util.Vector;
 import jp.co.cybelio.component.AbstractBasicProperties;
 import jp.co.cybelio.component.BasicPropBarcode;
 import jp.co.cybelio.component.BasicPropBitmap;
+import jp.co.cybelio.component.BasicPropFormCopy;
 import jp.co.cybelio.component.BasicPropGS1DataBar;
+import jp.co.cybelio.component.BasicPropLine;
 import jp.co.cybelio.component.BasicPropQRCode;
 import jp.co.cybelio.component.XmlProperties;
 import jp.co.cybelio.util.FileProperties;
@@ -76,7 +78,19 @@ public abstract class VfrPrintOperator {
 		fCurrentPage = pno;
 		XmlProperties page = new XmlProperties();
 		if (fForm1.props != null) {
-			page.addAll(fForm1.props);
+			for (int i = 0; i < fForm1.props.size(); i++) {
+				AbstractBasicProperties p = (AbstractBasicProperties) fForm1.props.get(i);
+				if (!isInFormCopy(p)) {
+					page.add(p);
+					continue;
+				}
+				for (int c = 0; c < fForm1.nFormCopyIdx; c++) {
+					if (isFormCopyPrinted(c)) {
+						page.add(p.getClone(false));
+						translateFormCopy(page, page.size() - 1, c);
+					}
+				}
+			}
 		}
 		convertItems(fForm1.FormTexts, fForm1.nFormTextCnt, page);
 		convertItems(fForm1.Texts, fForm1.nTextCnt, page);
@@ -109,6 +123,7 @@ public abstract class VfrPrintOperator {
 				page.add(b);
 			}
 		}
+		addFormCopyLines(page, pno);
 		VfrPrintDriver.sortGraphics(page);
 		List saved = getGraphicObjects();
 		setGraphicObjects(page);
@@ -129,10 +144,94 @@ public abstract class VfrPrintOperator {
 		}
 	}
 
+	/**
+	 * 旧形式の部品を新形式にして page に加える。フォーム複写の部品は出す複写ごとに(出力データの文字はその複写
+	 * だけに)、複写の位置へずらして加える。
+	 */
 	private void convertItems(ItemData[] items, int count, Vector page) {
 		for (int i = 0; i < count; i++) {
-			if (!(items[i].parent instanceof RecordData)) {
+			if (items[i].parent instanceof RecordData) {
+				continue;
+			}
+			if (!isInFormCopy(items[i])) {
 				convertToNewStyle(items[i], page, false);
+				continue;
+			}
+			for (int c = 0; c < fForm1.nFormCopyIdx; c++) {
+				TextData td = items[i] instanceof TextData ? (TextData) items[i] : null;
+				if (isFormCopyPrinted(c) && (td == null || !td.isField || td.formCopyNo == c)) {
+					int size = page.size();
+					convertToNewStyle(items[i], page, false);
+					translateFormCopy(page, size, c);
+				}
+			}
+		}
+	}
+
+	private static boolean isInFormCopy(ItemData item) {
+		for (ItemData p = item.parent; p != null; p = p.parent) {
+			if (p instanceof FormCopyData) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean isInFormCopy(AbstractBasicProperties prop) {
+		for (AbstractBasicProperties p = prop.parentProp; p != null; p = p.parentProp) {
+			if (p instanceof BasicPropFormCopy) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * フォーム複写 copyNo を出すか: 埋まった複写は出す。値のない項目を出さない複写(nOption1)は出力データがあるときだけ。
+	 */
+	private boolean isFormCopyPrinted(int copyNo) {
+		return fForm1.FormCopies[0].nOption1 == 0 || getPrintDriver().printer.isExistOutputData(copyNo);
+	}
+
+	/**
+	 * page の from 以降の部品を、フォーム複写の元の位置から複写 copyNo の位置へずらす
+	 */
+	private void translateFormCopy(Vector page, int from, int copyNo) {
+		FormCopyData fc = fForm1.FormCopies[0];
+		RectPoint r = fc.getCopyRect(copyNo);
+		for (int i = from; i < page.size(); i++) {
+			((AbstractBasicProperties) page.get(i)).translate(r.left - fc.rcOrg.left, r.top - fc.rcOrg.top);
+		}
+	}
+
+	/**
+	 * 複写線: nOption2 が -1 でなければ、出す複写ごとにその領域を線(太さ nOption2 / 16 ドット、種類 nOption2 % 16)で囲む
+	 */
+	private void addFormCopyLines(Vector page, int pno) {
+		if (fForm1.nFormCopyCnt == 0 || fForm1.FormCopies[0].nOption2 < 0) {
+			return;
+		}
+		FormCopyData fc = fForm1.FormCopies[0];
+		for (int c = 0; c < fForm1.nFormCopyIdx; c++) {
+			if (!isFormCopyPrinted(c)) {
+				continue;
+			}
+			RectPoint r = fc.getCopyRect(c);
+			int[] x = { r.left, r.right, r.right, r.left, r.left };
+			int[] y = { r.top, r.top, r.bottom, r.bottom, r.top };
+			for (int k = 0; k < 4; k++) {
+				BasicPropLine line = new BasicPropLine();
+				line.x1 = x[k];
+				line.y1 = y[k];
+				line.x2 = x[k + 1];
+				line.y2 = y[k + 1];
+				line.lineWidth = 6;
+				line.lineWidthDot = fc.nOption2 >> 4;
+				line.lineType = fc.nOption2 & 15;
+				line.layerNumber = fc.layerNumber;
+				line.formInfo = getXmlForm();
+				getXmlForm().setPageColor(line, getXmlForm().PageColorLine, pno);
+				page.add(line);
 			}
 		}
 	}

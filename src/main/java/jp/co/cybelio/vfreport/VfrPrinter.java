@@ -66,10 +66,12 @@ public class VfrPrinter {
 	}
 
 	/**
-	 * フォーム複写の出力データがあるか: 複写ごとのデータは分けないので、出力データがあるか
+	 * フォーム複写の出力データがあるか
+	 *
+	 * @param formCopyIndex 複写番号(0 から)
 	 */
 	public boolean isExistOutputData(int formCopyIndex) {
-		return isExistsData();
+		return writer != null && writer.hasFormCopyData(formCopyIndex);
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class AttrFormulaPrintTest {
 		// 複写のあるフォームでは項目ごとの複製に設定し、複製は元の項目からのずれだけ動かす(ここでは 0)
 		File f = tmp.newFile();
 		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
-				+ "<FormCopy name=\"copy\" x1=\"300\" y1=\"700\" x2=\"2900\" y2=\"1300\" countVert=\"2\"/>"
+				+ "<FormCopy name=\"copy\" x1=\"300\" y1=\"700\" x2=\"2900\" y2=\"1300\" countVert=\"1\"/>"
 				+ "<Field name=\"amount\" x=\"450\" y=\"1000\" point=\"12\" charCount=\"10\"/></Form>").getBytes("UTF-8"));
 		Vrw32 v = open(f.getPath());
 		assertEquals(0, v.VrAttribute("amount", "colorIndex=2"));
