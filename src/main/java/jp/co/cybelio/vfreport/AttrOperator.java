@@ -1,6 +1,7 @@
 package jp.co.cybelio.vfreport;
 
 import java.util.List;
+import java.util.Map;
 
 import jp.co.cybelio.component.AbstractBasicProperties;
 import jp.co.cybelio.component.BasicPropBox;
@@ -90,7 +91,7 @@ public class AttrOperator {
 	}
 
 	public boolean restore(String itemName, Integer formCopyIndex, Object restore) {
-		throw new UnsupportedOperationException("restoring an item: nothing restores items after a form copy");
+		throw new UnsupportedOperationException("restoring an item: nothing records items to restore after a form copy (VrEndPage resets a copy's changes)");
 	}
 
 	public boolean checkSpaceVsData(String[] params) {
@@ -106,7 +107,7 @@ public class AttrOperator {
 	}
 
 	public boolean isLastFormCopyProcessed() {
-		throw new UnsupportedOperationException("form copy state: nothing restores items after a form copy");
+		throw new UnsupportedOperationException("form copy state: asked only when items are to be restored, and nothing records any");
 	}
 
 	public Integer getSubFormNo() {
@@ -135,8 +136,14 @@ public class AttrOperator {
 		throw new UnsupportedOperationException("subform rectangle: the call API never ends a subform");
 	}
 
+	/**
+	 * フォーム複写のあるフォームでのサブフォームの範囲: 記録された範囲(putSubfRects4fc)
+	 *
+	 * @return 範囲、記録がなければ null(サブフォームの座標を使う)
+	 */
 	public RectPoint getFormCopySubfRect(String name) {
-		throw new UnsupportedOperationException("subform rectangle in a form copy: attribute formulas do not run on a form with a form copy");
+		Map<String, RectPoint> rects = manager.getSubfRects4fc(true);
+		return rects == null ? null : rects.get(manager.decideFormCopySubfRectKey(name, manager.getCurRpNo()).toUpperCase());
 	}
 
 	public int[] copyColorIndexes(int index) {

@@ -117,6 +117,31 @@ public class AttrFormulaPrintTest {
 	}
 
 	@Test
+	public void formCopyFillsOneCopyPerEndPage() throws Exception {
+		// 2 複写の用紙: VrEndPage ごとに次の複写、3 つ目は 2 枚目の用紙; 複写の項目の属性式は複写ごとの値で
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Text name=\"title\" x=\"400\" y=\"300\" point=\"12\" strText=\"Tickets\"/>"
+				+ "<FormCopy name=\"fc\" x1=\"300\" y1=\"600\" x2=\"1500\" y2=\"1000\" countHorz=\"2\" countVert=\"1\">"
+				+ "<Field name=\"item\" x=\"450\" y=\"800\" point=\"12\" charCount=\"20\">"
+				+ formula("IF(item == \"Second\", text_color(2), text_color(0))") + "</Field></FormCopy></Form>").getBytes("UTF-8"));
+		Vrw32 v = open(f.getPath());
+		String[] values = { "First", "Second", "Last" };
+		for (String value : values) {
+			v.VrsOut("item", value);
+			assertEquals(0, v.VrEndPage());
+		}
+		assertEquals(0, v.VrQuit());
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		assertEquals(2, pdf.split("/Type /Page ").length - 1);
+		assertEquals("0 0 0 rg@400 0 0 0 rg@400", shown("T"));
+		assertEquals("0 0 0 rg@450", shown("F"));
+		assertEquals("0 0 1 rg@1650", shown("S"));
+		assertEquals("0 0 0 rg@450", shown("L"));
+		assertTrue(pdf.indexOf("(S) Tj") < pdf.lastIndexOf("(T) Tj") && pdf.lastIndexOf("(T) Tj") < pdf.indexOf("(L) Tj"));
+	}
+
+	@Test
 	public void attributeScopeZeroKeepsTheAttribute() throws Exception {
 		File home = tmp.newFolder();
 		Files.write(new File(home, "vfreport.properties").toPath(), "Attribute.Scope=0\n".getBytes("UTF-8"));
