@@ -244,6 +244,8 @@ public class VR32MAIN {
 	 * @return 終えた複写の数
 	 */
 	private int endFormCopy() {
+		int boxCount = form.nBoxCnt;
+		int lineCount = form.nLineCnt;
 		form.nFormCopyIdx++;
 		if (formulaManager != null) {
 			String name = form.FormCopies[0].original.getXmlName();
@@ -253,6 +255,8 @@ public class VR32MAIN {
 			formulaManager.signal(null);
 		}
 		writer.endFormCopy(form.nFormCopyIdx - 1);
+		form.nBoxCnt = boxCount;
+		form.nLineCnt = lineCount;
 		if (form.attrChanged) {
 			form.resetGraphicObjects();
 			form.attrChanged = false;
