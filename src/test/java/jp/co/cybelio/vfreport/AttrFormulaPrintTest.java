@@ -286,9 +286,18 @@ public class AttrFormulaPrintTest {
 		assertEquals(1, pdf.split("\nf\n", -1).length - 1);
 	}
 
+	/** 書いた PDF の、文字 c を置く最初の行列の {横の大きさ, x 位置} */
+	private double[] glyph(String c) throws Exception {
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		Matcher m = Pattern.compile("([0-9.]+) 0 0 -[0-9.]+ ([0-9.]+) [0-9.]+ Tm \\(" + Pattern.quote(c) + "\\) Tj").matcher(pdf);
+		assertTrue(pdf, m.find());
+		return new double[] { Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)) };
+	}
+
 	@Test
 	public void areaNarrowsAGraphicModeValueWiderThanTheArea() throws Exception {
-		// 120 ドット(Monospaced)の 10 文字は幅 1000 に縮める。2 文字は収まり、そのまま
+		// 10 文字の値は領域の幅 1000 に収まる: 始めから 1000 ドットで終わる。2 文字は縮めず、自分の幅のまま
+		// (測る字形と大きさはフォントによるので、数値は見ない)
 		File f = tmp.newFile();
 		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
 				+ "<Field name=\"note\" x=\"450\" y=\"800\" point=\"12\" charCount=\"20\" graphicMode=\"true\">"
@@ -300,8 +309,11 @@ public class AttrFormulaPrintTest {
 		v.VrsOut("amount", "YZ");
 		v.VrEndPage();
 		v.VrQuit();
-		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
-		assertTrue(pdf, pdf.contains("166.6667 0 0 -200 1350 1013.8889 Tm (J) Tj"));
-		assertTrue(pdf, pdf.contains("199.9421 0 0 -200 1369.9653 1613.8889 Tm (Z) Tj"));
+		double[] a = glyph("A"), j = glyph("J"), y = glyph("Y"), z = glyph("Z");
+		assertEquals(450, a[1], 0.01);
+		// 半角は Courier(幅 0.6 em)を桁に合わせて描く
+		assertEquals(450 + 1000, j[1] + 0.6 * j[0], 0.01);
+		assertEquals(y[0], z[0], 0.0001);
+		assertTrue(y[0] >= j[0]);
 	}
 }
