@@ -8620,14 +8620,15 @@ public class XmlFormInfo extends ExtendedFormInfo {
     }
 
     /**
-     * Directions 1 and 3 fix the X position, 2 and 3 fix the Y position.
+     * Direction 1 fixes the X position, 2 the Y position. A form copy (3) fixes neither: its items
+     * keep the first copy's coordinates and printing moves them to each copy, so move and pos stand.
      */
     private final boolean fixedX(int dir) {
-        return dir == 1 || dir == 3;
+        return dir == 1;
     }
 
     private final boolean fixedY(int dir) {
-        return dir == 2 || dir == 3;
+        return dir == 2;
     }
     /**
      * A later call with the same name replaces the earlier variable.
