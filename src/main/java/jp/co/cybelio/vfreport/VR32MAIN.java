@@ -238,8 +238,8 @@ public class VR32MAIN {
 	}
 
 	/**
-	 * フォーム複写を 1 つ終える: 複写番号を進め、複写の終わり(EOFC)の属性式を実行し、複写の項目の出力データを
-	 * その複写のものとして取っておく。属性式の変更はその複写だけ。
+	 * フォーム複写を 1 つ終える: 複写番号を進め、複写の終わり(EOFC)の属性式を実行し、VrAttribute の属性を設定して、
+	 * 複写の項目の出力データをその複写のものとして取っておく。属性式と VrAttribute の変更はその複写だけ。
 	 *
 	 * @return 終えた複写の数
 	 */
@@ -254,6 +254,7 @@ public class VR32MAIN {
 			formulaManager.executeToHits(formulaManager.hasHits("EOFC", name), "EOFC", name);
 			formulaManager.signal(null);
 		}
+		attrManager.processFormCopyAttribute();
 		writer.endFormCopy(form.nFormCopyIdx - 1);
 		form.nBoxCnt = boxCount;
 		form.nLineCnt = lineCount;

@@ -22,6 +22,8 @@ public class XmlAttributeManager implements FieldObject {
 	private XmlFormInfo form;
 	/** 次の出力で設定する属性(FieldAttribute、レコード番号、複写番号) */
 	private List<Object[]> pending = new ArrayList<Object[]>();
+	/** フォーム複写の終わりに設定した属性: 複写の外の部品のために、用紙の出力でもう一度設定する */
+	private List<Object[]> formCopyDone = new ArrayList<Object[]>();
 	/** グローバル変数("$" で始まる名前) */
 	private HashMap<String, String> globals = new HashMap<String, String>();
 	/** 最後に検査した部品の繰り返し数(-1 は繰り返しなし) */
@@ -54,9 +56,20 @@ public class XmlAttributeManager implements FieldObject {
 
 	/**
 	 * たまった属性をフォームの部品に設定する。設定できなかった属性は処理結果とログに残す。
+	 * 用紙の出力では、その用紙のフォーム複写の終わりに設定した属性も設定し直す。
 	 */
 	public void processAttribute() {
+		pending.addAll(0, formCopyDone);
+		processFormCopyAttribute();
+		formCopyDone.clear();
+	}
+
+	/**
+	 * フォーム複写の終わり: たまった属性をその複写のために設定し、用紙の出力のために取っておく
+	 */
+	public void processFormCopyAttribute() {
 		List<Object[]> list = new ArrayList<Object[]>(pending);
+		formCopyDone.addAll(pending);
 		pending.clear();
 		for (Object[] p : list) {
 			FieldAttribute fa = (FieldAttribute) p[0];
