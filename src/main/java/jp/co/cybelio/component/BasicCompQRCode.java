@@ -201,11 +201,12 @@ public class BasicCompQRCode extends CodeComponent<BasicPropQRCode> {
 	}
 
 	/**
-	 * 名前のフィールドに設定された値(なければ空文字列)
+	 * 名前のフィールドに設定された値(なければ空文字列)。フォーム複写の複製(formCopyBaseがある)はその複写の値。
 	 */
 	private String fieldValue(String name) {
+		FieldData[] fields = prop.formCopyBase != null ? prop.formInfo.FrmCpyFields[prop.formCopyNo] : prop.formInfo.Fields;
 		for (int i = 0; i < prop.formInfo.nFieldCnt; i++) {
-			FieldData fd = prop.formInfo.Fields[i];
+			FieldData fd = fields[i];
 			if (fd.Base != null && name.equals(fd.Base.strFieldName) && fd.Buff != null
 					&& fd.Buff.length > 0 && fd.Buff[0] != null && fd.Buff[0].strImage != null) {
 				return fd.Buff[0].strImage.getFullString();

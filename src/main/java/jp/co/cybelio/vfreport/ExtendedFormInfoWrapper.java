@@ -20,7 +20,7 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 
 	protected DriverProperties driverProperties;
 
-	/** ページの準備の前の文字、線、箱、ビットマップの数(restorePage で戻す) */
+	/** ページの準備の前の文字、線、箱、ビットマップ、新形式の部品の数(restorePage で戻す) */
 	private int[] savedCounts;
 	/** 印刷中のページ番号、複写番号、ドライバ、メタデータ */
 	protected int printPageNo;
@@ -41,7 +41,7 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 
 	public void setupPage() {
 		// ページで加わる項目(出力データの文字など)を後で外せるように数を覚える
-		savedCounts = new int[] { formInfo.nTextCnt, formInfo.nLineCnt, formInfo.nBoxCnt, formInfo.nBitmapCnt };
+		savedCounts = new int[] { formInfo.nTextCnt, formInfo.nLineCnt, formInfo.nBoxCnt, formInfo.nBitmapCnt, formInfo.props.size() };
 	}
 
 	public void restorePage() {
@@ -64,6 +64,7 @@ public class ExtendedFormInfoWrapper extends FormInfoWrapper {
 		formInfo.nLineCnt = savedCounts[1];
 		formInfo.nBoxCnt = savedCounts[2];
 		formInfo.nBitmapCnt = savedCounts[3];
+		formInfo.props.setSize(savedCounts[4]);
 		savedCounts = null;
 	}
 

@@ -346,15 +346,19 @@ public class FormeAccess extends FormeAccessConnection<BasicPropTextFrame,XmlFor
 		});
 	}
 
-	/** フレームの fields(コンマ区切りのフィールド名)のフィールドの印刷する値を linkField に入れます */
+	/**
+	 * フレームの fields(コンマ区切りのフィールド名)のフィールドの印刷する値を linkField に入れます。
+	 * フォーム複写の複製(formCopyBase がある)はその複写の値です。
+	 */
 	private void fillLinkField(BasicPropTextFrame frame) {
 		if (null == frame.fields) {
 			return;
 		}
 		final Map<String, String> values = new HashMap<String, String>();
+		final FieldData[] fields = null != frame.formCopyBase ? form.FrmCpyFields[frame.formCopyNo] : form.Fields;
 		for (String fieldName : frame.fields.split(",")) {
 			for (int i = 0; form.nFieldCnt > i; i++) {
-				final FieldData fd = form.Fields[i];
+				final FieldData fd = fields[i];
 				if (null != fd.Base && fieldName.equals(fd.Base.strFieldName) && null != fd.Buff && 0 < fd.Buff.length && null != fd.Buff[0] && null != fd.Buff[0].strImage) {
 					values.put(fieldName, fd.Buff[0].strImage.getFullString());
 				}

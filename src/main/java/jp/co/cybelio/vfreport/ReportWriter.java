@@ -1,9 +1,11 @@
 package jp.co.cybelio.vfreport;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 
+import jp.co.cybelio.component.AbstractBasicProperties;
 import jp.co.cybelio.component.BasicPropBarcode;
 import jp.co.cybelio.component.BasicPropBitmap;
 import jp.co.cybelio.component.BasicPropGS1DataBar;
@@ -26,6 +28,9 @@ public class ReportWriter {
 	/** 終えたフォーム複写の数と、その出力データの文字(formCopyNo が複写番号) */
 	private int formCopiesKept;
 	private ArrayList<TextData> formCopyTexts = new ArrayList<TextData>();
+	/** 終えたフォーム複写の部品の複製: 旧形式の部品と、旧形式にしない部品(部品の formCopyNo が複写番号) */
+	private ArrayList<ItemData> formCopyItems = new ArrayList<ItemData>();
+	private ArrayList<AbstractBasicProperties> formCopyProps = new ArrayList<AbstractBasicProperties>();
 
 	public ReportWriter(VfrPrintDriver driver) {
 		this.driver = driver;
@@ -218,7 +223,8 @@ public class ReportWriter {
 
 	/**
 	 * フォーム複写を 1 つ終える: 複写の中の項目の出力データを、その時の属性で複写 copyNo の文字にして取っておき、
-	 * 項目から消す
+	 * 項目から消す。複写の中の部品も、その時の属性(属性式と VrAttribute の変更)のまま複製して取っておき、項目の
+	 * 値は複写ごとの項目(FrmCpyFields)に残す(バーコード、2次元バーコード、画像項目、テキストフレーム、チャートの値)
 	 */
 	void endFormCopy(int copyNo) {
 		int start = form.nTextCnt;
@@ -231,6 +237,33 @@ public class ReportWriter {
 			form.Texts[i] = null;
 		}
 		form.nTextCnt = start;
+		if (form.FrmCpyFields == null) {
+			form.FrmCpyFields = new FieldData[form.FormCopies[0].nCount][];
+			form.nFormCountsField = new int[form.FormCopies[0].nCount];
+		}
+		form.FrmCpyFields[copyNo] = new FieldData[form.nFieldCnt];
+		form.nFormCountsField[copyNo] = form.nFieldCnt;
+		for (int i = 0; i < form.nFieldCnt; i++) {
+			form.FrmCpyFields[copyNo][i] = (FieldData) copyOf(form.Fields[i], copyNo);
+		}
+		ItemData[][] items = { form.FormTexts, form.Texts, form.FormLines, form.Lines, form.FormBoxes, form.Boxes, form.Bitmaps,
+				form.Fields, form.QRCodes, form.MaxiCodes, form.PDF417Codes, form.DataMatrixCodes, form.TextFrames };
+		int[] counts = { form.nFormTextCnt, form.nTextCnt, form.nFormLineCnt, form.nLineCnt, form.nFormBoxCnt, form.nBoxCnt,
+				form.nBitmapCnt, form.nFieldCnt, form.nQRCodeCnt, form.nMaxiCodeCnt, form.nPDF417CodeCnt,
+				form.nDataMatrixCodeCnt, form.nTextFrameCnt };
+		for (int k = 0; k < items.length; k++) {
+			for (int i = 0; i < counts[k]; i++) {
+				if (IsSubItem(form.FormCopies[0], items[k][i])) {
+					formCopyItems.add(copyOf(items[k][i], copyNo));
+				}
+			}
+		}
+		for (int i = 0; i < form.props.size(); i++) {
+			AbstractBasicProperties p = (AbstractBasicProperties) form.props.get(i);
+			if (VfrPrintOperator.isInFormCopy(p)) {
+				formCopyProps.add(copyOf(p, null, copyNo));
+			}
+		}
 		for (int i = 0; i < form.nFieldCnt; i++) {
 			if (form.Fields[i].Buff != null && IsSubItem(form.FormCopies[0], form.Fields[i])) {
 				form.Fields[i].Buff[0].strImage = null;
@@ -240,13 +273,41 @@ public class ReportWriter {
 	}
 
 	/**
-	 * 終えたフォーム複写の文字をフォームに加える(restorePage で外れる)
+	 * 部品 item の複写 copyNo のための複製: 部品(original)も複製して、元の部品(formCopyBase)と複写番号を持たせる。
+	 * 複製した部品は複製した項目を描く(バーコードの値)。
+	 */
+	private ItemData copyOf(ItemData item, int copyNo) {
+		ItemData copy = (ItemData) item.clone();
+		if (item.original != null) {
+			copy.original = copyOf(item.original, copy, copyNo);
+		}
+		return copy;
+	}
+
+	private static AbstractBasicProperties copyOf(AbstractBasicProperties prop, ItemData converted, int copyNo) {
+		AbstractBasicProperties copy = prop.getClone(false);
+		copy.formCopyBase = prop;
+		copy.formCopyNo = copyNo;
+		copy.converted = converted;
+		return copy;
+	}
+
+	/**
+	 * 終えたフォーム複写の文字と、旧形式にしない部品をフォームに加える(restorePage で外れる)
 	 */
 	void addFormCopyTexts() {
 		form.TextDataAlloc4Append(formCopyTexts.size());
 		for (TextData td : formCopyTexts) {
 			form.Texts[form.nTextCnt++] = td;
 		}
+		form.props.addAll(formCopyProps);
+	}
+
+	/**
+	 * 終えたフォーム複写の旧形式の部品の複製(部品の formCopyNo が複写番号)
+	 */
+	ArrayList<ItemData> getFormCopyItems() {
+		return formCopyItems;
 	}
 
 	/**
@@ -273,11 +334,20 @@ public class ReportWriter {
 	/**
 	 * チャートが参照する項目(FormTree.ChartFields)の出力データを、チャートの行データ(項目名と値)にする。
 	 * 繰り返しのない項目の値は 1 行(行番号 0)に入る。値のある項目がなければ何もしない。
+	 * 終えたフォーム複写があれば、先に複写ごとの値の行データを複写の順に取っておく(複写の中のチャートの値)。
 	 */
 	void addChartRowData(XmlFormInfoWrapper wrapper) {
+		for (int c = 0; c < formCopiesKept; c++) {
+			addChartRowData(wrapper, form.FrmCpyFields[c]);
+			wrapper.saveChartRowDatas4FormCopy();
+		}
+		addChartRowData(wrapper, form.Fields);
+	}
+
+	private void addChartRowData(XmlFormInfoWrapper wrapper, FieldData[] fields) {
 		Hashtable data = new Hashtable();
 		for (int i = 0; i < form.FormTreeInfo.nChartFieldCnt; i++) {
-			FieldData fd = form.FormTreeInfo.ChartFields[i];
+			FieldData fd = fields[Arrays.asList(form.Fields).indexOf(form.FormTreeInfo.ChartFields[i])];
 			if (fd.Buff != null && fd.Buff[0].strImage != null) {
 				data.put(fd.Base.strFieldName, fd.Buff[0].strImage.getFullString());
 			}
@@ -293,6 +363,10 @@ public class ReportWriter {
 	void clearValues() {
 		formCopiesKept = 0;
 		formCopyTexts.clear();
+		formCopyItems.clear();
+		formCopyProps.clear();
+		form.FrmCpyFields = null;
+		form.nFormCountsField = null;
 		for (int i = 0; i < form.nFieldCnt; i++) {
 			if (form.Fields[i].Buff != null) {
 				for (int j = 0; j < form.Fields[i].Buff.length; j++) {

@@ -285,10 +285,10 @@ public class VR32MAIN {
 		for (int copy = 0; copy < copies; copy++) {
 			wrapper.setupPage();
 			try {
+				writer.addFormCopyTexts();
 				writer.addChartRowData(wrapper);
 				wrapper.setupPrintPage(copy, driver, copy, null);
 				writer.addFieldTexts();
-				writer.addFormCopyTexts();
 				operator.onPageStart(form);
 				operator.pageOut(copy);
 				operator.onPageEnd();

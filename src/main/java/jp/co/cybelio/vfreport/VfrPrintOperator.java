@@ -12,6 +12,7 @@ import jp.co.cybelio.component.BasicPropFormCopy;
 import jp.co.cybelio.component.BasicPropGS1DataBar;
 import jp.co.cybelio.component.BasicPropLine;
 import jp.co.cybelio.component.BasicPropQRCode;
+import jp.co.cybelio.component.BasicPropTextFrame;
 import jp.co.cybelio.component.XmlProperties;
 import jp.co.cybelio.util.FileProperties;
 
@@ -85,7 +86,7 @@ public abstract class VfrPrintOperator {
 					continue;
 				}
 				for (int c = 0; c < fForm1.nFormCopyIdx; c++) {
-					if (isFormCopyPrinted(c)) {
+					if (isFormCopyPrinted(c) && p.formCopyBase != null && p.formCopyNo == c) {
 						page.add(p.getClone(false));
 						translateFormCopy(page, page.size() - 1, c);
 					}
@@ -101,7 +102,8 @@ public abstract class VfrPrintOperator {
 		convertItems(fForm1.Bitmaps, fForm1.nBitmapCnt, page);
 		// テキストフレームは元の部品のまま描く(中身はテキストフレームの処理系が組む)
 		for (int i = 0; i < fForm1.nTextFrameCnt; i++) {
-			if (fForm1.TextFrames[i].original != null && !(fForm1.TextFrames[i].parent instanceof RecordData)) {
+			if (fForm1.TextFrames[i].original != null && !(fForm1.TextFrames[i].parent instanceof RecordData)
+					&& !isInFormCopy(fForm1.TextFrames[i])) {
 				page.add(fForm1.TextFrames[i].original);
 			}
 		}
@@ -114,7 +116,7 @@ public abstract class VfrPrintOperator {
 		// 画像項目(種類 1 のビットマップ)は出力データのファイル名、なければ部品のファイル名で描く
 		for (int i = 0; i < fForm1.nFieldCnt; i++) {
 			FieldData fd = fForm1.Fields[i];
-			if (fd.original instanceof BasicPropBitmap && !(fd.parent instanceof RecordData)) {
+			if (fd.original instanceof BasicPropBitmap && !(fd.parent instanceof RecordData) && !isInFormCopy(fd)) {
 				BasicPropBitmap b = (BasicPropBitmap) fd.original.getClone();
 				if (fd.Buff != null && fd.Buff[0].strImage != null) {
 					b.strFileName = fd.Buff[0].strImage.getFullString();
@@ -124,6 +126,7 @@ public abstract class VfrPrintOperator {
 			}
 		}
 		addFormCopyLines(page, pno);
+		addFormCopyItems(page, pno);
 		VfrPrintDriver.sortGraphics(page);
 		List saved = getGraphicObjects();
 		setGraphicObjects(page);
@@ -138,15 +141,15 @@ public abstract class VfrPrintOperator {
 		for (int i = 0; i < count; i++) {
 			AbstractBasicProperties p = items[i].original;
 			if ((p instanceof BasicPropBarcode || p instanceof BasicPropGS1DataBar || p instanceof BasicPropQRCode)
-					&& !(items[i].parent instanceof RecordData)) {
+					&& !(items[i].parent instanceof RecordData) && !isInFormCopy(items[i])) {
 				page.add(p);
 			}
 		}
 	}
 
 	/**
-	 * 旧形式の部品を新形式にして page に加える。フォーム複写の部品は出す複写ごとに(出力データの文字はその複写
-	 * だけに)、複写の位置へずらして加える。
+	 * 旧形式の部品を新形式にして page に加える。フォーム複写の部品は、複写の終わりに取っておいた出力データの文字を
+	 * その複写の位置へずらして加える(ほかの部品は addFormCopyItems)。
 	 */
 	private void convertItems(ItemData[] items, int count, Vector page) {
 		for (int i = 0; i < count; i++) {
@@ -161,7 +164,7 @@ public abstract class VfrPrintOperator {
 			}
 			for (int c = 0; c < fForm1.nFormCopyIdx; c++) {
 				TextData td = items[i] instanceof TextData ? (TextData) items[i] : null;
-				if (isFormCopyPrinted(c) && (td == null || !td.isField || td.formCopyNo == c)) {
+				if (isFormCopyPrinted(c) && td != null && td.isField && td.formCopyNo == c) {
 					int size = page.size();
 					convertToNewStyle(items[i], page, false);
 					translateFormCopy(page, size, c);
@@ -179,7 +182,7 @@ public abstract class VfrPrintOperator {
 		return false;
 	}
 
-	private static boolean isInFormCopy(AbstractBasicProperties prop) {
+	static boolean isInFormCopy(AbstractBasicProperties prop) {
 		for (AbstractBasicProperties p = prop.parentProp; p != null; p = p.parentProp) {
 			if (p instanceof BasicPropFormCopy) {
 				return true;
@@ -203,6 +206,35 @@ public abstract class VfrPrintOperator {
 		RectPoint r = fc.getCopyRect(copyNo);
 		for (int i = from; i < page.size(); i++) {
 			((AbstractBasicProperties) page.get(i)).translate(r.left - fc.rcOrg.left, r.top - fc.rcOrg.top);
+		}
+	}
+
+	/**
+	 * 終えたフォーム複写の部品(複写の終わりの複製、ReportWriter.endFormCopy)を、出す複写の位置へずらして加える。
+	 * 旧形式の部品は新形式にし、バーコード、2次元バーコード、テキストフレームは複製の部品のまま、画像項目は
+	 * 複写の値のファイル名で描く(出力データの文字は convertItems)。
+	 */
+	private void addFormCopyItems(Vector page, int pno) {
+		for (ItemData item : getXmlForm().rw.getFormCopyItems()) {
+			AbstractBasicProperties p = item.original;
+			if (p == null || !isFormCopyPrinted(p.formCopyNo)) {
+				continue;
+			}
+			int size = page.size();
+			if (p instanceof BasicPropBitmap && item instanceof FieldData) {
+				BasicPropBitmap b = (BasicPropBitmap) p.getClone(true);
+				if (((FieldData) item).Buff != null && ((FieldData) item).Buff[0].strImage != null) {
+					b.strFileName = ((FieldData) item).Buff[0].strImage.getFullString();
+				}
+				getXmlForm().setPageColor(b, getXmlForm().PageColorBitmap, pno);
+				page.add(b);
+			} else if (p instanceof BasicPropBarcode || p instanceof BasicPropGS1DataBar || p instanceof BasicPropQRCode
+					|| p instanceof BasicPropTextFrame) {
+				page.add(p.getClone(true));
+			} else if (!(item instanceof FieldData)) {
+				convertToNewStyle(item, page, false);
+			}
+			translateFormCopy(page, size, p.formCopyNo);
 		}
 	}
 
