@@ -165,6 +165,50 @@ public class AttrFormulaPrintTest {
 	}
 
 	@Test
+	public void formCopyPrintsEachCopysCodesFramesAndChanges() throws Exception {
+		// 2 複写の用紙: バーコードとテキストフレームは複写ごとの値で、2 つ目の複写だけ amt が右へ 300、線と item が青
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Text name=\"title\" x=\"400\" y=\"300\" point=\"12\" strText=\"Labels\"/>"
+				+ "<FormCopy name=\"fc\" x1=\"300\" y1=\"600\" x2=\"1500\" y2=\"1500\" countHorz=\"2\" countVert=\"1\" outputLine=\"true\">"
+				+ "<Field name=\"item\" x=\"450\" y=\"650\" point=\"12\" charCount=\"20\"/>"
+				+ "<Field name=\"amt\" x=\"450\" y=\"750\" point=\"12\" charCount=\"20\">" + formula("IF(item == \"Second\", move(300, 0))") + "</Field>"
+				+ "<Barcode name=\"code\" x=\"450\" y=\"850\" width=\"500\" height=\"250\" nKind=\"0\" humanChar=\"true\" point=\"9\"/>"
+				+ "<Line name=\"ln\" x1=\"400\" y1=\"1150\" x2=\"1400\" y2=\"1150\">" + formula("IF(item == \"Second\", stroke_color(2))") + "</Line>"
+				+ "<TextFrame name=\"note\" x1=\"400\" y1=\"1200\" x2=\"1400\" y2=\"1450\" point=\"10.8\" fields=\"item\">"
+				+ "<Paragraph>Dear <Field name=\"item\"/>, thanks.</Paragraph></TextFrame></FormCopy></Form>").getBytes("UTF-8"));
+		Vrw32 v = open(f.getPath());
+		String[][] copies = { { "First", "A1", "490123456789" }, { "Second", "A2", "450000000001" } };
+		for (String[] values : copies) {
+			v.VrsOut("item", values[0]);
+			v.VrsOut("amt", values[1]);
+			v.VrsOut("code", values[2]);
+			if (values[0].equals("Second")) {
+				assertEquals(0, v.VrAttribute("item", "colorIndex=2"));
+			}
+			assertEquals(0, v.VrEndPage());
+		}
+		assertEquals(0, v.VrQuit());
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		assertEquals(1, pdf.split("/Type /Page ").length - 1);
+		// 複写の中(y 600 から)に描いた文字を、複写ごと(x 1500 の左と右)に描いた順につなぐ(行を折る空白は数えない)
+		StringBuilder[] shownIn = { new StringBuilder(), new StringBuilder() };
+		Matcher m = Pattern.compile("([0-9.]+) ([0-9.]+) Tm \\((.)\\) Tj").matcher(pdf);
+		while (m.find()) {
+			if (Double.parseDouble(m.group(2)) > 600) {
+				shownIn[Double.parseDouble(m.group(1)) < 1500 ? 0 : 1].append(m.group(3).trim());
+			}
+		}
+		assertTrue(shownIn[0].toString(), shownIn[0].indexOf("4901234567894") >= 0 && shownIn[0].indexOf("DearFirst,thanks.") >= 0
+				&& shownIn[0].indexOf("4500000000018") < 0 && shownIn[0].indexOf("Second") < 0);
+		assertTrue(shownIn[1].toString(), shownIn[1].indexOf("4500000000018") >= 0 && shownIn[1].indexOf("DearSecond,thanks.") >= 0
+				&& shownIn[1].indexOf("4901234567894") < 0 && shownIn[1].indexOf("First") < 0);
+		assertEquals("0 0 0 rg@450 0 0 0 rg@1950", shown("A"));
+		assertTrue(shown("S"), shown("S").startsWith("0 0 1 rg@1650"));
+		assertTrue(pdf.contains("0 0 0 RG\n0 0 0 rg\n400 1150 m\n1400 1150 l") && pdf.contains("0 0 1 RG\n0 0 1 rg\n1600 1150 m\n2600 1150 l"));
+	}
+
+	@Test
 	public void attributeScopeZeroKeepsTheAttribute() throws Exception {
 		File home = tmp.newFolder();
 		Files.write(new File(home, "vfreport.properties").toPath(), "Attribute.Scope=0\n".getBytes("UTF-8"));
