@@ -74,7 +74,8 @@ public class AttrOperator {
 	}
 
 	/**
-	 * 属性式で変わった部品(obj)の属性を、変更前の出力項目(item.getBefore())に移す。
+	 * 属性式で変わった部品(obj)の属性を、変更前の出力項目(item.getBefore())に移す。旧形式にしない部品は
+	 * フォームの部品に、部品のまま描く項目(バーコード、2次元バーコードなど)はその部品にも移す。
 	 * ページの終わりに項目は元に戻る(XmlFormInfo.resetGraphicObjects)。
 	 *
 	 * @return 移せたか
@@ -82,11 +83,17 @@ public class AttrOperator {
 	public boolean apply(Object obj, BeforeChangeItem item) {
 		Object before = item.getBefore();
 		AbstractBasicProperties prop = manager.takeItemProp(obj);
-		if (!(before instanceof ItemData) || prop == null) {
+		if (!(before instanceof ItemData || before instanceof AbstractBasicProperties) || prop == null) {
 			return false;
 		}
 		XmlFormInfo form = form();
-		form.recoverItem((ItemData) before, prop, false);
+		AbstractBasicProperties original = before instanceof ItemData ? ((ItemData) before).original : (AbstractBasicProperties) before;
+		if (before instanceof ItemData) {
+			form.recoverItem((ItemData) before, prop, false);
+		}
+		if (original != null && original != prop) {
+			original.copyProperties(prop, false);
+		}
 		form.attrChanged = true;
 		return true;
 	}
@@ -98,6 +105,9 @@ public class AttrOperator {
 		int rpNo = manager.getCurRpNo();
 		if (rpNo > 0 && prop.convertedArray != null) {
 			return new BeforeChangeItem(prop.convertedArray[rpNo - 1], 0, 0, true, 0, 0, 0, rpNo);
+		}
+		if (!prop.frmComvertible) {
+			return new BeforeChangeItem(rpNo > 0 && prop.repeat != null ? prop.repeat[rpNo - 1] : prop, 0, 0, true, 0, 0, 0, rpNo);
 		}
 		return new BeforeChangeItem(prop.converted, 0, 0, true, 0, 0, 0, 0);
 	}
@@ -131,13 +141,17 @@ public class AttrOperator {
 	}
 
 	/**
-	 * 項目の出力中のもの: 部品の出力項目(レコードの外の項目)
+	 * 項目の出力中のもの: 部品の出力項目(レコードの外の項目)、旧形式にしない部品(図形など)はフォームの部品
 	 *
 	 * @return 出力項目、部品がなければ null
 	 */
 	public Object findCurrent(String itemName, String ownerRecName, Integer ownerRecNo) {
 		Object prop = manager.getResolver().findItem(itemName);
-		return prop instanceof AbstractBasicProperties ? ((AbstractBasicProperties) prop).converted : null;
+		if (!(prop instanceof AbstractBasicProperties)) {
+			return null;
+		}
+		AbstractBasicProperties p = (AbstractBasicProperties) prop;
+		return p.frmComvertible ? p.converted : p;
 	}
 
 	public RectPoint getSubFormRect(SubForm form) {

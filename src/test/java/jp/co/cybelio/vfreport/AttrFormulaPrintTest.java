@@ -66,6 +66,27 @@ public class AttrFormulaPrintTest {
 	}
 
 	@Test
+	public void formulasChangeShapesAndCodesForTheirPageOnly() throws Exception {
+		// 旧形式にしない図形(楕円)とバーコードの属性式: 変更はそのページだけ
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Field name=\"amount\" x=\"450\" y=\"800\" point=\"12\" charCount=\"12\" type=\"1\"/>"
+				+ "<Oval name=\"ov\" cx=\"700\" cy=\"2000\" width=\"450\" height=\"300\">" + formula("IF(amount < 0, move(500, 0))") + "</Oval>"
+				+ "<Barcode name=\"code\" x=\"450\" y=\"3000\" width=\"500\" height=\"250\" nKind=\"0\" humanChar=\"true\" point=\"9\">"
+				+ formula("IF(amount < 0, visible(0))") + "</Barcode></Form>").getBytes("UTF-8"));
+		Vrw32 v = open(f.getPath());
+		for (String amount : new String[] { "-5", "5" }) {
+			v.VrsOut("amount", amount);
+			v.VrsOut("code", "490123456789");
+			assertEquals(0, v.VrEndPage());
+		}
+		v.VrQuit();
+		String[] pages = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1").split("endstream");
+		assertTrue(pages[0], pages[0].contains("\n1425 2000 m") && !pages[0].contains("\n925 2000 m") && !pages[0].contains("(4) Tj"));
+		assertTrue(pages[1], pages[1].contains("\n925 2000 m") && pages[1].contains("(4) Tj"));
+	}
+
+	@Test
 	public void pageColorFormulaColoursThatCopy() throws Exception {
 		Vrw32 v = open(form("", "IF(amount < 0, text_page_color(2, 1), visible(1))"));
 		v.VrsOut("amount", "-5");
