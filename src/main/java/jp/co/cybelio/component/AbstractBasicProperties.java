@@ -724,7 +724,10 @@ public abstract class AbstractBasicProperties implements Serializable {
 		bFormulaChanged = true;
 	}
 
-	protected void _page_visible_common(int page, int flag) {
+	/**
+	 * 表示を指定ページ（1 から）だけで切り替えます。式の引数は (表示, ページ) の順(AttrFunctions._page_visible)。
+	 */
+	protected void _page_visible_common(int flag, int page) {
 		checkPage(page, "page_visible");
 		if (!checker.isValidBoolean(flag)) {
 			throw new FormulaException(-728, "Illegal page_visible flag:" + flag);
