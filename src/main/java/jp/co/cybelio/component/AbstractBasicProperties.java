@@ -854,8 +854,12 @@ public abstract class AbstractBasicProperties implements Serializable {
 
 	/**
 	 * 属性関数の引数を参照先のプロパティに解決します。旧形式の要素は、現在の値を持つプロパティにします。
+	 * 式の実行では引数は項目名なので、その項目の現在の要素にします。
 	 */
 	protected Object confirmRefProp(Object obj) {
+		if (obj instanceof String && execMgr != null) {
+			obj = execMgr.getResolver().findCurrent((String) obj);
+		}
 		if (obj instanceof ItemData && execMgr != null && ((ItemData) obj).original != null) {
 			return execMgr.convertToProp(obj);
 		}

@@ -221,9 +221,8 @@ public class FontStyle {
         this.fixPitch = fixPitch;
         
         // Stores a copy, so later changes to the caller's array do not alter this style. A null
-        // indexes throws NullPointerException, so both field-setting constructors need a non-null
-        // array.
-        this.colorIndexes = (int[]) indexes.clone();
+        // indexes (no per-page colours) stays null, as equals allows.
+        this.colorIndexes = indexes == null ? null : (int[]) indexes.clone();
     }
 
     
