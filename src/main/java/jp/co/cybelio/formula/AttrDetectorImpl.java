@@ -530,8 +530,9 @@ public class AttrDetectorImpl implements AttrDetector {
 		
 		String country = formInfo.FormInfo.getCountry();
 		// Only these country names allow full-width text; the comparison is exact and
-		// case-sensitive.
-		if (country.equals("Japan")
+		// case-sensitive. No country is Japan, as in XmlFormInfo.
+		if (country == null
+				|| country.equals("Japan")
 				|| country.equals("Chinese")
 				|| country.equals("Taiwan")
 				|| country.equals("Korea")
