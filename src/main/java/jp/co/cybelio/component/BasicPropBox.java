@@ -2,8 +2,12 @@ package jp.co.cybelio.component;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
 import java.util.HashMap;
+
+import jp.co.cybelio.formula.FormulaException;
+import jp.co.cybelio.vfreport.FormInfo;
 
 /**
  * BasicPropBoxクラス。
@@ -514,6 +518,240 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 		curveGradientI = ss.curveGradientI;
 		curveColor1 = ss.curveColor1 == null ? null : new String(ss.curveColor1);
 		curveColor2 = ss.curveColor2 == null ? null : new String(ss.curveColor2);
+	}
+
+	protected FillStyle getFillStyle() {
+		return new FillStyle(paintColorIndexes, interiorBgColor, fillingType, grayScaleType, lineTileType,
+				tileLineWidth, tileLineDistance, tileImageFilePath, tileImageFitting, gradientCyclic, gradientI,
+				gradientX, gradientColor1, gradientColor2, gradientX1, gradientY1, gradientX2, gradientY2,
+				roundGradientX, roundGradientY, roundGradientRadius, x1, y1, x2, y2, direction);
+	}
+
+	/**
+	 * 塗りを設定します。塗りの種類が変わればグラデーションの位置はこの箱に合わせます。
+	 */
+	protected void setFillStyle(FillStyle fs) {
+		if (fillingType != fs.fillingType) {
+			initializeGradientLocation(fs.fillingType);
+		}
+		paintColorIndexes = fs.paintColorIndexes == null ? null : (int[]) fs.paintColorIndexes.clone();
+		fillingType = fs.fillingType;
+		grayScaleType = fs.grayScaleType;
+		interiorBgColor = fs.interiorBgColor;
+		lineTileType = fs.lineTileType;
+		tileLineWidth = fs.tileLineWidth;
+		tileLineDistance = fs.tileLineDistance;
+		tileImageFilePath = fs.tileImageFilePath;
+		tileImageFitting = fs.tileImageFitting;
+		gradientColor1 = fs.gradientColor1;
+		gradientColor2 = fs.gradientColor2;
+		gradientCyclic = fs.gradientCyclic;
+		gradientI = fs.gradientI;
+		gradientX = fs.gradientX;
+		roundGradientRadius = fs.roundGradientRadius;
+	}
+
+	/**
+	 * 範囲 r が座標の範囲に収まるか調べます（外れると -728）。
+	 */
+	private void checkBounds(Rectangle2D r, String fn) {
+		if (!checker.isValidCoord(r.getMinX()) || !checker.isValidCoord(r.getMaxX())) {
+			throw new FormulaException(-728, "Illegal " + fn + " x: " + r.getMinX() + " - " + r.getMaxX());
+		}
+		if (!checker.isValidCoord(r.getMinY()) || !checker.isValidCoord(r.getMaxY())) {
+			throw new FormulaException(-728, "Illegal " + fn + " y: " + r.getMinY() + " - " + r.getMaxY());
+		}
+	}
+
+	public void _visible(int flag) {
+		_visible_common(flag);
+	}
+
+	public void _page_visible(int flag, int page) {
+		_page_visible_common(flag, page);
+	}
+
+	/**
+	 * 線の色。旧形式の線の色番号（colorIndex）で描かれます。輪郭のない塗り、模様の線は単色の輪郭にします。
+	 */
+	public void _stroke_color(int color) {
+		boolean changed = _color_common(color, "stroke");
+		if (fillingType > 0 && !fillingOutline || curvePattern != 0) {
+			fillingOutline = true;
+			curvePattern = 0;
+			changed = true;
+			bFormulaChanged = true;
+		}
+		if (changed && !frmCompatible && color > 0) {
+			curveColor1 = ((FormInfo) execMgr.getCurForm()).colorPalette[color - 1];
+		}
+	}
+
+	/**
+	 * ページ（1 から）ごとの線の色。引数は (色, ページ)。
+	 */
+	public void _stroke_page_color(int color, int page) {
+		_page_color_common(color, page, "stroke");
+	}
+
+	public void _stroke_style(Object obj) {
+		_stroke_style_common(confirmRefProp(obj));
+	}
+
+	public void _stroke_bright(int percent) {
+	}
+
+	/**
+	 * 塗りの色。旧形式の塗りの色番号（paintColorIndex）で塗られます。塗りは色の塗りにします。
+	 */
+	public void _fill_color(int color) {
+		if (!checker.isValidColorIndex(color, !frmCompatible, frmComvertible)) {
+			throw new FormulaException(-728, "Illegal fill_color index:" + color);
+		}
+		if (paintColorIndex == color && paintColorIndexes == null && fillingType == 2) {
+			return;
+		}
+		fillingType = 2;
+		paintColorIndex = color;
+		paintColorIndexes = null;
+		if (color > 0) {
+			interiorBgColor = ((FormInfo) execMgr.getCurForm()).colorPalette[color - 1];
+			paintColor = interiorBgColor;
+		}
+		bFormulaChanged = true;
+	}
+
+	public void _fill_style(Object obj) {
+		_fill_style_common(confirmRefProp(obj));
+	}
+
+	public void _fill_bright(int percent) {
+	}
+
+	public void _move(double dx, double dy) {
+		Rectangle2D r = toGeneralPath().getBounds2D();
+		r.setRect(r.getX() + dx, r.getY() + dy, r.getWidth(), r.getHeight());
+		checkBounds(r, "move");
+		if (dx == 0.0 && dy == 0.0) {
+			return;
+		}
+		translate(dx, dy);
+		bFormulaChanged = true;
+	}
+
+	/**
+	 * 左上（x1,y1）を (x,y) に移します。
+	 */
+	public void _pos(double x, double y) {
+		if (x == x1 && y == y1) {
+			return;
+		}
+		Rectangle2D r = toGeneralPath().getBounds2D();
+		r.setRect(r.getX() + x - x1, r.getY() + y - y1, r.getWidth(), r.getHeight());
+		checkBounds(r, "pos");
+		translate(x - x1, y - y1);
+		bFormulaChanged = true;
+	}
+
+	/**
+	 * 左上を原点に拡大縮小します。
+	 */
+	public void _scale(double horz, double vert) {
+		if (!checker.isValidFigScale(horz, !frmCompatible)) {
+			throw new FormulaException(-728, "Illegal horz scale:" + horz);
+		}
+		if (!checker.isValidFigScale(vert, !frmCompatible)) {
+			throw new FormulaException(-728, "Illegal vert scale:" + vert);
+		}
+		AbstractBasicProperties copy = getClone(false);
+		copy.magnify(x1, y1, horz, vert);
+		checkBounds(copy.toGeneralPath().getBounds2D(), "scale");
+		if (horz == 1.0 && vert == 1.0) {
+			return;
+		}
+		magnify(x1, y1, horz, vert);
+		bFormulaChanged = true;
+	}
+
+	public void _start_pos(double x, double y) {
+		setCorners(x, y, x2, y2, "start_pos");
+	}
+
+	public void _end_pos(double x, double y) {
+		setCorners(x1, y1, x, y, "end_pos");
+	}
+
+	/**
+	 * 左上と右下の角を変えます。左上が右下の左上になければ -742。
+	 */
+	private void setCorners(double nx1, double ny1, double nx2, double ny2, String fn) {
+		if (nx1 == x1 && ny1 == y1 && nx2 == x2 && ny2 == y2) {
+			return;
+		}
+		if (!(nx1 < nx2 && ny1 < ny2)) {
+			throw new FormulaException(-742, "Illegal change Shape: [" + fn + "] to Invalid data.");
+		}
+		BasicPropBox copy = (BasicPropBox) getClone(false);
+		copy.setBoxCornerPos(nx1, ny1, nx2, ny2);
+		copy.setBoxDataFromVertices();
+		checkBounds(copy.toGeneralPath().getBounds2D(), fn);
+		setBoxCornerPos(nx1, ny1, nx2, ny2);
+		setBoxDataFromVertices();
+		bFormulaChanged = true;
+	}
+
+	public double _xval() {
+		return x1;
+	}
+
+	public double _yval() {
+		return y1;
+	}
+
+	public double _start_xval() {
+		return x1;
+	}
+
+	public double _start_yval() {
+		return y1;
+	}
+
+	public double _end_xval() {
+		return x2;
+	}
+
+	public double _end_yval() {
+		return y2;
+	}
+
+	// 単位つきの位置、整列、属性はこの要素では何もしない
+	public void _move(double dx, double dy, int unit) {
+	}
+
+	public void _pos(double x, double y, int unit) {
+	}
+
+	public void _start_pos(double x, double y, int unit) {
+	}
+
+	public void _end_pos(double x, double y, int unit) {
+	}
+
+	public void _justify(Object ref, int align) {
+		_justify(ref, align, 0.0);
+	}
+
+	public void _justify(Object ref, int align, double margin) {
+	}
+
+	public void _justify(Object ref, int align, double margin, int unit) {
+	}
+
+	public void _attr(String name, String value) {
+	}
+
+	public String _attrval(String name) {
+		return null;
 	}
 
 	/**
