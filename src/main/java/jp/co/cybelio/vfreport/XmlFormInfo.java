@@ -2516,6 +2516,7 @@ public class XmlFormInfo extends ExtendedFormInfo {
          text.Extend.colorGradient1 = prop.colorGradient1;
          text.Extend.colorGradient2 = prop.colorGradient2;
          text.Extend.gradientKind = prop.gradientKind;
+         text.Extend.colorIndex = prop.colorIndex;
          text.Extend.colorIndexes = prop.colorIndexes;
 
          text.fMakeExtendData = true;
