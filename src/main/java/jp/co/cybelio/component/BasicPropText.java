@@ -4,11 +4,13 @@ import java.awt.Font;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import jp.co.cybelio.formula.FormulaException;
 import jp.co.cybelio.graphics.CommonGraphics;
 import jp.co.cybelio.interfaces.Organizable;
 import jp.co.cybelio.util.ClusteredString;
 import jp.co.cybelio.util.UnicodeCharacter;
 import jp.co.cybelio.vfreport.FieldData;
+import jp.co.cybelio.vfreport.FormInfo;
 import jp.co.cybelio.vfreport.MetaDataManager;
 import jp.co.cybelio.vfreport.TextData;
 
@@ -268,6 +270,183 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 		colorGradient2 = style.colorGradient2;
 		gradientKind = style.gradientKind;
 		fixPitch = style.fixPitch;
+	}
+
+	public void _visible(int flag) {
+		_visible_common(flag);
+	}
+
+	public void _page_visible(int flag, int page) {
+		_page_visible_common(flag, page);
+	}
+
+	/**
+	 * 文字の色。旧形式の色番号（colorIndex）で描かれます。
+	 */
+	public void _text_color(int color) {
+		_color_common(color, "text");
+	}
+
+	/**
+	 * ページ（1 から）ごとの文字の色。引数は (色, ページ)。
+	 */
+	public void _text_page_color(int color, int page) {
+		_page_color_common(color, page, "text");
+	}
+
+	public void _text_bright(int percent) {
+	}
+
+	public void _bold(int on) {
+		if (!checker.isValidBoolean(on)) {
+			throw new FormulaException(-728, "Illegal bold flag:" + on);
+		}
+		if (bold == (on == 1)) {
+			return;
+		}
+		bold = on == 1;
+		bFormulaChanged = true;
+	}
+
+	public void _italic(int on) {
+		if (!checker.isValidBoolean(on)) {
+			throw new FormulaException(-728, "Illegal italic flag:" + on);
+		}
+		if (italic == (on == 1)) {
+			return;
+		}
+		italic = on == 1;
+		bFormulaChanged = true;
+	}
+
+	/**
+	 * 全角のフォント。全角のフォントのない国では -742。
+	 */
+	public void _font_id(int id) {
+		if (!checker.isFullWidthUsableCountry((FormInfo) execMgr.getCurForm())) {
+			throw new FormulaException(-742,
+					"Illegal status on execute: [font_id] under not exist full-width font country.");
+		}
+		if (!checker.isValidFontID(id)) {
+			throw new FormulaException(-728, "Illegal font_id id:" + id);
+		}
+		if (id == fontNum) {
+			return;
+		}
+		fontNum = id;
+		bFormulaChanged = true;
+	}
+
+	public void _half_font_id(int id) {
+		if (!checker.isValidHalfFontID(id)) {
+			throw new FormulaException(-728, "Illegal half_font_id id:" + id);
+		}
+		if (id == hanFontNum) {
+			return;
+		}
+		hanFontNum = id;
+		bFormulaChanged = true;
+	}
+
+	public void _font_size(double size) {
+		if (!checker.isValidFontSize(size)) {
+			throw new FormulaException(-728, "Illegal font_size pt:" + size);
+		}
+		if (size == point) {
+			return;
+		}
+		point = size;
+		bFormulaChanged = true;
+	}
+
+	public void _font_style(Object obj) {
+		_font_style_common(confirmRefProp(obj));
+	}
+
+	public void _text(String str) {
+		if (strText != null && strText.getBaseString().equals(str)) {
+			return;
+		}
+		strText = new ClusteredString(str);
+		bFormulaChanged = true;
+	}
+
+	public void _move(double dx, double dy) {
+		if (!checker.isValidCoord(x + dx)) {
+			throw new FormulaException(-728, "Illegal move x:" + dx + " for x:" + x);
+		}
+		if (!checker.isValidCoord(y + dy)) {
+			throw new FormulaException(-728, "Illegal move y:" + dy + " for y:" + y);
+		}
+		if (dx == 0.0 && dy == 0.0) {
+			return;
+		}
+		translate(dx, dy);
+		bFormulaChanged = true;
+	}
+
+	public void _pos(double px, double py) {
+		if (!checker.isValidCoord(px)) {
+			throw new FormulaException(-728, "Illegal absolute x-position:" + px);
+		}
+		if (!checker.isValidCoord(py)) {
+			throw new FormulaException(-728, "Illegal absolute y-position:" + py);
+		}
+		if (px == x && py == y) {
+			return;
+		}
+		translate(px - x, py - y);
+		bFormulaChanged = true;
+	}
+
+	public double _xval() {
+		return x;
+	}
+
+	public double _yval() {
+		return y;
+	}
+
+	/**
+	 * 文字の横と縦の倍率。
+	 */
+	public void _scale(double horz, double vert) {
+		if (!checker.isValidCharScale(horz, !frmCompatible)) {
+			throw new FormulaException(-728, "Illegal horz scale:" + horz + "(org=" + horzRatio + ")");
+		}
+		if (!checker.isValidCharScale(vert, !frmCompatible)) {
+			throw new FormulaException(-728, "Illegal vert scale:" + vert + "(org=" + vertRatio + ")");
+		}
+		if (horzRatio == horz && vertRatio == vert) {
+			return;
+		}
+		horzRatio = horz;
+		vertRatio = vert;
+		bFormulaChanged = true;
+	}
+
+	// 単位つきの位置、整列、属性はこの要素では何もしない
+	public void _move(double dx, double dy, int unit) {
+	}
+
+	public void _pos(double px, double py, int unit) {
+	}
+
+	public void _justify(Object ref, int align) {
+		_justify(ref, align, 0.0);
+	}
+
+	public void _justify(Object ref, int align, double margin) {
+	}
+
+	public void _justify(Object ref, int align, double margin, int unit) {
+	}
+
+	public void _attr(String name, String value) {
+	}
+
+	public String _attrval(String name) {
+		return null;
 	}
 
 	/**
