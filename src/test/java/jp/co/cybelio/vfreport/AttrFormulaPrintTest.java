@@ -107,6 +107,29 @@ public class AttrFormulaPrintTest {
 	}
 
 	@Test
+	public void boxAndTextFormulasHideColourAndMoveThem() throws Exception {
+		// 負の値のページでは箱と文字を消し、正の値のページでは色 2(青)にして 500 ドット右へ
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
+				+ "<Field name=\"amount\" x=\"450\" y=\"800\" point=\"12\" charCount=\"12\" type=\"1\"/>"
+				+ "<Box name=\"bx\" x1=\"400\" y1=\"1100\" x2=\"1400\" y2=\"1300\">"
+				+ formula("IF(amount < 0, visible(0), stroke_color(2))") + formula("IF(amount > 0, move(500, 0))") + "</Box>"
+				+ "<Text name=\"tx\" x=\"450\" y=\"1500\" point=\"12\" strText=\"Hello\">"
+				+ formula("IF(amount < 0, visible(0), text_color(2))") + formula("IF(amount > 0, move(500, 0))") + "</Text></Form>")
+				.getBytes("UTF-8"));
+		Vrw32 v = open(f.getPath());
+		v.VrsOut("amount", "-5");
+		assertEquals(0, v.VrEndPage());
+		v.VrsOut("amount", "5");
+		assertEquals(0, v.VrEndPage());
+		v.VrQuit();
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
+		assertEquals(1, pdf.split(" m\n", -1).length - 1);
+		assertTrue(pdf, pdf.contains("0 0 1 RG\n0 0 1 rg\n900 1100 m\n1900 1100 l\n1900 1300 l\n"));
+		assertEquals("0 0 1 rg@950", shown("H"));
+	}
+
+	@Test
 	public void vrAttributeChangesTheNextPageOnly() throws Exception {
 		Vrw32 v = open(form("", ""));
 		assertEquals(0, v.VrAttribute("amount", "colorIndex=2,x=1500"));
