@@ -724,7 +724,10 @@ public abstract class AbstractBasicProperties implements Serializable {
 		bFormulaChanged = true;
 	}
 
-	protected void _page_visible_common(int page, int flag) {
+	/**
+	 * 表示を指定ページ（1 から）だけで切り替えます。式の引数は (表示, ページ) の順(AttrFunctions._page_visible)。
+	 */
+	protected void _page_visible_common(int flag, int page) {
 		checkPage(page, "page_visible");
 		if (!checker.isValidBoolean(flag)) {
 			throw new FormulaException(-728, "Illegal page_visible flag:" + flag);
@@ -851,8 +854,12 @@ public abstract class AbstractBasicProperties implements Serializable {
 
 	/**
 	 * 属性関数の引数を参照先のプロパティに解決します。旧形式の要素は、現在の値を持つプロパティにします。
+	 * 式の実行では引数は項目名なので、その項目の現在の要素にします。
 	 */
 	protected Object confirmRefProp(Object obj) {
+		if (obj instanceof String && execMgr != null) {
+			obj = execMgr.getResolver().findCurrent((String) obj);
+		}
 		if (obj instanceof ItemData && execMgr != null && ((ItemData) obj).original != null) {
 			return execMgr.convertToProp(obj);
 		}
