@@ -66,27 +66,6 @@ public class AttrFormulaPrintTest {
 	}
 
 	@Test
-	public void formulasChangeShapesAndCodesForTheirPageOnly() throws Exception {
-		// 旧形式にしない図形(楕円)とバーコードの属性式: 変更はそのページだけ
-		File f = tmp.newFile();
-		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
-				+ "<Field name=\"amount\" x=\"450\" y=\"800\" point=\"12\" charCount=\"12\" type=\"1\"/>"
-				+ "<Oval name=\"ov\" cx=\"700\" cy=\"2000\" width=\"450\" height=\"300\">" + formula("IF(amount < 0, move(500, 0))") + "</Oval>"
-				+ "<Barcode name=\"code\" x=\"450\" y=\"3000\" width=\"500\" height=\"250\" nKind=\"0\" humanChar=\"true\" point=\"9\">"
-				+ formula("IF(amount < 0, visible(0))") + "</Barcode></Form>").getBytes("UTF-8"));
-		Vrw32 v = open(f.getPath());
-		for (String amount : new String[] { "-5", "5" }) {
-			v.VrsOut("amount", amount);
-			v.VrsOut("code", "490123456789");
-			assertEquals(0, v.VrEndPage());
-		}
-		v.VrQuit();
-		String[] pages = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1").split("endstream");
-		assertTrue(pages[0], pages[0].contains("\n1425 2000 m") && !pages[0].contains("\n925 2000 m") && !pages[0].contains("(4) Tj"));
-		assertTrue(pages[1], pages[1].contains("\n925 2000 m") && pages[1].contains("(4) Tj"));
-	}
-
-	@Test
 	public void pageColorFormulaColoursThatCopy() throws Exception {
 		Vrw32 v = open(form("", "IF(amount < 0, text_page_color(2, 1), visible(1))"));
 		v.VrsOut("amount", "-5");
@@ -128,25 +107,31 @@ public class AttrFormulaPrintTest {
 	}
 
 	@Test
-	public void boxAndTextFormulasHideColourAndMoveThem() throws Exception {
-		// 負の値のページでは箱と文字を消し、正の値のページでは色 2(青)にして 500 ドット右へ
+	public void formulasChangeBoxesTextsShapesAndCodes() throws Exception {
+		// 負の値のページでは箱、文字、バーコードを消し、楕円(旧形式にしない図形)を 500 ドット右へ。
+		// 正の値のページでは箱と文字を色 2(青)にして 500 ドット右へ、楕円とバーコードは元のまま
 		File f = tmp.newFile();
 		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>"
 				+ "<Field name=\"amount\" x=\"450\" y=\"800\" point=\"12\" charCount=\"12\" type=\"1\"/>"
 				+ "<Box name=\"bx\" x1=\"400\" y1=\"1100\" x2=\"1400\" y2=\"1300\">"
 				+ formula("IF(amount < 0, visible(0), stroke_color(2))") + formula("IF(amount > 0, move(500, 0))") + "</Box>"
 				+ "<Text name=\"tx\" x=\"450\" y=\"1500\" point=\"12\" strText=\"Hello\">"
-				+ formula("IF(amount < 0, visible(0), text_color(2))") + formula("IF(amount > 0, move(500, 0))") + "</Text></Form>")
-				.getBytes("UTF-8"));
+				+ formula("IF(amount < 0, visible(0), text_color(2))") + formula("IF(amount > 0, move(500, 0))") + "</Text>"
+				+ "<Oval name=\"ov\" cx=\"700\" cy=\"2000\" width=\"450\" height=\"300\">" + formula("IF(amount < 0, move(500, 0))") + "</Oval>"
+				+ "<Barcode name=\"code\" x=\"450\" y=\"3000\" width=\"500\" height=\"250\" nKind=\"0\" humanChar=\"true\" point=\"9\">"
+				+ formula("IF(amount < 0, visible(0))") + "</Barcode></Form>").getBytes("UTF-8"));
 		Vrw32 v = open(f.getPath());
-		v.VrsOut("amount", "-5");
-		assertEquals(0, v.VrEndPage());
-		v.VrsOut("amount", "5");
-		assertEquals(0, v.VrEndPage());
+		for (String amount : new String[] { "-5", "5" }) {
+			v.VrsOut("amount", amount);
+			v.VrsOut("code", "490123456789");
+			assertEquals(0, v.VrEndPage());
+		}
 		v.VrQuit();
-		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1");
-		assertEquals(1, pdf.split(" m\n", -1).length - 1);
-		assertTrue(pdf, pdf.contains("0 0 1 RG\n0 0 1 rg\n900 1100 m\n1900 1100 l\n1900 1300 l\n"));
+		String[] pages = new String(Files.readAllBytes(new File(tmp.getRoot(), "out.pdf").toPath()), "ISO-8859-1").split("endstream");
+		assertTrue(pages[0], !pages[0].contains(" 1100 m\n") && !pages[0].contains("(H) Tj") && !pages[0].contains("(4) Tj")
+				&& pages[0].contains("\n1425 2000 m") && !pages[0].contains("\n925 2000 m"));
+		assertTrue(pages[1], pages[1].contains("0 0 1 RG\n0 0 1 rg\n900 1100 m\n1900 1100 l\n1900 1300 l\n")
+				&& pages[1].contains("\n925 2000 m") && pages[1].contains("(4) Tj"));
 		assertEquals("0 0 1 rg@950", shown("H"));
 	}
 
