@@ -598,9 +598,6 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 		_stroke_style_common(confirmRefProp(obj));
 	}
 
-	public void _stroke_bright(int percent) {
-	}
-
 	/**
 	 * 塗りの色。旧形式の塗りの色番号（paintColorIndex）で塗られます。塗りは色の塗りにします。
 	 */
@@ -623,9 +620,6 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 
 	public void _fill_style(Object obj) {
 		_fill_style_common(confirmRefProp(obj));
-	}
-
-	public void _fill_bright(int percent) {
 	}
 
 	public void _move(double dx, double dy) {
@@ -722,36 +716,6 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 
 	public double _end_yval() {
 		return y2;
-	}
-
-	// 単位つきの位置、整列、属性はこの要素では何もしない
-	public void _move(double dx, double dy, int unit) {
-	}
-
-	public void _pos(double x, double y, int unit) {
-	}
-
-	public void _start_pos(double x, double y, int unit) {
-	}
-
-	public void _end_pos(double x, double y, int unit) {
-	}
-
-	public void _justify(Object ref, int align) {
-		_justify(ref, align, 0.0);
-	}
-
-	public void _justify(Object ref, int align, double margin) {
-	}
-
-	public void _justify(Object ref, int align, double margin, int unit) {
-	}
-
-	public void _attr(String name, String value) {
-	}
-
-	public String _attrval(String name) {
-		return null;
 	}
 
 	/**

@@ -294,9 +294,6 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 		_page_color_common(color, page, "text");
 	}
 
-	public void _text_bright(int percent) {
-	}
-
 	public void _bold(int on) {
 		if (!checker.isValidBoolean(on)) {
 			throw new FormulaException(-728, "Illegal bold flag:" + on);
@@ -423,30 +420,6 @@ public class BasicPropText extends AbstractBasicProperties implements Serializab
 		horzRatio = horz;
 		vertRatio = vert;
 		bFormulaChanged = true;
-	}
-
-	// 単位つきの位置、整列、属性はこの要素では何もしない
-	public void _move(double dx, double dy, int unit) {
-	}
-
-	public void _pos(double px, double py, int unit) {
-	}
-
-	public void _justify(Object ref, int align) {
-		_justify(ref, align, 0.0);
-	}
-
-	public void _justify(Object ref, int align, double margin) {
-	}
-
-	public void _justify(Object ref, int align, double margin, int unit) {
-	}
-
-	public void _attr(String name, String value) {
-	}
-
-	public String _attrval(String name) {
-		return null;
 	}
 
 	/**
