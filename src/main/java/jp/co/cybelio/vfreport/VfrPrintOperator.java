@@ -117,12 +117,7 @@ public abstract class VfrPrintOperator {
 		for (int i = 0; i < fForm1.nFieldCnt; i++) {
 			FieldData fd = fForm1.Fields[i];
 			if (fd.original instanceof BasicPropBitmap && !(fd.parent instanceof RecordData) && !isInFormCopy(fd)) {
-				BasicPropBitmap b = (BasicPropBitmap) fd.original.getClone();
-				if (fd.Buff != null && fd.Buff[0].strImage != null) {
-					b.strFileName = fd.Buff[0].strImage.getFullString();
-				}
-				getXmlForm().setPageColor(b, getXmlForm().PageColorBitmap, pno);
-				page.add(b);
+				addImageField(fd, page, pno);
 			}
 		}
 		addFormCopyLines(page, pno);
@@ -135,6 +130,18 @@ public abstract class VfrPrintOperator {
 		} finally {
 			setGraphicObjects(saved);
 		}
+	}
+
+	/**
+	 * 画像項目: 出力データのファイル名、なければ部品のファイル名のビットマップを加える
+	 */
+	private void addImageField(FieldData fd, Vector page, int pno) {
+		BasicPropBitmap b = (BasicPropBitmap) fd.original.getClone();
+		if (fd.Buff != null && fd.Buff[0].strImage != null) {
+			b.strFileName = fd.Buff[0].strImage.getFullString();
+		}
+		getXmlForm().setPageColor(b, getXmlForm().PageColorBitmap, pno);
+		page.add(b);
 	}
 
 	private void addCodes(ItemData[] items, int count, Vector page) {
@@ -222,12 +229,7 @@ public abstract class VfrPrintOperator {
 			}
 			int size = page.size();
 			if (p instanceof BasicPropBitmap && item instanceof FieldData) {
-				BasicPropBitmap b = (BasicPropBitmap) p.getClone(true);
-				if (((FieldData) item).Buff != null && ((FieldData) item).Buff[0].strImage != null) {
-					b.strFileName = ((FieldData) item).Buff[0].strImage.getFullString();
-				}
-				getXmlForm().setPageColor(b, getXmlForm().PageColorBitmap, pno);
-				page.add(b);
+				addImageField((FieldData) item, page, pno);
 			} else if (p instanceof BasicPropBarcode || p instanceof BasicPropGS1DataBar || p instanceof BasicPropQRCode
 					|| p instanceof BasicPropTextFrame) {
 				page.add(p.getClone(true));
