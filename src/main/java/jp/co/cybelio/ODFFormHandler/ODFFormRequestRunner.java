@@ -42,9 +42,8 @@ final class ODFFormRequestRunner extends SyncDataOperationHandler {
 		} catch (Error e) {
 			return Boolean.FALSE;
 		} finally {
-			// The operator is closed only when a log object exists, yet is cleared always, so a
-			// later request needs a new operator.
-			if ((null != hReq.log)) {
+			// The operator is closed and cleared, so a later request needs a new operator.
+			if ((null != hReq.odfOpr)) {
 				try {
 					hReq.odfOpr.close();
 				} catch (IOException io) {
