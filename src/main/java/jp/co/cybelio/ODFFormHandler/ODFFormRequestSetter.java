@@ -173,8 +173,8 @@ final class ODFFormRequestSetter extends OperationHandler {
     for( int index = 0, length = source.length(); length > index; ++index ) {
       ch = source.charAt(index);
       if( ',' == ch ) {
-        if( 6 > cin ) {
-          cin = 1;
+        if( 6 < cin ) {
+          cin = 6;
         }
 
         switch( cin ) {
@@ -261,8 +261,7 @@ final class ODFFormRequestSetter extends OperationHandler {
       if( '"' == ch ) {
         if( false != ignore ) {
           ignore = false;
-        }
-
+        } else
         if( false == ignore ) {
           ignore = true;
         }
