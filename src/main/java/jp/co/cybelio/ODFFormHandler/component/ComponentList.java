@@ -27,12 +27,12 @@ public class ComponentList {
 		case TEXT_COMP:
 			this.textComponentList.add(comp);
 			break;
-		// This branch and the LINE_COMP one still add to the text list.
+		// This branch and the LINE_COMP one add to their own lists.
 		case RECT_COMP:
-			this.textComponentList.add(comp);
+			this.rectComponentList.add(comp);
 			break;
 		case LINE_COMP:
-			this.textComponentList.add(comp);
+			this.lineComponentList.add(comp);
 			break;
 		// Unknown kind codes are dropped silently.
 		default:
