@@ -263,6 +263,8 @@ public class ChartDataTable implements ChartData, Serializable {
 
         //rows初期化
         rows.clear();
+        columnTitles.clear();
+        updateRowColumnCounts();
 
         //一時配列
         ArrayList tmpAry;
@@ -328,8 +330,7 @@ public class ChartDataTable implements ChartData, Serializable {
 
             //データの行項目が1以下の場合は処理しない。
             if(source[lineCount].length <= 1){
-                // Returning here leaves rows cleared while columnTitles and the counts keep their
-                // old values.
+                // Returning here leaves rows and columnTitles cleared and the counts at zero.
                 return false;
             }
 
