@@ -365,9 +365,15 @@ public class ChartStyleProperties {
    * Puts title[0] into the first text item of the chart and sets its position.
    */
   private void parseRectAreaProp4Rect() {
-    // Needs title and textPropList.arryITEM[0] to be set before this runs; the title is placed at
-    // the fixed position 1180, 380.
-    String titleStr = title[0];
+    // Allocates textPropList.arryITEM[0] when missing; the text stays null without a title, and the
+    // title is placed at the fixed position 1180, 380.
+    if (rectChartProp.textPropList.arryITEM == null) {
+      rectChartProp.textPropList.arryITEM = new rectChartProp.textPropList.ITEM[1];
+    }
+    if (rectChartProp.textPropList.arryITEM[0] == null) {
+      rectChartProp.textPropList.arryITEM[0] = rectChartProp.textPropList.new ITEM();
+    }
+    String titleStr = (title != null) ? title[0] : null;
     rectChartProp.textPropList.arryITEM[0].firstSegment.ITEM.text = titleStr;
     rectChartProp.textPropList.arryITEM[0].textRegion.x = 1180.0;
     rectChartProp.textPropList.arryITEM[0].textRegion.y = 380.0;
@@ -1217,8 +1223,8 @@ public class ChartStyleProperties {
     }
 
     /**
-     * arryITEM is not allocated here; it must be set before the title is written into its first
-     * entry.
+     * arryITEM is not allocated here; it is allocated when the title is written into its first
+     * entry, unless already set.
      */
     public class textPropList {
       public ITEM[] arryITEM;
