@@ -178,9 +178,12 @@ public class AxesLabelOption implements SVFPropertyBean, Serializable {
 			return false;
 
 		AxesLabelOption brothr = (AxesLabelOption) brother;
-		// This assumes valueLabelFormatOption is not null on this instance.
+		// A null valueLabelFormatOption matches only another null one.
 		return (this.labelType == brothr.labelType && this.labelOffset == brothr.labelOffset
-				&& this.valueLabelFormatOption.equalsTo(brothr.valueLabelFormatOption) && this.labelTextStyle
+				&& (this.valueLabelFormatOption == null ? brothr.valueLabelFormatOption == null
+						: brothr.valueLabelFormatOption != null
+								&& this.valueLabelFormatOption.equalsTo(brothr.valueLabelFormatOption))
+				&& this.labelTextStyle
 				.equalsTo(brothr.labelTextStyle));
 	}
 
