@@ -143,7 +143,7 @@ public class AxisGraduation implements SVFPropertyBean, Serializable {
 			// 但し、0以上の数値に関しては0を基準とする
 
 			if (!autoUnit) {// ユーザ指定する場合
-				DefUnit = unit;
+				DefUnit = unit.signum() > 0 ? unit : NumericalConstants.VALUE_1D;
 			} else if (lMin.compareTo(NumericalConstants.VALUE_0D) == 0) {
 				DefUnit = NumericalConstants.VALUE_1D;
 			} else {
@@ -167,7 +167,7 @@ public class AxisGraduation implements SVFPropertyBean, Serializable {
 
 		} else {
 			if (!autoUnit) {
-				DefUnit = unit;
+				DefUnit = unit.signum() > 0 ? unit : NumericalConstants.VALUE_1D;
 			} else {
 				BigDecimal interval = lMax.subtract(lMin);
 
