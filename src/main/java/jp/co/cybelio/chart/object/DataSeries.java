@@ -56,7 +56,8 @@ public class DataSeries extends GraphicObject
     
     public void initialize(ChartObject _chart) {
         chart = _chart;
-        // Every series initialization replaces the chart's null-cut list with a new empty one.
+        // Every series initialization replaces the chart's null-cut list; when empty cells are
+        // skipped, the marker's initialize lists those of all series again.
         chart.prop.nullCutList = new Vector<>();
         valueMarker.initialize(_chart, this);
     }
@@ -279,9 +280,8 @@ public class DataSeries extends GraphicObject
             }
         }
         
-        // This repeats the copy above; dialogList[1] must exist here, so a one-element result
-        // would throw ArrayIndexOutOfBoundsException.
-        if(dialogList[1] != null) {
+        // This repeats the copy above when the result holds a second element.
+        if(dialogList.length > 1 && dialogList[1] != null) {
             MiscChartOption miscOption = (MiscChartOption)dialogList[1];
             if(chart instanceof RectangleChart) {
                 RectMiscOption rectMiscOption = (RectMiscOption)miscOption;
