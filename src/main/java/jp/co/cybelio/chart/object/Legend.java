@@ -378,10 +378,9 @@ public class Legend extends GraphicObject {
       float maxWidth = 0.0f;
       float maxHeight = 0.0f;
 
-      // This loop runs over the first activeItemNum entries of itemList. When blank items are
-      // suppressed, the count excludes blanks but the indices still include them, so trailing
-      // items may go unmeasured.
-      for (int i = 0; i < activeItemNum; i ++) {
+      // This loop runs over every entry of itemList. When blank items are suppressed, they are
+      // skipped and the remaining items are measured.
+      for (int i = 0; i < itemList.size(); i ++) {
         LegendItem item = (LegendItem)itemList.get(i);
         TextObjectEx text = item.text;
 
@@ -396,8 +395,6 @@ public class Legend extends GraphicObject {
         maxHeight = Math.max(maxHeight, text.getHeight());
       }
 
-      // If every label was skipped as blank, maxWidth and maxHeight stay 0. The division then
-      // yields Infinity and the font size is multiplied by it.
       float fontScale = Math.min(textBoxWidth / maxWidth, textBoxHeight / maxHeight) * 0.9f;
       prop.textStyle.fontSize *= fontScale;
     }
@@ -406,7 +403,7 @@ public class Legend extends GraphicObject {
 
     float maxWidth = 0.0f;
 
-    for (int i = 0; i < activeItemNum; i ++) {
+    for (int i = 0; i < itemList.size(); i ++) {
       LegendItem item = (LegendItem)itemList.get(i);
       TextObjectEx text = item.text;
 
@@ -443,14 +440,22 @@ public class Legend extends GraphicObject {
 
     int activeItemNum = getActiveItemNum();
 
+    // Suppressed blank items take no cell, so the items after them move up.
+    int cellIndex = 0;
+    for (int i = 0; i < itemIndex; i ++) {
+      if (! (suppressBlankText && "".equals(((LegendItem)itemList.get(i)).text.getSimpleText()))) {
+        cellIndex ++;
+      }
+    }
+
     if (direction == 0) {
       // 横並び
       width = width / activeItemNum;
-      x1 = x1 + (width * itemIndex);
+      x1 = x1 + (width * cellIndex);
     } else {
       // 縦並び
       height = height / activeItemNum;
-      y1 = y1 + (height * itemIndex);
+      y1 = y1 + (height * cellIndex);
     }
 
     float marker_x1 = x1 + textStartX;
@@ -507,7 +512,7 @@ public class Legend extends GraphicObject {
     // style, if any, overrides the legend style for that item only.
     result.setRepeat(true);
 
-    for (int i = 0; i < activeItemNum; i ++) {
+    for (int i = 0; i < itemList.size(); i ++) {
       LegendItem item = (LegendItem)itemList.get(i);
       TextObjectEx text = item.text;
       DataSeries dataSeries = (DataSeries)dataSeriesList.get(item.dataSeriesIndex);
@@ -525,7 +530,7 @@ public class Legend extends GraphicObject {
       text.setGraphicData();
       // Text is placed at the top of its cell, then shifted down by half the unused height.
       text.translate(0.0f, (height - text.getHeight()) / 2.0f); // セル内で縦方向の中央に寄せる
-      if ((i + 1) < activeItemNum) {
+      if (! (suppressBlankText && "".equals(text.getSimpleText()))) {
         if (direction == 0) {
           textX1 +=	width;
         } else {
