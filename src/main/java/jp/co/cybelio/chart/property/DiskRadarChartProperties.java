@@ -142,8 +142,8 @@ public class DiskRadarChartProperties extends ChartProperties {
 		this.valueMarkerOption.copy(refProp.valueMarkerOption);
 
 		// Series beyond the target's current count are created with the source's index, axis and
-		// marker types. Surplus target series are kept, so afterwards the target may have more
-		// series than the source.
+		// marker types. Surplus target series are removed, so afterwards the target has as many
+		// series as the source.
 		int refSize = refProp.dataSeriesProps.size();
 		int thisDataSeriesSize = this.dataSeriesProps.size();
 
@@ -163,6 +163,9 @@ public class DiskRadarChartProperties extends ChartProperties {
 				this.dataSeriesProps.add(newSeriesProp);
 			}
 			newSeriesProp.copy(series);
+		}
+		while (this.dataSeriesProps.size() > refSize) {
+			this.dataSeriesProps.remove(this.dataSeriesProps.size() - 1);
 		}
 
 		this.legendProp.copy(refProp.legendProp);
