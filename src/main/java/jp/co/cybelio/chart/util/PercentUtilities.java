@@ -206,6 +206,7 @@ public class PercentUtilities{
         }else{
             // In series orientation each series is rounded on its own, and only series with
             // percentage labels are computed. Other series keep 0.
+            int donutSeriesIndex = -1;
             for(int iSeries = 0; iSeries < seriesCount; iSeries++){
                 BigDecimal[] values = createArray(itemCount);
                 
@@ -213,7 +214,9 @@ public class PercentUtilities{
                 DataSeriesProperties dataSeriesProp = ((DataSeriesProperties)dataSeries.getGraphicProperties());
                 if(dataSeriesProp.getValueMarkerType() != 0){
                     continue;
-                }else if(dataSeriesProp.valueMarkerProp.labelType != 4){
+                }
+                donutSeriesIndex++;
+                if(dataSeriesProp.valueMarkerProp.labelType != 4){
                     continue;
                 }
                 
@@ -222,9 +225,9 @@ public class PercentUtilities{
                                 
                 for(int iItem = 0; iItem < itemCount; iItem++){                    
                     BigDecimal value = chartData.getDecimalValue(iSeries, iItem);
-                    // This divides by donutValueSums[iSeries], while calcuDonutValueSums fills
-                    // that array by the skipped-series index.
-                    values[iItem] = calcuPercentVal(value, chartAxes.donutValueSums[iSeries]);
+                    // This divides by the sum at the type-0 series index, the same index by which
+                    // calcuDonutValueSums fills that array.
+                    values[iItem] = calcuPercentVal(value, chartAxes.donutValueSums[donutSeriesIndex]);
                     
                     if(needAdjusting){
                         TextFormatter textFormatter2 = 
