@@ -126,7 +126,7 @@ public class BasicCompArc extends AbstractBasicComponent {
         this.totalPath = prop.toGeneralPath();
 
         // Arrow geometry is built only for arcType 0 with an arrow; otherwise the plain path is
-        // used and sArrow and eArrow stay as they were.
+        // used and sArrow and eArrow are cleared.
         if (prop.arcType == 0 && prop.arrowPos != 0) {
             /* 矢印を描く場合 */
 
@@ -183,6 +183,8 @@ public class BasicCompArc extends AbstractBasicComponent {
         else {
             // Shares the same path object, so a later transform of one also changes the other.
             modifiedPath = totalPath;
+            sArrow = null;
+            eArrow = null;
         }
     }
 
