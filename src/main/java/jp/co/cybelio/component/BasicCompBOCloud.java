@@ -61,13 +61,14 @@ public class BasicCompBOCloud extends AbstractBasicComponent {
     }
 
     /**
-     * The path, the text child and subComponents are not rebuilt here, so setGraphicData is needed
+     * The path is not rebuilt here and the text child is only rebound, so setGraphicData is needed
      * after a swap.
      */
     public boolean setProperties(AbstractBasicProperties prop) {
         if (prop instanceof BasicPropBOCloud) {
             this.prop = (BasicPropBOCloud) prop;
             this.prop.component = this;
+            text.setProperties((BasicPropText) this.prop.getSubProperties().get(0));
         } else
             return false;
         return true;
