@@ -139,7 +139,7 @@ public class BasicCompQRCode extends CodeComponent<BasicPropQRCode> {
 			case 0:
 				// errorLevel 0-3 is L, M, Q, H; version 0 chooses the smallest.
 				hints.put(EncodeHintType.ERROR_CORRECTION,
-						ErrorCorrectionLevel.values()[new int[] {1, 0, 3, 2}[prop.errorLevel]]);
+						ErrorCorrectionLevel.values()[prop.errorLevel]);
 				if (prop.version > 0) {
 					hints.put(EncodeHintType.QR_VERSION, prop.version);
 				}
