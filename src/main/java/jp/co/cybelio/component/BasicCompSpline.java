@@ -138,6 +138,8 @@ public class BasicCompSpline extends AbstractBasicComponent {
 		} else {
 			// With no arrows, modifiedPath is the same object as totalPath.
 			modifiedPath = totalPath;
+			sArrow = null;
+			eArrow = null;
 		}
 	}
 
