@@ -449,7 +449,7 @@ public class BasicPropArc
 	}
 
 	public boolean isRotated() {
-		return direction == 0.0;
+		return direction != 0.0;
 	}
 
 	public double getRotationAngle() {
