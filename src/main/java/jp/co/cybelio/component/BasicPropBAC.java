@@ -296,7 +296,7 @@ public class BasicPropBAC extends AbstractBasicProperties implements Serializabl
 			setFlag(32770L);
 		}
 		else
-		if("outsideColor1".equals(s))
+		if("outsideColor".equals(s) || "outsideColor1".equals(s))
 		{
 			outsideColor = s1;
 			flag = true;
