@@ -239,11 +239,11 @@ public class BasicPropCircle extends AbstractBasicProperties implements Serializ
         // never collapsed to a point.
         if (hs == 0.0 || vs == 0.0)
             return;
-        // The circle itself takes only the horizontal factor so it stays a circle; the gradient
-        // points below still use hs and vs per axis.
+        // The radius takes only the horizontal factor so it stays a circle; the center and the
+        // gradient points below use hs and vs per axis.
         s = hs;
         cx = x + (cx - x) * s;
-        cy = y + (cy - y) * s;
+        cy = y + (cy - y) * vs;
         radius = radius * s;
         gradientX1 = (gradientX1 - x) * hs + x;
         gradientY1 = (gradientY1 - y) * vs + y;
