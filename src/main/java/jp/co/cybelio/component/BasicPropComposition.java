@@ -128,6 +128,8 @@ public class BasicPropComposition extends AbstractBasicProperties implements Ser
         this.y = deviceTopY + (y - deviceTopY) * ratioY;
         this.orgX = deviceTopX + (orgX - deviceTopX) * ratioX;
         this.orgY = deviceTopY + (orgY - deviceTopY) * ratioY;
+        this.width = width * ratioX;
+        this.height = height * ratioY;
 
         int max = parts.size();
         for (int i = 0; i < max; i++) {
