@@ -224,7 +224,7 @@ public class BasicPropCubic extends AbstractBasicProperties implements Serializa
     }
 
     public void setBezierData(){
-        data.set(x1, y1, ctrlx1, ctrly1, ctrlx2, ctrly2, x2, y2);
+        data.set(x1, y1, x1+ctrlx1, y1+ctrly1, x2+ctrlx2, y2+ctrly2, x2, y2);
     }
 
     /**
