@@ -186,6 +186,8 @@ public class BasicPropLine extends AbstractBasicProperties implements Serializab
     curveTileLineDist	= src.curveTileLineDist;
     curveColor1	= src.curveColor1;
     curveColor2	= src.curveColor2;
+    direction	= src.direction;
+    hvOnly	= src.hvOnly;
   }
 
   /* override */
