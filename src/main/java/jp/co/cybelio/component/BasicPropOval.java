@@ -219,7 +219,7 @@ public class BasicPropOval extends AbstractBasicProperties implements Serializab
 	public boolean isGraphicComponent() { return true; }
 	
 	public boolean isRotated() {
-		return direction == 0;
+		return direction != 0;
 	}
 	
 	public double getRotationAngle() {
