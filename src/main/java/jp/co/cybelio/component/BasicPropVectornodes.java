@@ -74,12 +74,22 @@ public class BasicPropVectornodes extends AbstractBasicProperties implements Ser
 		if( scx != 0 && scy != 0 ) {
 			this.x = ((this.x-cx)*scx)+cx;
 			this.y = ((this.y-cy)*scy)+cy;
-			// Control points are scaled without the base point offset, unlike x and y, e.g. fx 4
-			// with scx 2 becomes 8 whatever cx is.
-			this.fx *= scx;
-			this.fy *= scy;
-			this.bx *= scx;
-			this.by *= scy;
+			// Control points of kind 2 or 20 are scaled about the centre like x and y; others are
+			// scaled without the base point offset, e.g. fx 4 with scx 2 becomes 8 whatever cx is.
+			if(this.ndeg==2||this.ndeg==20) {
+				this.fx = ((this.fx-cx)*scx)+cx;
+				this.fy = ((this.fy-cy)*scy)+cy;
+			} else {
+				this.fx *= scx;
+				this.fy *= scy;
+			}
+			if(this.pdeg==2||this.pdeg==20) {
+				this.bx = ((this.bx-cx)*scx)+cx;
+				this.by = ((this.by-cy)*scy)+cy;
+			} else {
+				this.bx *= scx;
+				this.by *= scy;
+			}
 		}
 	}
     
