@@ -2,6 +2,7 @@ package jp.co.cybelio.component;
 
 import java.awt.geom.GeneralPath;
 import java.io.File;
+import java.util.Objects;
 
 import jp.co.cybelio.formula.FormulaDef;
 
@@ -507,9 +508,8 @@ public class FillStyle {
                         isEqual = false;
                     break;
                 case 2:
-                    // Compares String references, so two equal color strings held in different
-                    // instances count as different.
-                    if (this.interiorBgColor != ff.interiorBgColor)
+                    // Compares the color strings by content; null on both sides counts as equal.
+                    if (!Objects.equals(this.interiorBgColor, ff.interiorBgColor))
                         isEqual = false;
                     break;
                 case 3:
@@ -621,38 +621,38 @@ public class FillStyle {
     private boolean equalsGMCommon(FillStyle ff) {
         boolean isEqual = true;
         if (this.no == 46) {
-            // The colors in this method are compared by reference with !=, unlike equalsBACommon
-            // which uses equals.
-            if (this.frontColor != ff.frontColor)
+            // The colors in this method are compared by content with Objects.equals, which also
+            // accepts null on both sides.
+            if (!Objects.equals(this.frontColor, ff.frontColor))
                 isEqual = false;
-            else if (this.backColor != ff.backColor)
+            else if (!Objects.equals(this.backColor, ff.backColor))
                 isEqual = false;
         } else {
             if (this.transparency != ff.transparency)
                 isEqual = false;
-            else if (this.interiorColor != ff.interiorColor)
+            else if (!Objects.equals(this.interiorColor, ff.interiorColor))
                 isEqual = false;
             else if (this.gradient != ff.gradient)
                 isEqual = false;
-            else if (this.centerColor != ff.centerColor)
+            else if (!Objects.equals(this.centerColor, ff.centerColor))
                 isEqual = false;
 
             // Only kind 48 is built with vertexColor, so it is checked for that kind alone.
-            if (this.no == 48 && this.vertexColor != ff.vertexColor)
+            if (this.no == 48 && !Objects.equals(this.vertexColor, ff.vertexColor))
                 isEqual = false;
 
             // Kind 47 holds hand and hour settings. Widths are compared only when this instance
             // was built with deepCopy set and everything else already matched.
             if (this.no == 47) {
-                if (this.outerColor != ff.outerColor)
+                if (!Objects.equals(this.outerColor, ff.outerColor))
                     isEqual = false;
                 else if (this.handShape != ff.handShape)
                     isEqual = false;
-                else if (this.handColor != ff.handColor)
+                else if (!Objects.equals(this.handColor, ff.handColor))
                     isEqual = false;
                 else if (this.hourShape != ff.hourShape)
                     isEqual = false;
-                else if (this.hourColor != ff.hourColor)
+                else if (!Objects.equals(this.hourColor, ff.hourColor))
                     isEqual = false;
 
                 // deepCopyの場合のみ線幅もチェックする
