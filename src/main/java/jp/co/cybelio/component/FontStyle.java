@@ -273,6 +273,7 @@ public class FontStyle {
 		
 		if(isEqual){
 			if((this.colorIndexes != null) && (fs.colorIndexes != null)){
+				if(this.colorIndexes.length != fs.colorIndexes.length)	return false;
 				// 各色値を比較して一つでも違えばfalseにする
 				for(int i=0; i<this.colorIndexes.length; i++){
 					if(this.colorIndexes[i] != fs.colorIndexes[i])	return false;
