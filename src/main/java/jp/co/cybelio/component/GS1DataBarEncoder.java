@@ -94,7 +94,11 @@ final class GS1DataBarEncoder {
 		for (int i = 4; i < middle.length - 4; i++) {
 			middle[i] = (i & 1) == 1;
 		}
-		return new boolean[][] { upper, separator(upper, upper), middle, separator(lower, lower), lower };
+		boolean[] top = separator(upper, upper);
+		boolean[] bottom = separator(lower, lower);
+		finderSeparator(top, upper, 18);
+		finderSeparator(bottom, lower, 19);
+		return new boolean[][] { upper, top, middle, bottom, lower };
 	}
 
 	/**
@@ -265,6 +269,18 @@ final class GS1DataBarEncoder {
 			sep[sep.length - 1 - i] = false;
 		}
 		return sep;
+	}
+
+	/**
+	 * ファインダパターンの広い要素(13モジュール)の向かいのセパレータ: 段のスペースの所でバーから交互にし、
+	 * 段のバーの後で始め直す。
+	 */
+	private static void finderSeparator(boolean[] sep, boolean[] row, int start) {
+		boolean bar = true;
+		for (int j = start; j < start + 13; j++) {
+			sep[j] = !row[j] && bar;
+			bar = row[j] || !bar;
+		}
 	}
 
 	/** 拡張型のキャラクタのグループ(値の始まり、奇数要素の最大幅、偶数の組合せ数) */
