@@ -205,7 +205,8 @@ public class FontData implements Comparable, Serializable {
 		int length = familyName.length();
 		int targetLength = name.length();
 
-		for (int i = 0, j = 0; i < length; i++) {
+		int j = 0;
+		for (int i = 0; i < length; i++) {
 			char t = familyName.charAt(i);
 			if (t == ' ' || t == '　') {
 				continue;
@@ -233,8 +234,14 @@ public class FontData implements Comparable, Serializable {
 			j++;
 		}
 			
-		// Leftover target characters after the family name ends are not checked, so "Arial" also
-		// matches "Arial Black"; an all-space family name matches any non-null name.
+		// Leftover target characters other than spaces after the family name ends cause a mismatch,
+		// so "Arial" does not match "Arial Black".
+		for (; j < targetLength; j++) {
+			char s = name.charAt(j);
+			if (s != ' ' && s != '　') {
+				return false;
+			}
+		}
 		return true;
 	}
 
