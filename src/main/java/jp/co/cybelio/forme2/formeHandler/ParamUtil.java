@@ -24,7 +24,8 @@ public class ParamUtil {
 			int ed = param.indexOf(";", st);
 
 			// 指定したキーがパラメータに存在しないと判断
-			if (param.indexOf("=", param.indexOf(key)) != param.indexOf(key) + key.length()) {
+			if ((param.indexOf(key) > 0 && param.charAt(param.indexOf(key) - 1) != ';')
+				|| param.indexOf("=", param.indexOf(key)) != param.indexOf(key) + key.length()) {
 				int i = param.indexOf(";", param.indexOf(key));
 				if (-1 != i) {
 					return getValue(param.substring(i + 1), key);
