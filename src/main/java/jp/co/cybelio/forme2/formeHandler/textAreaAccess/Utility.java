@@ -269,11 +269,14 @@ public class Utility {
 
                 }
 
-                // Underline properties are not compared, so a run keeps the line type, style and
-                // width of its first character.
+                // Underline type, style and width are compared, so every character of a run shares
+                // them.
                 if (tmpFt.font().equals(tmpFont)
                         && tmpFt.typeColor().equals(tmpColor)
-                        && true == isEqual(tmpFt.backgroundColor(), tmpBgColor)) {
+                        && true == isEqual(tmpFt.backgroundColor(), tmpBgColor)
+                        && true == isEqual((String) tmpFt.getLineProp("Type"), lineType)
+                        && true == isEqual((String) tmpFt.getLineProp("Style"), lineStyle)
+                        && true == isEqual((String) tmpFt.getLineProp("Width"), lineWidth)) {
 
                     tmpSd.append(tmpFt.type());
                     tmpPointList.add(changePointToDot((Object) tmpFt.getChild(), resolution, baseResolution));
