@@ -221,7 +221,7 @@ public class AttrComoutParser {
 					beginIdx = i + 1;
 					attrPartIdx++;
 				}
-			} else if (c == SEPS_METHOD_NAME_PARAM){
+			} else if (c == SEPS_METHOD_NAME_PARAM && !strParams){
 				sb.append(str.substring(beginIdx, i));
 				argName = sb.toString();
 				// A repeated function name replaces the earlier argument list.
@@ -229,7 +229,7 @@ public class AttrComoutParser {
 				sb.setLength(0);
 				argStartPos = i + 1;
 				beginIdx = argStartPos;
-			} else if (c == SEPS_ONE_CHANGE_START_MARK) {
+			} else if (c == SEPS_ONE_CHANGE_START_MARK && !strParams) {
 				// メソッド引数分の終了
 				if(oneParams) {
 					sb.append(str.substring(beginIdx, i));
@@ -259,11 +259,11 @@ public class AttrComoutParser {
 					beginIdx = argStartPos;
 					funcsScope = true;
 				}
-			} else if (c == SEPS_CHANGE_END_MARK) {
+			} else if (c == SEPS_CHANGE_END_MARK && !(oneParams || strParams)) {
 				sb.append(str.substring(beginIdx, i));
 				beginIdx = i + 1;
 				funcsScope = false;
-			} else if (c == SEPS_METHOD_PARAM_PARAM) {
+			} else if (c == SEPS_METHOD_PARAM_PARAM && !strParams) {
 				// メソッド引数パラメータの終了
 				if(oneParams) {
 					sb.append(str.substring(beginIdx, i));
@@ -273,6 +273,16 @@ public class AttrComoutParser {
 				}
 				argStartPos = i + 1;
 				beginIdx = argStartPos;
+			}
+		}
+		if (!(oneParams || strParams || funcsScope) && beginIdx < end) {
+			sb.append(str.substring(beginIdx, end));
+			if (attrPartIdx == 4) {
+				// 親項目名
+				attrComout.parentName = sb.toString();
+			} else if (attrPartIdx == 5) {
+				// レコード順序番号
+				attrComout.recNo = Integer.valueOf(sb.toString());
 			}
 		}
 		return attrComout;
