@@ -274,9 +274,8 @@ public class AttrDetectorImpl implements AttrDetector {
 	@Override
 	public boolean hasNode(Object item) {
 		AbstractBasicProperties prop = manager.takeItemProp(item);
-		// Starts as true and every branch keeps it true, so any item with a known code returns
-		// true.
-		boolean b = true;
+		// Starts as false; only codes 30 and 39 set it to true.
+		boolean b = false;
 		Integer propCode = FormulaDef.getPropCodeXml(prop.getClass().getName());
 		if (propCode != null) {
 			switch (propCode) {
