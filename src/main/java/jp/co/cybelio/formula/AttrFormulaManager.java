@@ -1118,10 +1118,11 @@ public class AttrFormulaManager {
 			} else {
 				List<String> nextPeople = opxrefs.get(person);
 				if(nextPeople != null && nextPeople.size() != 0) {
-					// myParents is shared and never popped, so a name added on one branch stays in
-					// the chain for sibling branches checked after it.
+					// myParents is shared, so the name is taken off the chain again once its
+					// branch is done and sibling branches do not see it.
 					myParents.add(person);
 					if(checkCircular2(myParents, nextPeople, opxrefs, causes)) return true;
+					myParents.remove(myParents.size() - 1);
 				}
 			}
 		}
