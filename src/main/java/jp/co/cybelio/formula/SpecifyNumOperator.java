@@ -131,6 +131,7 @@ public class SpecifyNumOperator {
 						return getErrInfo( "Arg7Warn.ZeroBwColon");
 					} else {
 						info.ignore = true;
+						threms -= ( minVal != 0 ? 1 : 0) + ( maxVal != 0 ? 1 : 0);
 					}
 					//無視フラグを立てて追加する
 					list.add( info);
