@@ -211,7 +211,7 @@ public abstract class FGraphics implements FGraphicsIF {
             // Same centre alignment as above, measured from x - h/2 so the slanted lines stay
             // symmetric about the centre.
             pos = x - h/2.0f - (float)Math.IEEEremainder( ( x - h/2.0f ) - cX, sp );
-            if ( pos < x ) pos += sp;
+            if ( pos > x - h/2.0f ) pos -= sp;
             // Shifts the start left by half the height so the slanted lines also cover the left
             // corners.
             float next = pos - ( cY - y );
@@ -228,7 +228,7 @@ public abstract class FGraphics implements FGraphicsIF {
             mt = y;
             mb = y + h;
             pos = x - h/2.0f - (float)Math.IEEEremainder( ( x - h/2.0f ) - cX, sp );
-            if ( pos < x ) pos += sp;
+            if ( pos > x - h/2.0f ) pos -= sp;
             float next = pos - ( cY - y );
             mr = x + w + h;
             while ( next <= mr ) {
