@@ -780,7 +780,8 @@ public class TextUtility {
                         int charInCluster = chars.length;
                         // For a multi-char cluster, trailing chars that are not Thai secondary
                         // marks are left out of the measured width.
-                        while (charInCluster > 1 && !ClusteredString.isThaiSecondary(chars[charInCluster - 1])) {
+                        while (charInCluster > 1 && !ClusteredString.isThaiSecondary(chars[charInCluster - 1])
+                                && !Character.isLowSurrogate(chars[charInCluster - 1])) {
                             --charInCluster;
                         }
                         charWidth = (double) fontMetrics.charsWidth(chars,
@@ -810,7 +811,8 @@ public class TextUtility {
                         charWidth = (double) fontMetrics.charWidth(c) / scale;
                     } else {
                         int charInCluster = chars.length;
-                        while (charInCluster > 1 && !ClusteredString.isThaiSecondary(chars[charInCluster - 1])) {
+                        while (charInCluster > 1 && !ClusteredString.isThaiSecondary(chars[charInCluster - 1])
+                                && !Character.isLowSurrogate(chars[charInCluster - 1])) {
                             --charInCluster;
                         }
                         charWidth = (double) fontMetrics.charsWidth(chars, 0, charInCluster) / scale;
@@ -875,10 +877,14 @@ public class TextUtility {
                     altRotatedMetrics = rotatedMetrics;
                 }
 
-                // The shorter text starts at drawX and drawY, so glyphs already drawn stay where
-                // they are. The return below skips this call's closing transform, and the restore
-                // is left to the nested call.
-                drawText(graphics, drawX, drawY, width, height, pointSize, spacingMode,
+                // The shorter text starts at the current pen position, so glyphs already drawn stay
+                // where they are. This call's rotation is undone first and the start point is passed
+                // in rotated form, so the nested call rotates only once.
+                Point2D restart = transform.transform(new Point2D.Double(drawX, drawY), null);
+                if (!texturePainted) {
+                    g2d.transform(rtransform);
+                }
+                drawText(graphics, restart.getX(), restart.getY(), width, height, pointSize, spacingMode,
                         font, altFont, rotatedFont, altRotatedFont,
                         metrics, altMetrics, rotatedMetrics, altRotatedMetrics,
                         noCache, noCacheAlt, scale, mode, spacing, bold, italic,
