@@ -450,8 +450,8 @@ public class Graphics4EMFPLUS extends MultiByteCharacterHandler
 
 		// 画像を1/4で作成し、描画時に拡大する
 		int dpiRatio = 4;
-		int w = ( int )rect.width / dpiRatio;
-		int h = ( int )rect.height / dpiRatio;
+		int w = Math.max( 1, ( int )rect.width / dpiRatio );
+		int h = Math.max( 1, ( int )rect.height / dpiRatio );
 
 		BufferedImage bufimg = new BufferedImage(
 				w, h, BufferedImage.TYPE_3BYTE_BGR );
