@@ -29,13 +29,13 @@ public class RadialGradientPaint implements Paint
     ColorModel cm, Rectangle r, Rectangle2D r2d,
     AffineTransform xform, RenderingHints hints)
   {
-      // Only the x-axis scale of the transform is applied to the radius, so under a non-uniform
-      // scale or a rotation the result is still a circle of that x-length.
+      // Only the length of the transformed x-axis radius vector is applied to the radius, so under
+      // a non-uniform scale or a shear the result is still a circle of that length.
       Point2D transformedCenter = xform.transform(center, null);
       Point2D xformedPoint =
           xform.deltaTransform(new Point2D.Float(radius, 0), null);
       return new RadialGradientContext(transformedCenter,
-                                       (float)xformedPoint.getX(), color0, color1);
+                                       (float)xformedPoint.distance(0, 0), color0, color1);
   }
 
   public int getTransparency()
