@@ -71,7 +71,7 @@ public  class LinearShadingPattern extends ShadingPattern {
                     // forth. Example: f = 1.25 gives frac 0.75.
                     int full = (int) Math.floor(f);
                     double frac = f - full;
-                    if (full % 2 == 1) frac = 1 - frac;
+                    if (full % 2 != 0) frac = 1 - frac;
                     rgb[0] = (int) (c1_r + (c2_r - c1_r) * frac);
                     rgb[1] = (int) (c1_g + (c2_g - c1_g) * frac);
                     rgb[2] = (int) (c1_b + (c2_b - c1_b) * frac);
