@@ -159,10 +159,14 @@ public class AreaStyle
     }
 
     /**
-     * The argument is ignored; this only clears the color-only bit.
+     * Sets the color-only bit when the argument is true and clears it otherwise.
      */
     public void setColorOnly(boolean b) {
-        mode &= (~MODE_COLOR_ONLY);
+        if (b) {
+            mode |= MODE_COLOR_ONLY;
+        } else {
+            mode &= (~MODE_COLOR_ONLY);
+        }
     }
 
     public void setInteriorColor(IndexColor ic) {
