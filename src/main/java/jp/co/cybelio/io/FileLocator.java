@@ -1,6 +1,7 @@
 package jp.co.cybelio.io;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.security.CodeSource;
 import java.util.Locale;
@@ -62,7 +63,12 @@ public class FileLocator {
 		if (cs == null || cs.getLocation() == null || !"file".equals(cs.getLocation().getProtocol())) {
 			return null;
 		}
-		File jar = new File(cs.getLocation().getFile());
+		File jar;
+		try {
+			jar = new File(cs.getLocation().toURI());
+		} catch (URISyntaxException | IllegalArgumentException e) {
+			jar = new File(cs.getLocation().getFile());
+		}
 		return jar.getName().equalsIgnoreCase(refJarName) ? jar.getParentFile() : null;
 	}
 
