@@ -436,6 +436,7 @@ public class BezierCurve {
             }
             // The latest point becomes the older secant point for the next step.
             mindiff = middiff;
+            begindiff = work[0];
             mint = midt;
         }
         if (tOut != null) {
