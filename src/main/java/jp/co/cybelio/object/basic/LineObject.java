@@ -92,6 +92,7 @@ public void setLocation(float x1, float y1, float x2, float y2) {
 	prop.y1 = y1;
 	prop.x2 = x2;
 	prop.y2 = y2;
+	exactBound = null;
 	setShape();
 }
 /**
