@@ -917,7 +917,7 @@ public abstract class FormeAccessConnection<BASICPROPTEXTFRAME,XMLFORMINFO,VRW32
 				}
 			}
 			if(1==isCreate){
-				fontPath = editedStringCreator.toString();
+				fontPath = editedStringCreator.append(fontPath, copyIndex, size).toString();
 			}
 		}else{
 			debugPrint(paramGen.append("FONT WARNING: [Forme.FontPath] is not set... stop this warning, set \"False\" to [Forme.UseAlternativeFont].").toString());
