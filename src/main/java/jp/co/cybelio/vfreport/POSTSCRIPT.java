@@ -339,6 +339,9 @@ public class POSTSCRIPT extends VfrPrintDriver {
 		TrueTypeFont ttf = fontFile(font.getMetricsFileInfo());
 		int gid = glyphId(ttf, codePoint);
 		try {
+			if (vertical && ttf.getVerticalMetrics() == null) {
+				return ttf.getUnitsPerEm();
+			}
 			return vertical ? ttf.getAdvanceHeight(gid) : ttf.getAdvanceWidth(gid);
 		} catch (IOException e) {
 			throw new IllegalStateException("PSFont Error: metrics of " + font.getMetricsFileInfo() + ": " + e);
