@@ -261,6 +261,9 @@ public class ProductInfo {
             // number is 6.
             if(Character.isDigit(version.charAt(i)) == false) break;
         }
+        if(i == 0) {
+            return type;
+        }
         int hvs = Integer.parseInt(version.substring(0, i));
         if(hvs < 6) {   // 6より前
             type = TYPE1;
