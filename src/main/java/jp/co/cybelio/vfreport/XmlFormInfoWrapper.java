@@ -1543,8 +1543,7 @@ public class XmlFormInfoWrapper extends ExtendedFormInfoWrapper {
 		if (refDatas.oneRandomSeries && refDatas.seriesOrientation == 1
 						&& rowSet != null && rowSet.size() > 0) {
 			// A single random series split by rows reuses the one FIX table row for every row up
-			// to the configured height. Note that rowSize was already fixed above from the
-			// original row set, which has one entry.
+			// to the configured height.
 			Hashtable row = (Hashtable)rowSet.get(0);
 
 			//指定の行数作りたい
@@ -1552,6 +1551,7 @@ public class XmlFormInfoWrapper extends ExtendedFormInfoWrapper {
 			for (int i = 0; i < refDatas.height; i++) {
 				rowSet.add(row);
 			}
+			rowSize = refDatas.height;
 		}
 
 		// 各行データ
