@@ -67,6 +67,7 @@ public void setLocation(float px, float py, float pR) {
 	prop.cx = px;
 	prop.cy = py;
 	prop.radius = pR;
+	exactBound = null;
 	setShape();
 }
 /**
