@@ -55,13 +55,14 @@ public class BasicCompBOOval extends AbstractBasicComponent {
     }
 
     /**
-     * Only the properties reference changes; call setGraphicData to rebuild the path and the text
-     * position.
+     * The path is not rebuilt here and the text child is only rebound, so setGraphicData is needed
+     * after a swap.
      */
     public boolean setProperties(AbstractBasicProperties prop) {
         if (prop instanceof BasicPropBOOval) {
             this.prop = (BasicPropBOOval) prop;
             this.prop.component = this;
+            text.setProperties((BasicPropText) this.prop.getSubProperties().get(0));
         } else
             return false;
         return true;
