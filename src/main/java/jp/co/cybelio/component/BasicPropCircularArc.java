@@ -250,12 +250,12 @@ public class BasicPropCircularArc extends AbstractBasicProperties implements Ser
         if (scaleX == 0.0 || scaleY == 0.0) {
             return;
         } else {
-            // The arc stays circular, so only scaleX scales the centre and radius. scaleY affects
-            // only the gradient points below.
+            // The arc stays circular, so only scaleX scales the radius; the centre and the
+            // gradient points below use scaleX and scaleY per axis.
             factorRadius    = scaleX;
         }
         cx      = startX + (cx - startX) * factorRadius;
-        cy      = startY + (cy - startY) * factorRadius;
+        cy      = startY + (cy - startY) * scaleY;
         // A negative scaleX makes the radius negative. toGeneralPath then builds its bounding box
         // from that negative value.
         radius  *= factorRadius;
