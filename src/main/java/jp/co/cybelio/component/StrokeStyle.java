@@ -506,6 +506,8 @@ public boolean equals(StrokeStyle SBAC) {
 	if ((no == 2 || no == 3) &&
 		colorIndexes != null && SBAC.colorIndexes != null) {
 		int len = colorIndexes.length;
+		if (len != SBAC.colorIndexes.length)
+			return	false;
 		for (int i = 0; i < len; i++) {
 			if (colorIndexes[i] != SBAC.colorIndexes[i]) {
 				return	false;
