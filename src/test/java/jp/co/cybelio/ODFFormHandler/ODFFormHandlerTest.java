@@ -211,4 +211,12 @@ public class ODFFormHandlerTest {
 		assertEquals(Double.valueOf(1), border.get("border-line-width"));
 		assertEquals(Color.RED, border.get("border-line-color-left"));
 	}
+
+	/** With a logger, a run after the operator was closed answers instead of throwing. */
+	@Test
+	public void secondRunWithALoggerAnswers() throws Exception {
+		final ODFFormHandler handler = load(OdtFixture.write(dir.getRoot(), "", "<text:p>x</text:p>"), new OdtFixture.Log());
+		assertEquals(Boolean.TRUE, handler.run("run"));
+		assertEquals(Boolean.TRUE, handler.run("run"));
+	}
 }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import jp.co.cybelio.chart.marker.DonutLocation;
+import jp.co.cybelio.chart.misc.AxisGraduation;
 import jp.co.cybelio.chart.object.ChartObject;
 import jp.co.cybelio.chart.object.DataSeries;
 import jp.co.cybelio.chart.object.DiskRadarChart;
@@ -307,5 +308,41 @@ public class ChartEngineTest {
 			}
 		}
 		return n;
+	}
+
+	/** A user tick unit of zero is replaced by 1, as the final guard does, instead of dividing by it. */
+	@Test
+	public void userUnitOfZeroFallsBackToOne() {
+		AxisGraduation g = new AxisGraduation();
+		g.autoUnit = false;
+		g.unit = BigDecimal.ZERO;
+		g.initialize(new BigDecimal("1"), new BigDecimal("5"));
+		assertEquals(0, BigDecimal.ONE.compareTo(g.unit));
+		assertEquals(0, new BigDecimal("6").compareTo(g.max));
+	}
+
+	@Test
+	public void donutPercentagesFollowTheirOwnSeriesAfterARadarSeries() {
+		DiskRadarChartProperties p = new DiskRadarChartProperties();
+		rect(p.chartAreaProp.areaRectProp, 0, 0, 400, 300);
+		p.plotAreaProp.areaDiskProp.cx = 150;
+		p.plotAreaProp.areaDiskProp.cy = 150;
+		p.plotAreaProp.areaDiskProp.radius = 120;
+		rect(p.legendProp.areaRectProp, 320, 80, 395, 200);
+		// A radar series first, then a donut series with percentage labels, one ring per series.
+		p.dataSeriesProps.add(new DataSeriesProperties(0, 0, 1, 0));
+		p.dataSeriesProps.add(series(1, 0, 3));
+		p.dataSeriesProps.get(1).valueMarkerProp.labelType = 4;
+		for (DataSeriesProperties ds : p.dataSeriesProps) {
+			ds.setParentObject(p);
+		}
+		p.valueMarkerOption.donutMarkerOption.seriesOrientation = 1;
+		ChartDataTable data = table(new String[] {"a", "b"}, new String[] {"R", "5", "5"}, new String[] {"D", "1", "3"});
+		DiskRadarChart chart = (DiskRadarChart) BasicCompChart.createChart(p, data, INFO,
+				new BasicCompChart.TextRenderer(INFO, 1f), ChartObject.EMPTY_ZERO);
+		// The donut's own total is 4: a is 25 %, b 75 %.
+		BigDecimal[] percent = chart.getChartAxes().donutPercentValues[1];
+		assertEquals(25.0, percent[0].doubleValue(), 1e-9);
+		assertEquals(75.0, percent[1].doubleValue(), 1e-9);
 	}
 }

@@ -12,6 +12,8 @@ import org.junit.Test;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.maxicode.MaxiCodeReader;
 
@@ -218,5 +220,43 @@ public class CodePaintersTest {
 		int[] rgb = g.render(w, h).getRGB(0, 0, w, h, null, 0, w);
 		return new MaxiCodeReader().decode(
 				new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, rgb)))).getText();
+	}
+
+	@Test
+	public void qrCodeTakesItsErrorLevel() throws Exception {
+		BasicPropQRCode qr = new BasicPropQRCode();
+		qr.name = "qr";
+		qr.formInfo = new FormInfo();
+		qr.formInfo.Fields = new FieldData[] { field("a", "HELLO") };
+		qr.formInfo.nFieldCnt = 1;
+		qr.setPrintDriver(driver);
+		qr.strFields = "a";
+		qr.x = 20;
+		qr.y = 20;
+		qr.width = 105;
+		// errorLevel 0-3 is L, M, Q, H
+		String[] levels = { "L", "M", "Q", "H" };
+		for (int level = 0; level < 4; level++) {
+			qr.errorLevel = level;
+			RecordingGraphics g = new RecordingGraphics();
+			new BasicCompQRCode(qr).paint(g);
+			int[] rgb = g.render(145, 145).getRGB(0, 0, 145, 145, null, 0, 145);
+			Result r = new MultiFormatReader().decode(
+					new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(145, 145, rgb))));
+			assertEquals(levels[level], r.getResultMetadata().get(ResultMetadataType.ERROR_CORRECTION_LEVEL));
+		}
+	}
+
+	@Test
+	public void gs1DataBarStackedOmnidirectionalSeparators() {
+		boolean[][] rows = GS1DataBarEncoder.encode(3, 0, "0950110153001");
+		assertEquals(5, rows.length);
+		// opposite the wide elements of the upper row's finder (modules 18-30: space 3, bar 5, space 5) the
+		// separator alternates from a bar over the spaces and starts again after the bar
+		assertEquals("1010000010101", bits(rows[1]).substring(18, 31));
+		// the middle row alternates, 4 spaces at each end
+		assertEquals("0000010101", bits(rows[2]).substring(0, 10));
+		// the lower row's finder is reversed (modules 19-31: bar 2, space 8, bar 3)
+		assertEquals("0010101010000", bits(rows[3]).substring(19, 32));
 	}
 }

@@ -112,4 +112,23 @@ public class FigurePaintersTest {
 		new BasicCompBA1(arrow).paint(g);
 		assertEquals(Arrays.asList("draw"), g.ops);
 	}
+
+	@Test
+	public void cubicWithArrowsIsCutOnItsOwnCurve() {
+		BasicPropCubic cubic = new BasicPropCubic();
+		cubic.formInfo = new FormInfo();
+		cubic.x1 = 1000;
+		cubic.y1 = 1000;
+		cubic.x2 = 1300;
+		cubic.y2 = 1000;
+		// control points are offsets from their end points: the curve bulges up to y 775
+		cubic.ctrly1 = -300;
+		cubic.ctrly2 = -300;
+		cubic.arrowPos = 3;
+		RecordingGraphics g = new RecordingGraphics();
+		new BasicCompCubic(cubic).paint(g);
+		// the stroked curve, shortened under the two arrows, stays within the curve's hull
+		Rectangle2D b = g.paths.get(g.ops.indexOf("draw")).getBounds2D();
+		assertEquals(b.toString(), true, b.getMinX() >= 1000 && b.getMaxX() <= 1300 && b.getMinY() >= 700 && b.getMaxY() <= 1000);
+	}
 }

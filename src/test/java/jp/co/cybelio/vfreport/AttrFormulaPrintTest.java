@@ -389,4 +389,42 @@ public class AttrFormulaPrintTest {
 		assertEquals(y[0], z[0], 0.0001);
 		assertTrue(y[0] >= j[0]);
 	}
+
+	@Test
+	public void siblingReferenceIsNotCircular() throws Exception {
+		// a は b と c を、c も b を参照する(循環ではない): b と c の属性式も残って青
+		File f = tmp.newFile();
+		StringBuilder xml = new StringBuilder("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"1\"/>");
+		String[][] fields = { { "a", "IF(b == \"B\", IF(c == \"C\", text_color(2)))" }, { "b", "IF(d == \"D\", text_color(2))" },
+				{ "c", "IF(b == \"B\", text_color(2))" }, { "d", "" }, { "e", "IF(a == \"A\", text_color(2))" } };
+		for (int i = 0; i < fields.length; i++) {
+			xml.append("<Field name=\"" + fields[i][0] + "\" x=\"450\" y=\"" + (600 + 200 * i) + "\" point=\"12\" charCount=\"10\">"
+					+ formula(fields[i][1]) + "</Field>");
+		}
+		Files.write(f.toPath(), xml.append("</Form>").toString().getBytes("UTF-8"));
+		Vrw32 v = open(f.getPath());
+		for (String[] field : fields) {
+			v.VrsOut(field[0], field[0].toUpperCase());
+		}
+		assertEquals(0, v.VrEndPage());
+		assertEquals(0, v.VrQuit());
+		assertEquals("0 0 1 rg@450", shown("B"));
+		assertEquals("0 0 1 rg@450", shown("C"));
+	}
+
+	@Test
+	public void fontStyleTakesTheShorterPageColoursOfTheOtherItem() throws Exception {
+		// tx(色 2, 3)が src(色 2)のフォントスタイルを取る: 2 つの複写とも src と同じ色で
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<Form><Paper size=\"9\" direction=\"0\" resolution=\"400\" printCount=\"2\"/>"
+				+ "<Text name=\"src\" x=\"450\" y=\"800\" point=\"12\" strText=\"Src\" textColor=\"0,0,0\" colorIndexes=\"2\"/>"
+				+ "<Text name=\"tx\" x=\"450\" y=\"1500\" point=\"12\" strText=\"Hello\" textColor=\"0,0,0\" colorIndexes=\"2,3\">"
+				+ formula("font_style(src)") + "</Text>"
+				+ "<Field name=\"amount\" x=\"450\" y=\"1000\" point=\"12\" charCount=\"10\"/></Form>").getBytes("UTF-8"));
+		Vrw32 v = open(f.getPath());
+		v.VrsOut("amount", "5");
+		assertEquals(0, v.VrEndPage());
+		v.VrQuit();
+		assertEquals(shown("S"), shown("H"));
+	}
 }

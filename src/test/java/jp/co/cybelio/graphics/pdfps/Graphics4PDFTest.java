@@ -17,6 +17,8 @@ import org.junit.Test;
 import jp.co.cybelio.character.MultiByteCharacter;
 import jp.co.cybelio.graphics.CommonGraphics;
 import jp.co.cybelio.graphics.PdfGraphics;
+import jp.co.cybelio.graphics.style.AreaStyle;
+import jp.co.cybelio.graphics.style.LinePattern;
 import jp.co.cybelio.util.ClusteredString;
 import jp.co.cybelio.util.UnicodeCharacter;
 import jp.co.cybelio.vfreport.PDF;
@@ -93,5 +95,20 @@ public class Graphics4PDFTest {
 		assertTrue(s, s.contains("BT\n/F7 1 Tf\n0 Tr\n" + cell + " 0 0 -50 100 "));
 		assertTrue(s, s.contains(" Tm (A) Tj\n/F5 1 Tf\n"));
 		assertTrue(s, s.contains(" Tm <65E5> Tj\nET\n"));
+	}
+
+	@Test
+	public void diagonalHatchCoversTheBottomLeftCorner() {
+		PdfGraphics g = page();
+		AreaStyle a = new AreaStyle(AreaStyle.PATTERN);
+		LinePattern lp = (LinePattern)a.option;
+		lp.type = 2;
+		lp.blockSize = 16f;
+		lp.lineWidth = 1f;
+		Rectangle2D.Float r = new Rectangle2D.Float(0, 0, 100, 40);
+		g.setPaint(a, new GeneralPath(r), r);
+		String s = text();
+		// 左下の角 (0,40) の近くを通る斜線も引く
+		assertTrue(s, s.contains("-34 0 m 6 40 l S\n"));
 	}
 }
