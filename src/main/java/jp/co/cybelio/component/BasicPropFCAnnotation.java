@@ -116,7 +116,7 @@ public class BasicPropFCAnnotation extends AbstractBasicProperties
   // 描画パスはコンポーネントに直接設定するため null を返す
   public	GeneralPath	toGeneralPath() {
 
-    GeneralPath venn = new GeneralPath();
+    GeneralPath linePath = new GeneralPath();
     GeneralPath segment = new GeneralPath();
 
     // The rectangle spans from lx + width - rWidth to cx + width / 2, which with cx = lx + width /
@@ -134,10 +134,10 @@ public class BasicPropFCAnnotation extends AbstractBasicProperties
     segment.lineTo(a, d);
 
     // 横線
-    venn.moveTo((float)lx, (float)cy);
-    venn.lineTo((float)(lx + width - rWidth), (float)cy);
+    linePath.moveTo((float)lx, (float)cy);
+    linePath.lineTo((float)(lx + width - rWidth), (float)cy);
 
-    ((BasicCompFCAnnotation)component).lPath = venn;
+    ((BasicCompFCAnnotation)component).lPath = linePath;
     ((BasicCompFCAnnotation)component).rPath = segment;
 
     return null;

@@ -971,7 +971,7 @@ public class BasicPropField extends AbstractBasicProperties implements Serializa
 
         double[] sizeDot = _area2CalcDot(width, height, charCounts);
         point = _area3CorrectCharSize(nResolution, sizeDot);
-        double[] hvDot = _area4CoorectHVdot(nResolution, aspect, sizeDot);
+        double[] hvDot = _area4CorrectHVdot(nResolution, aspect, sizeDot);
         _area5CalcRatio(nResolution, charCounts, hvDot);
         double[] offset = _area6CalcPitchAndOffset(width, height, aspect, adjust, charCounts, hvDot);
 
@@ -1221,7 +1221,7 @@ public class BasicPropField extends AbstractBasicProperties implements Serializa
 	 * forced equal, comparing at full-width size when charType is 0, so the text keeps its
 	 * proportions.
 	 */
-	private double[] _area4CoorectHVdot(int nResolution, int aspect, double[] sizeDot){
+	private double[] _area4CorrectHVdot(int nResolution, int aspect, double[] sizeDot){
 
 	    double[] rtnVal = new double[2];
 	    double dDotX;
@@ -2461,7 +2461,7 @@ public class BasicPropField extends AbstractBasicProperties implements Serializa
      * or line suppression, or links to itself by name (case-insensitive). A missing or non-record
      * item gives false.
      */
-    private boolean isNeedPostponeApply(String uppperStrIn){
+    private boolean isNeedPostponeApply(String upperName){
 
         boolean rtnVal = false;
 
@@ -2469,7 +2469,7 @@ public class BasicPropField extends AbstractBasicProperties implements Serializa
         && (suppressLineOnDuplicated || centeringOnDuplicated))
             return true;
 
-        String strIn = uppperStrIn;
+        String strIn = upperName;
 
         if(strIn == null) return false;
 

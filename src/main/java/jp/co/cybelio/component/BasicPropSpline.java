@@ -1173,7 +1173,7 @@ public class BasicPropSpline
                                double[] _angle)
    {
       double _x_s, _x_e, _y_s, _y_e,
-             _righAN = 0.0, _ctrlx_rad;
+             _halfChord = 0.0, _ctrlx_rad;
       double _h, _ConA;
       boolean _re_flag = true;
 
@@ -1182,19 +1182,19 @@ public class BasicPropSpline
 
       _x_e = (_x2 - _x1) / 2;
       _y_e = (_y2 - _y1) / 2;
-      _righAN = (_x_e * _x_e) + (_y_e * _y_e);
-      _righAN = java.lang.Math.sqrt(_righAN);
+      _halfChord = (_x_e * _x_e) + (_y_e * _y_e);
+      _halfChord = java.lang.Math.sqrt(_halfChord);
 
       // The two ends coincide, so the chord has no direction and no circle can be fitted.
-      if (_righAN == 0.0)
+      if (_halfChord == 0.0)
          return -1.0;
 
       double _rev_x, _rev_y;
 
       // This is the unit normal of the chord. Its sign is flipped below so that the control point
       // lies on its positive side.
-      _rev_x = _y_e / _righAN;
-      _rev_y = -_x_e / _righAN;
+      _rev_x = _y_e / _halfChord;
+      _rev_y = -_x_e / _halfChord;
       _re_flag = true;
 
       // signed distance of the control point from the chord
@@ -1217,12 +1217,12 @@ public class BasicPropSpline
       // This is the offset of the center from the chord midpoint along the normal. A control at
       // distance d from a half-chord r gives h = (d*d - r*r) / (2d). With d equal to r the center
       // sits on the midpoint.
-      _h = (_ctrlx_rad * _ctrlx_rad - _righAN * _righAN) / (2 * _ctrlx_rad);
+      _h = (_ctrlx_rad * _ctrlx_rad - _halfChord * _halfChord) / (2 * _ctrlx_rad);
       _centerPoint[0].x = _x_s + _rev_x * _h;
       _centerPoint[0].y = _y_s + _rev_y * _h;
 
       double _radius;
-      _radius = (_righAN * _righAN) + (_h * _h);
+      _radius = (_halfChord * _halfChord) + (_h * _h);
       _radius = java.lang.Math.sqrt(_radius);
       // Radii under 0.1 or over 1e6 are treated like a straight line, so near-degenerate arcs
       // never produce huge or tiny circles.
@@ -1232,7 +1232,7 @@ public class BasicPropSpline
       _centerPoint[1].x = _centerPoint[0].x + _rev_x * _radius;
       _centerPoint[1].y = _centerPoint[0].y + _rev_y * _radius;
 
-      _ConA = java.lang.Math.asin(_righAN / _radius);
+      _ConA = java.lang.Math.asin(_halfChord / _radius);
 
       // A positive h means the center is on the control side, so the arc is longer than a half
       // circle. The half-angle is therefore taken as PI minus asin.
@@ -1260,7 +1260,7 @@ public class BasicPropSpline
       int _c, _i, _dn, _n;
       double _angle;
       double _x1, _y1, _anchorX, _anchorY;
-      double _beforex, _beforey, _afterx, _afterey, _k;
+      double _beforex, _beforey, _afterx, _aftery, _k;
       SplineNode _pnode, _snode, _enode;
 
       int _c_nodes = 0;
@@ -1305,9 +1305,9 @@ public class BasicPropSpline
          _beforex = java.lang.Math.cos(_angle * _i);
          _beforey = java.lang.Math.sin(_angle * _i);
          _afterx = (_x1 * _beforex) - (_y1 * _beforey);
-         _afterey = (_x1 * _beforey) + (_y1 * _beforex);
+         _aftery = (_x1 * _beforey) + (_y1 * _beforex);
          _snode.x = _ahandle.x + _afterx;
-         _snode.y = _ahandle.y + _afterey;
+         _snode.y = _ahandle.y + _aftery;
 
          _anchorX = (_pnode.x + _snode.x) / 2.0;
          _anchorY = (_pnode.y + _snode.y) / 2.0;

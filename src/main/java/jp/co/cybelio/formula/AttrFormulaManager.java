@@ -702,12 +702,12 @@ public class AttrFormulaManager {
 		
 		boolean result = false;
 		AbstractBasicProperties itemProp = takeItemProp(curItem);
-		String tartgetName = detector.getItemName(curItem);
+		String targetName = detector.getItemName(curItem);
 		if(itemProp instanceof BasicPropBox
 				&& itemProp.isSubProperty) {
-			tartgetName = itemProp.parentProp.getXmlName();
+			targetName = itemProp.parentProp.getXmlName();
 		}
-		AbstractBasicProperties ancestor = (AbstractBasicProperties) resolver.findItem(tartgetName);
+		AbstractBasicProperties ancestor = (AbstractBasicProperties) resolver.findItem(targetName);
 		while(ancestor != null) {
 			if(ancestor instanceof BasicPropRecord) {
 				result = true;
@@ -734,12 +734,12 @@ public class AttrFormulaManager {
 		
 		boolean result = false;
 		AbstractBasicProperties itemProp = takeItemProp(curItem);
-		String tartgetName = detector.getItemName(curItem);
+		String targetName = detector.getItemName(curItem);
 		if(itemProp instanceof BasicPropBox
 				&& itemProp.isSubProperty) {
-			tartgetName = itemProp.parentProp.getXmlName();
+			targetName = itemProp.parentProp.getXmlName();
 		}
-		itemProp = (AbstractBasicProperties) resolver.findItem(tartgetName);
+		itemProp = (AbstractBasicProperties) resolver.findItem(targetName);
 		while(itemProp != null) {
 			if(itemProp instanceof BasicPropRecord) {
 				if(((BasicPropRecord) itemProp).type == 0) {
@@ -760,12 +760,12 @@ public class AttrFormulaManager {
 	protected boolean isCurItemInSubForm() {
 		
 		AbstractBasicProperties itemProp = takeItemProp(curItem);
-		String tartgetName = detector.getItemName(curItem);
+		String targetName = detector.getItemName(curItem);
 		if(itemProp instanceof BasicPropBox
 				&& itemProp.isSubProperty) {
-			tartgetName = itemProp.parentProp.getXmlName();
+			targetName = itemProp.parentProp.getXmlName();
 		}
-		itemProp = (AbstractBasicProperties) resolver.findItem(tartgetName);
+		itemProp = (AbstractBasicProperties) resolver.findItem(targetName);
 		
 		boolean ret = false;
 		AbstractBasicProperties ancestor = itemProp;
@@ -788,13 +788,13 @@ public class AttrFormulaManager {
 		
 		String copyXmlName = ((FormInfo) curForm).FormCopies[0].original.getXmlName();
 		AbstractBasicProperties itemProp = takeItemProp(curItem);
-		String tartgetName = detector.getItemName(curItem);
+		String targetName = detector.getItemName(curItem);
 		if(itemProp instanceof BasicPropBox
 				&& itemProp.isSubProperty) {
-			tartgetName = itemProp.parentProp.getXmlName();
+			targetName = itemProp.parentProp.getXmlName();
 		}
 		
-		if(detector.isFamily(tartgetName, copyXmlName)) {
+		if(detector.isFamily(targetName, copyXmlName)) {
 			return true;
 		}
 		

@@ -400,8 +400,8 @@ public class StatusInitializer {
 
                         if (form.hasAttrFormulaInRepeat()) {
                             if (detector.isRepeat(item)) {
-                                AbstractBasicProperties hhh = item.repeatprop;
-                                mgr.outLog("  ----- AttrFormula in Repeat. item=[{0}({1})], repeat=[{2}]", 7, new Object[]{item.getXmlName(), item.toPropName(), hhh != null ? hhh.getXmlName() : "?"});
+                                AbstractBasicProperties repeat = item.repeatprop;
+                                mgr.outLog("  ----- AttrFormula in Repeat. item=[{0}({1})], repeat=[{2}]", 7, new Object[]{item.getXmlName(), item.toPropName(), repeat != null ? repeat.getXmlName() : "?"});
                             }
                         }
                     }

@@ -1033,9 +1033,9 @@ public class XmlFormInfo extends ExtendedFormInfo {
 				common = false;
 			} else {
 				int nPrintCnt = FormInfo.nPrintCnt;
-				int colorIndex = getColorndex(0, prop.colorIndexes, colors);
+				int colorIndex = getColorIndex(0, prop.colorIndexes, colors);
 				for (int j = 1; common && j < nPrintCnt; j++)
-					if (colorIndex != getColorndex(j, prop.colorIndexes, colors))
+					if (colorIndex != getColorIndex(j, prop.colorIndexes, colors))
 						common = false;
 			}
 		}
@@ -1052,9 +1052,9 @@ public class XmlFormInfo extends ExtendedFormInfo {
 				common = false;
 			} else {
 				int nPrintCnt = FormInfo.nPrintCnt;
-				int colorIndex = getColorndex(0, prop.paintColorIndexes, colors);
+				int colorIndex = getColorIndex(0, prop.paintColorIndexes, colors);
 				for (int j = 1; common && j < nPrintCnt; j++)
-					if (colorIndex != getColorndex(j, prop.paintColorIndexes, colors))
+					if (colorIndex != getColorIndex(j, prop.paintColorIndexes, colors))
 						common = false;
 			}
 		}
@@ -1064,7 +1064,7 @@ public class XmlFormInfo extends ExtendedFormInfo {
 	/**
 	 * A colour index of 0 means unset and falls back to colors[n]; out-of-range n gives 0.
 	 */
-	private int getColorndex(int n, int[] colorIndexes, int[] colors) {
+	private int getColorIndex(int n, int[] colorIndexes, int[] colors) {
 		int colorIndex = 0;
 		if (colorIndexes != null) {
 			if (n >= 0 && n < colorIndexes.length)

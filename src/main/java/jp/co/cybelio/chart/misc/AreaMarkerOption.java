@@ -58,10 +58,10 @@ public class AreaMarkerOption implements SVFPropertyBean, Serializable {
         if (!(brother instanceof AreaMarkerOption) || brother == null)
             return false;
 
-        AreaMarkerOption brothr = (AreaMarkerOption)brother;
+        AreaMarkerOption other = (AreaMarkerOption)brother;
         return (
-                this.liningPattern == brothr.liningPattern &&
-                this.showDescendingLine == brothr.showDescendingLine );
+                this.liningPattern == other.liningPattern &&
+                this.showDescendingLine == other.showDescendingLine );
     }
     
     public SVFPropertyBean getParentBean() {

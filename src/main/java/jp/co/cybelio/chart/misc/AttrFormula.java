@@ -71,8 +71,8 @@ public class AttrFormula implements SVFPropertyBean, Serializable {
 			return false;
 		}
 
-		AttrFormula brothr = (AttrFormula) brother;
-		return (formula.equals(brothr.formula));
+		AttrFormula other = (AttrFormula) brother;
+		return (formula.equals(other.formula));
 
 	}
 

@@ -177,14 +177,14 @@ public class AxesLabelOption implements SVFPropertyBean, Serializable {
 		if (!(brother instanceof AxesLabelOption) || brother == null)
 			return false;
 
-		AxesLabelOption brothr = (AxesLabelOption) brother;
+		AxesLabelOption other = (AxesLabelOption) brother;
 		// A null valueLabelFormatOption matches only another null one.
-		return (this.labelType == brothr.labelType && this.labelOffset == brothr.labelOffset
-				&& (this.valueLabelFormatOption == null ? brothr.valueLabelFormatOption == null
-						: brothr.valueLabelFormatOption != null
-								&& this.valueLabelFormatOption.equalsTo(brothr.valueLabelFormatOption))
+		return (this.labelType == other.labelType && this.labelOffset == other.labelOffset
+				&& (this.valueLabelFormatOption == null ? other.valueLabelFormatOption == null
+						: other.valueLabelFormatOption != null
+								&& this.valueLabelFormatOption.equalsTo(other.valueLabelFormatOption))
 				&& this.labelTextStyle
-				.equalsTo(brothr.labelTextStyle));
+				.equalsTo(other.labelTextStyle));
 	}
 
 	public SVFPropertyBean getParentBean() {

@@ -545,17 +545,17 @@ public class AxisGraduation implements SVFPropertyBean, Serializable {
 		if (!(brother instanceof AxisGraduation) || brother == null)
 			return false;
 
-		AxisGraduation brothr = (AxisGraduation) brother;
+		AxisGraduation other = (AxisGraduation) brother;
 		// BigDecimal values are compared with compareTo so that scale is ignored: 1.0 equals 1.00.
-		return (this.min != null ? brothr.min != null && this.min.compareTo(brothr.min) == 0 : brothr.min == null)
-				&& (this.max != null ? brothr.max != null && this.max.compareTo(brothr.max) == 0 : brothr.max == null)
-				&& (this.unit != null ? brothr.unit != null && this.unit.compareTo(brothr.unit) == 0
-						: brothr.unit == null) && this.auxDivision == brothr.auxDivision
-				&& this.direction == brothr.direction && this.auxDirection == brothr.auxDirection
-				&& this.showGradLine == brothr.showGradLine && this.showAuxGradLine == brothr.showAuxGradLine
-				&& this.lineStyle.equalsTo(brothr.lineStyle) && this.auxLineStyle.equalsTo(brothr.auxLineStyle)
-				&& this.autoMin == brothr.autoMin && this.autoMax == brothr.autoMax
-				&& this.autoUnit == brothr.autoUnit && this.minBase == brothr.minBase;
+		return (this.min != null ? other.min != null && this.min.compareTo(other.min) == 0 : other.min == null)
+				&& (this.max != null ? other.max != null && this.max.compareTo(other.max) == 0 : other.max == null)
+				&& (this.unit != null ? other.unit != null && this.unit.compareTo(other.unit) == 0
+						: other.unit == null) && this.auxDivision == other.auxDivision
+				&& this.direction == other.direction && this.auxDirection == other.auxDirection
+				&& this.showGradLine == other.showGradLine && this.showAuxGradLine == other.showAuxGradLine
+				&& this.lineStyle.equalsTo(other.lineStyle) && this.auxLineStyle.equalsTo(other.auxLineStyle)
+				&& this.autoMin == other.autoMin && this.autoMax == other.autoMax
+				&& this.autoUnit == other.autoUnit && this.minBase == other.minBase;
 	}
 
 	public SVFPropertyBean getParentBean() {

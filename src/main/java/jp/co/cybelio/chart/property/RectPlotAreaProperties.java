@@ -423,12 +423,12 @@ public class RectPlotAreaProperties
     }
 
     @Override
-    public boolean setGraphicObject(GraphicObject grObjICare) {
-        if (!(grObjICare instanceof RectPlotArea)) {
+    public boolean setGraphicObject(GraphicObject graphicObject) {
+        if (!(graphicObject instanceof RectPlotArea)) {
             return false;
         }
         // Only a RectPlotArea is accepted; any other object leaves the current link untouched.
-        rectPlotArea = (RectPlotArea) grObjICare;
+        rectPlotArea = (RectPlotArea) graphicObject;
         return false;
     }
 

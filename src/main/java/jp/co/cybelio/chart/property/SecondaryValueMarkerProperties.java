@@ -76,11 +76,11 @@ public class SecondaryValueMarkerProperties extends GraphicProperties {
 		return this.secondaryMarker;
 	}
 
-	public boolean setGraphicObject(GraphicObject grapohicObject) {
-		if (!(grapohicObject instanceof SecondaryValueMarker)) {
+	public boolean setGraphicObject(GraphicObject graphicObject) {
+		if (!(graphicObject instanceof SecondaryValueMarker)) {
 			return false;
 		}
-		this.secondaryMarker = (SecondaryValueMarker)grapohicObject;
+		this.secondaryMarker = (SecondaryValueMarker)graphicObject;
 		return true;
 	}
 

@@ -79,11 +79,11 @@ public class Gradient4Emfplus{
 	}
 
 	public BrushObj createVertBrush(byte reference, float x, float y, float stringsWidth, float intervalIncrement,
-					float fontSize, float intervalRestIncrement, boolean rotated, int directoin){
+					float fontSize, float intervalRestIncrement, boolean rotated, int direction){
 		BrushObj targetBrush = null;
-		// For directoin >= 0 with a horizontal kind, the brush starts at the color 75% of the way
+		// For direction >= 0 with a horizontal kind, the brush starts at the color 75% of the way
 		// to the end color, so the start color never shows.
-		if(directoin >= 0 && ( fKind == RIGHTWARD|| fKind == LEFTWARD )){
+		if(direction >= 0 && ( fKind == RIGHTWARD|| fKind == LEFTWARD )){
 			// 用紙方向関係なく縦書きの時はカラーエフェクトを適用
 			Color grayColor = createRatioColor(fStartColor, fEndColor, 0.75);
 			float w = fGradWidth/fHorizScale;

@@ -1377,8 +1377,8 @@ public class Graphics4EMFPLUS extends MultiByteCharacterHandler
 		ttt.setLocation( x, y );
 
 		int idx = 0;
-		int acutalCharIdx = 0;
-		// acutalCharIdx advances by the same amount as i, so the substring picks up the full
+		int actualCharIdx = 0;
+		// actualCharIdx advances by the same amount as i, so the substring picks up the full
 		// surrogate pair that starts at i.
 		for( int i = 0; i < text.length(); i += idx )
 		{
@@ -1390,12 +1390,12 @@ public class Graphics4EMFPLUS extends MultiByteCharacterHandler
 			if( idx == 1 )
 			{
 				str = String.valueOf( ( char )c1 );
-				acutalCharIdx++;
+				actualCharIdx++;
 			}
 			else
 			{
-				str = text.substring( acutalCharIdx, acutalCharIdx + idx );
-				acutalCharIdx += idx;
+				str = text.substring( actualCharIdx, actualCharIdx + idx );
+				actualCharIdx += idx;
 			}
 
 			boolean isHankaku = fUnicodeCharacter.isHalfWidth( c1 );

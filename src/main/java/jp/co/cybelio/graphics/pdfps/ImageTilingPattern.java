@@ -241,16 +241,16 @@ public  class ImageTilingPattern extends TilingPattern {
      */
 
     @Override
-    public int getRecycleIdx(Vector stirlingPattern){
+    public int getRecycleIdx(Vector patterns){
         // Returns the index of the first pattern with the same image file, fitting flag and
         // bounding box, or -1 when none matches.
-        int size = stirlingPattern.size();
+        int size = patterns.size();
         for (int i = 0; i < size; i++){
-            if (stirlingPattern.elementAt(i) instanceof ImageTilingPattern){
-                ImageTilingPattern imgStirling = (ImageTilingPattern)stirlingPattern.elementAt(i);
-                if (imgStirling.image.getFile().equals(image.getFile())){
-                    if ((imgStirling.fitting == fitting) && imgStirling.bBox.equals(bBox)) {
-                        return imgStirling.index;
+            if (patterns.elementAt(i) instanceof ImageTilingPattern){
+                ImageTilingPattern other = (ImageTilingPattern)patterns.elementAt(i);
+                if (other.image.getFile().equals(image.getFile())){
+                    if ((other.fitting == fitting) && other.bBox.equals(bBox)) {
+                        return other.index;
                     }
                 }
             }

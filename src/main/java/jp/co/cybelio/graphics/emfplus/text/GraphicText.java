@@ -864,24 +864,24 @@ public class GraphicText {
     }
 
     private double adjX4OCRBVertText(boolean isHalfWidth, boolean isCJKSpecialHalfWidth) {
-        double hakihaki = 0.0;
+        double adjustX = 0.0;
 
         // OCRB half-width characters are offset by the difference between the rotated ascents,
         // counted twice unless path drawing is used.
         if (fHanFont.getFamily().equals("OCRB")) {
             if (isCJKSpecialHalfWidth) {
-                hakihaki = fHanAscentRotated - fZenAscentRotated;
+                adjustX = fHanAscentRotated - fZenAscentRotated;
             } else if (isHalfWidth && !fDrawTextUsingPath) {
-                hakihaki = (fHanAscentRotated - fZenAscentRotated) * 2;
+                adjustX = (fHanAscentRotated - fZenAscentRotated) * 2;
             } else {
-            	hakihaki = 0;
+            	adjustX = 0;
             }
         }
 
         if (fHanFont.getFamily().equals("SUOCR-B") && isHalfWidth) {
-        	hakihaki += fZenDescent;
+        	adjustX += fZenDescent;
         }
-        return hakihaki;
+        return adjustX;
     }
     
     public GeneralPath getTextOutlineFromRawGlyph(
