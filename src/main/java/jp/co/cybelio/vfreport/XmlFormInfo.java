@@ -7528,7 +7528,7 @@ public class XmlFormInfo extends ExtendedFormInfo {
 							rv = XmlAttributeChecker.checkAttr(at.prop, at.field, expanded, !at.prop.frmCompatible, callback, this);
 						if (rv == 0) {
 							at.applyValue(expanded, av, rN, pth, recNo, copyNo);
-						} else if (rv == -13) {
+						} else if (rv == XmlAttributeChecker.ERR_ILLEGAL_VALUE) {
 							rv = -23;
 						}
 					}
@@ -7567,7 +7567,7 @@ public class XmlFormInfo extends ExtendedFormInfo {
 											rv = 0;
 										if (rv == 0) {
 											at.applyValue(otherValue, av, rN, pth, recNo, copyNo);
-										} else if (rv == -13) {
+										} else if (rv == XmlAttributeChecker.ERR_ILLEGAL_VALUE) {
 											rv = -23;
 										}
 									} else {
