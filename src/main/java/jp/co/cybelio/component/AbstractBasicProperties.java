@@ -370,11 +370,11 @@ public abstract class AbstractBasicProperties implements Serializable {
 		isField = src.isField;
 		isDim2OrTxFr = src.isDim2OrTxFr;
 		whRatioFixed = src.whRatioFixed;
-		pageFlags = src.pageFlags == null ? null : (boolean[]) src.pageFlags.clone();
+		pageFlags = src.pageFlags == null ? null : src.pageFlags.clone();
 		colorIndex = src.colorIndex;
 		paintColorIndex = src.paintColorIndex;
-		colorIndexes = src.colorIndexes == null ? null : (int[]) src.colorIndexes.clone();
-		paintColorIndexes = src.paintColorIndexes == null ? null : (int[]) src.paintColorIndexes.clone();
+		colorIndexes = src.colorIndexes == null ? null : src.colorIndexes.clone();
+		paintColorIndexes = src.paintColorIndexes == null ? null : src.paintColorIndexes.clone();
 		color = src.color;
 		paintColor = src.paintColor;
 		layerNumber = src.layerNumber;
@@ -797,7 +797,7 @@ public abstract class AbstractBasicProperties implements Serializable {
 	 * スタイルに含まれるページごとの色番号を設定します。
 	 */
 	protected void _color_common_style(int[] colors) {
-		colorIndexes = colors == null ? null : (int[]) colors.clone();
+		colorIndexes = colors == null ? null : colors.clone();
 	}
 
 	protected void _stroke_style_common(Object ref) {

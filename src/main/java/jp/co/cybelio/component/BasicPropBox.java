@@ -534,7 +534,7 @@ public class BasicPropBox extends AbstractBasicProperties implements Serializabl
 		if (fillingType != fs.fillingType) {
 			initializeGradientLocation(fs.fillingType);
 		}
-		paintColorIndexes = fs.paintColorIndexes == null ? null : (int[]) fs.paintColorIndexes.clone();
+		paintColorIndexes = fs.paintColorIndexes == null ? null : fs.paintColorIndexes.clone();
 		fillingType = fs.fillingType;
 		grayScaleType = fs.grayScaleType;
 		interiorBgColor = fs.interiorBgColor;

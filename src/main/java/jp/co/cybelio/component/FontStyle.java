@@ -222,7 +222,7 @@ public class FontStyle {
         
         // Stores a copy, so later changes to the caller's array do not alter this style. A null
         // indexes (no per-page colours) stays null, as equals allows.
-        this.colorIndexes = indexes == null ? null : (int[]) indexes.clone();
+        this.colorIndexes = indexes == null ? null : indexes.clone();
     }
 
     

@@ -85,7 +85,7 @@ public class EMFPLUSGraphics extends CommonClusteredStringGraphics
 		// aReserved and the font, color and page arguments.
 		super.pointRatio = aPrintDriver.getPointRatioForText();
 
-		fEmfplus = (EMFPLUS)(Object)aPrintDriver;
+		fEmfplus = (EMFPLUS)aPrintDriver;
 		fAdjustX = aAdjustX;
 		fAdjustY = aAdjustY;
 

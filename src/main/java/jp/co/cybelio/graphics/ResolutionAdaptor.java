@@ -921,7 +921,7 @@ public class ResolutionAdaptor extends CommonGraphics {
           comp.paint(this);
         }
         // Once a shared part can be overlaid, forPaint is cleared so later pages skip painting it.
-        if (prop.commonPage && ( (ART4)(Object)printDriver).canOverlay(prop)) {
+        if (prop.commonPage && ( (ART4)printDriver).canOverlay(prop)) {
           prop.forPaint = false;
         }
       }

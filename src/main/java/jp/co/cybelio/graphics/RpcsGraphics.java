@@ -46,9 +46,9 @@ public class RpcsGraphics extends CommonGraphics {
 		this.driverCharset = driverCharset;
 		this.metricsRatio = metricsRatio;
 		// setGraphics must run before any drawing call or dispose, because g4rpcs is null until
-		// this line. The cast through Object requires the driver to actually be an RPCS, otherwise
-		// a ClassCastException is thrown.
-		this.g4rpcs = new Graphics4RPCS( (RPCS) (Object) printDriver, metricsRatio, rh);
+		// this line. The cast requires the driver to actually be an RPCS, otherwise a
+		// ClassCastException is thrown.
+		this.g4rpcs = new Graphics4RPCS( (RPCS) printDriver, metricsRatio, rh);
 	}
 
 	public void dispose() {
