@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import jp.co.cybelio.component.AbstractBasicProperties;
-import jp.co.cybelio.util.ClusteredString;
 
 /**
  * 印刷中の属性変更(VrAttribute、グローバル変数、項目属性)を管理する
@@ -129,8 +128,7 @@ public class XmlAttributeManager implements FieldObject {
 				if (fd.Buff == null || repeat >= fd.Buff.length || fd.Buff[repeat].strImage == null) {
 					return "";
 				}
-				ClusteredString s = fd.Buff[repeat].strImage;
-				return s.getFullString();
+				return fd.Buff[repeat].strImage.getFullString();
 			}
 		}
 		return null;

@@ -7,7 +7,6 @@ package jp.c2software.documentparser.fonts.opentype.type.table;
 
 import java.io.IOException;
 
-import org.apache.fontbox.ttf.HeaderTable;
 import org.apache.fontbox.ttf.TrueTypeFont;
 
 /**
@@ -24,8 +23,7 @@ public class head {
 	 * @throws IOException headテーブルを読めない場合
 	 */
 	public head(TrueTypeFont font) throws IOException {
-		HeaderTable table = font.getHeader();
-		unitsPerEm = table.getUnitsPerEm();
+		unitsPerEm = font.getHeader().getUnitsPerEm();
 	}
 
 	public int getUnitsPerEm() {

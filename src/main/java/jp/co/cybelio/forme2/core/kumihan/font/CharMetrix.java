@@ -2,7 +2,6 @@ package jp.co.cybelio.forme2.core.kumihan.font;
 
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
-import java.awt.font.LineMetrics;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,8 +123,7 @@ public class CharMetrix {
 	public double getDescent(String fontName, int style, float size) {
 		final Font f = measured(fontName, style, size);
 		if (null != f) {
-			final LineMetrics lm = f.getLineMetrics("A", FRC);
-			return lm.getDescent();
+			return f.getLineMetrics("A", FRC).getDescent();
 		}
 		return DESCENT * size;
 	}
