@@ -41,8 +41,8 @@ public class MathUtilities {
 				else
 					level = length - scale;
 			} else {
-				// Power of ten nearest the value, rounded in log space: 450 gives 100 and 0.04
-				// gives 0.01; zero or negative input makes the log NaN or infinite.
+				// Power of ten nearest the value, rounded in log space: 450 gives 1000 and 0.04
+				// gives 0.1; zero or negative input makes the log NaN or infinite.
 				level = (int) Math.round((Math.log(doubleValue) / Math.log(10)));
 			}
 		}
