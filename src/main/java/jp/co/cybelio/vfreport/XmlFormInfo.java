@@ -11326,22 +11326,22 @@ public class XmlFormInfo extends ExtendedFormInfo {
 	 */
 	private void tsortDim2Barcodes(){
 		try{
-			QRCodes = (QRCodeData[])(QRCodeData[])Dim2BarcodeHandler.tsort(QRCodes, nQRCodeCnt, "QRCode");
+			QRCodes = (QRCodeData[])Dim2BarcodeHandler.tsort(QRCodes, nQRCodeCnt, "QRCode");
 		}catch(VfrException ve){
 			driver.warningPrint(ve);
 		}
 		try{
-			MaxiCodes = (MaxiCodeData[])(MaxiCodeData[])Dim2BarcodeHandler.tsort(MaxiCodes, nMaxiCodeCnt, "MaxiCode");
+			MaxiCodes = (MaxiCodeData[])Dim2BarcodeHandler.tsort(MaxiCodes, nMaxiCodeCnt, "MaxiCode");
 		}catch(VfrException ve){
 			driver.warningPrint(ve);
 		}
 		try{
-			PDF417Codes = (PDF417Data[])(PDF417Data[])Dim2BarcodeHandler.tsort(PDF417Codes, nPDF417CodeCnt, "PDF417");
+			PDF417Codes = (PDF417Data[])Dim2BarcodeHandler.tsort(PDF417Codes, nPDF417CodeCnt, "PDF417");
 		}catch(VfrException ve){
 			driver.warningPrint(ve);
 		}
 		try{
-			DataMatrixCodes = (DataMatrixData[])(DataMatrixData[])Dim2BarcodeHandler.tsort(DataMatrixCodes, nDataMatrixCodeCnt, "DataMatrix");
+			DataMatrixCodes = (DataMatrixData[])Dim2BarcodeHandler.tsort(DataMatrixCodes, nDataMatrixCodeCnt, "DataMatrix");
 		}catch(VfrException ve){
 			driver.warningPrint(ve);
 		}

@@ -890,7 +890,7 @@ public class RectItemAxis extends GraphicObject {
 				updater
 		};
 
-		Object[] output = (Object[]) (Object[]) prop.getSVFConfigInfo().showConfigDialog(
+		Object[] output = (Object[]) prop.getSVFConfigInfo().showConfigDialog(
 				"jp.co.cybelio.designer.dialog.dialogjfd.RectItemAxisDialog", input);
 		if (output != null) {
 			updateRectItemAxis((RectItemAxisProperties) output[0], (RectValueAxisProperties) output[1]);
