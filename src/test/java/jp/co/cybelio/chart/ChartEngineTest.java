@@ -92,6 +92,17 @@ public class ChartEngineTest {
 		r.height = y2 - y1;
 	}
 
+	/** A disk chart of 400 x 300 with its disk at (150, 150), radius 120, and the legend at the right. */
+	static DiskRadarChartProperties disk() {
+		DiskRadarChartProperties p = new DiskRadarChartProperties();
+		rect(p.chartAreaProp.areaRectProp, 0, 0, 400, 300);
+		p.plotAreaProp.areaDiskProp.cx = 150;
+		p.plotAreaProp.areaDiskProp.cy = 150;
+		p.plotAreaProp.areaDiskProp.radius = 120;
+		rect(p.legendProp.areaRectProp, 320, 80, 395, 200);
+		return p;
+	}
+
 	static DataSeriesProperties series(int index, int markerType, int color) {
 		DataSeriesProperties ds = new DataSeriesProperties(index, 0, markerType, -1);
 		IndexColor c = new IndexColor(color);
@@ -164,12 +175,7 @@ public class ChartEngineTest {
 
 	@Test
 	public void pieSlicesFollowTheShares() throws Exception {
-		DiskRadarChartProperties p = new DiskRadarChartProperties();
-		rect(p.chartAreaProp.areaRectProp, 0, 0, 400, 300);
-		p.plotAreaProp.areaDiskProp.cx = 150;
-		p.plotAreaProp.areaDiskProp.cy = 150;
-		p.plotAreaProp.areaDiskProp.radius = 120;
-		rect(p.legendProp.areaRectProp, 320, 80, 395, 200);
+		DiskRadarChartProperties p = disk();
 		p.dataSeriesProps.add(series(0, 0, 2));
 		p.dataSeriesProps.get(0).setParentObject(p);
 		p.miscOption.distinctItemColor = true;
@@ -323,12 +329,7 @@ public class ChartEngineTest {
 
 	@Test
 	public void donutPercentagesFollowTheirOwnSeriesAfterARadarSeries() {
-		DiskRadarChartProperties p = new DiskRadarChartProperties();
-		rect(p.chartAreaProp.areaRectProp, 0, 0, 400, 300);
-		p.plotAreaProp.areaDiskProp.cx = 150;
-		p.plotAreaProp.areaDiskProp.cy = 150;
-		p.plotAreaProp.areaDiskProp.radius = 120;
-		rect(p.legendProp.areaRectProp, 320, 80, 395, 200);
+		DiskRadarChartProperties p = disk();
 		// A radar series first, then a donut series with percentage labels, one ring per series.
 		p.dataSeriesProps.add(new DataSeriesProperties(0, 0, 1, 0));
 		p.dataSeriesProps.add(series(1, 0, 3));
