@@ -410,12 +410,7 @@ final class GS1DataBarEncoder {
 			// Opposite the wide elements of a finder (13 modules), the separator alternates from a bar where
 			// the row has spaces, starting again after each bar of the row.
 			for (int i = 0; i < count; i++) {
-				int start = lead[0] + lead[1] + 49 * i + ((first + i) % 2 == 0 ? 17 : 19);
-				boolean bar = true;
-				for (int j = start; j < start + 13; j++) {
-					sep[j] = !m[j] && bar;
-					bar = m[j] || !bar;
-				}
+				finderSeparator(sep, m, lead[0] + lead[1] + 49 * i + ((first + i) % 2 == 0 ? 17 : 19));
 			}
 			if (reversed && !special) {
 				m = flip(m);
