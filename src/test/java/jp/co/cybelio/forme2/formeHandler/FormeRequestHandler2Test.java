@@ -35,7 +35,7 @@ import org.junit.rules.TemporaryFolder;
 public class FormeRequestHandler2Test {
 
 	private static final String FORM = "<Form><Field name=\"X\"/><TextFrame name=\"memo\" x1=\"0\" adjustWidespread=\"-128\" shrinkPoint=\"1\" amountPoint=\"5\">\n"
-			+ "  <Paragraph text-align=\"center\">To <Field name=\"NAME\"/></Paragraph>\n"
+			+ "  <Paragraph text-align=\"center\" text-auto-space=\"none\">To <Field name=\"NAME\"/></Paragraph>\n"
 			+ "  <Paragraph><Span underline.position=\"under\" color.foreground-index=\"1\">No.</Span><Tab/>&amp;NO;</Paragraph>\n"
 			+ "</TextFrame></Form>";
 
@@ -82,8 +82,11 @@ public class FormeRequestHandler2Test {
 		final Point2D.Double first = title.<List<Point2D.Double>>getInfo(TextAreaComponentAccessKey.POSITION).get(0);
 		assertEquals(10 + (100 - 9 * 5) / 2.0, first.x, 1e-9);
 		assertEquals(20 + 9.8, first.y, 1e-9);
+		// each run keeps its own paragraph's auto spacing
+		assertEquals(Boolean.FALSE, title.getInfo(TextAreaComponentAccessKey.TEXT_AUTO_SPACE));
 		final TextAreaComponent no = c.get(1);
 		assertEquals("No.", no.getInfo(TextAreaComponentAccessKey.TEXT));
+		assertEquals(Boolean.TRUE, no.getInfo(TextAreaComponentAccessKey.TEXT_AUTO_SPACE));
 		assertEquals(Color.RED, no.getInfo(TextAreaComponentAccessKey.COLOR));
 		assertEquals(3, no.<List<Rectangle2D.Float>>getInfo(TextAreaComponentAccessKey.UNDERLINE_RECT).size());
 		final TextAreaComponent value = c.get(2);

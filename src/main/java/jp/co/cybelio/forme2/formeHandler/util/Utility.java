@@ -323,6 +323,8 @@ public final class Utility {
 								textArea.paragraph(prevParagraphNo).getParagraphProperty(
 								ParagraphPropertyUtil.ParagraphPropertyKey.KEY_TEXT_AUTO_SPACE))
 								!= true;
+		// 文字情報(前要素)の欧文間隔調整
+		boolean prevTextAutoSpace = textAutoSpace;
 
 		// 文字情報を再入クラスでグループ化しながらリストに登録する
 		// 全行が格納された配列幅
@@ -377,9 +379,8 @@ public final class Utility {
 
 			int paragraphNo = currInfo.getParagraphNo();
 
-			// The paragraph setting is re-read only when the paragraph number changes. It is
-			// stored on each run when the run is flushed, so a run carries the setting in force at
-			// flush time.
+			// The paragraph setting is re-read only when the paragraph number changes. A run
+			// carries the setting of the paragraph its first character belongs to.
 			if (prevParagraphNo != paragraphNo) {
 				// 段落番号が変わったら現在の段落情報を更新
 				prevParagraphNo = paragraphNo;
@@ -507,7 +508,7 @@ public final class Utility {
 							new ArrayList<Double>(
 									charGap);
 						// 欧文間隔調整かどうかを設定文字列に渡す
-						tmpComp.textAutoSpace = textAutoSpace;
+						tmpComp.textAutoSpace = prevTextAutoSpace;
 
 						// リストに文字情報を追加する
 						component.addComponent(tmpComp);
@@ -595,6 +596,7 @@ public final class Utility {
 					prevUnderlineWidth = currUnderlineWidth;
 					// 下線カラーを追加
 					prevUnderlineColor = currUnderlineColor;
+					prevTextAutoSpace = textAutoSpace;
 				}
 			}
 
@@ -636,7 +638,7 @@ public final class Utility {
 			tmpComp.position = position;
 			tmpComp.charGap = charGap;
 			// 欧文間隔調整かどうかを設定文字列に渡す
-			tmpComp.textAutoSpace = textAutoSpace;
+			tmpComp.textAutoSpace = prevTextAutoSpace;
 
 			// リストに文字情報を追加する
 			component.addComponent(tmpComp);
