@@ -498,10 +498,10 @@ public class DiskAxesProperties extends GraphicProperties implements
 		// otherwise the set is returned as passed in (or empty).
 		if (diskAxes != null) {
 			if (diskAxes.itemNums[1] >= 0) {
-				// Axis label fonts are added only when value labels are shown, so hiding value
-				// labels also drops the axis label fonts.
 				if (showValueLabel) {
 					fontSet = valueTextStyle.getFontIndexSet(haveLog, fontSet);
+				}
+				if (axisLabelType != 0) {
 					fontSet = axisTextStyle.getFontIndexSet(haveLog, fontSet);
 				}
 			}
