@@ -252,8 +252,6 @@ public class RectItemAxisProperties extends GraphicProperties implements RectIte
 	 * @param factor 変更係数
 	 */
 	public void magnify(float xbase, float ybase, float factor) {
-		//データ位置
-		locationValue = locationValue.multiply(new BigDecimal(factor));
 		//ラベル位置
 		labelLocation = labelLocation * factor;
 		//ラベル文字スタイル

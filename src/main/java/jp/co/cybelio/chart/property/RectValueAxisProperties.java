@@ -269,10 +269,6 @@ public class RectValueAxisProperties
    * @param scale 縮尺
    */
   public void magnify(float scaleH, float scaleV, float scale){
-    // The crossing value is scaled together with geometry; a scale of 2 turns 5 into 10. new
-    // BigDecimal(float) carries the float's exact binary expansion.
-    locationValue = locationValue.multiply(new BigDecimal(scale));
-
     labelLocation *= scale;
 
     labelTextStyle.magnify(scaleH, scaleV, scale);
