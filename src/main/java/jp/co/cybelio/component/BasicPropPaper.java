@@ -145,10 +145,10 @@ public class BasicPropPaper extends AbstractBasicProperties implements Serializa
     }
 
     /**
-     * Returns true only when direction is exactly 0.
+     * Returns true when direction is not 0.
      */
     public boolean isRotated() {
-        return direction == 0;
+        return direction != 0;
     }
 
     public boolean isColorsUsed() {
