@@ -409,7 +409,7 @@ public class AttrDetectorImpl implements AttrDetector {
 		if(item instanceof AbstractBasicProperties) {
 			result = ((AbstractBasicProperties) item).getClone(true);
 		} else if (item instanceof XmlProperties) {
-			result = ((AbstractBasicProperties) item).getClone(true);
+			result = ((XmlProperties) item).clone();
 		} else if (item instanceof ItemData) {
 			ItemData data = (ItemData) item;
 			result = data.clone();
