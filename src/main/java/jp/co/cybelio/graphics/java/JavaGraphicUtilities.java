@@ -1,6 +1,7 @@
 package jp.co.cybelio.graphics.java;
 
 import java.awt.BasicStroke;
+import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.Paint;
@@ -70,7 +71,7 @@ public class JavaGraphicUtilities  {
 		if( wlw < 0 )
 			wlw = 1;
 
-		texG.setColor(linePattern.fgColor );
+		texG.setColor(Color.WHITE);
 		texG.fillRect( 0, 0, textureWidth, textureHeight );
 		stroke = new BasicStroke( wlw, BasicStroke.CAP_SQUARE,
 				   BasicStroke.JOIN_BEVEL );
