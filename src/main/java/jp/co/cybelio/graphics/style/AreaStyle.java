@@ -41,15 +41,11 @@ public class AreaStyle
         this(TRANSPARENT);
     }
 
-    /**
-     * Here GRAYSCALE stores an Integer, not a ScaledColor. initialize replaces it with a
-     * ScaledColor.
-     */
     public AreaStyle(int style) {
         this.style = style;
         switch (style) {
         case TRANSPARENT: option = null; break;
-        case GRAYSCALE: option = new Integer(50); break;
+        case GRAYSCALE: option = new ScaledColor(); break;
         case COLOR: option = new IndexColor(1); 
             ((IndexColor)option).setParentBean(this);
             break;
