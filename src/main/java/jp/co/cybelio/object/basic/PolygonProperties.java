@@ -74,8 +74,9 @@ public class PolygonProperties extends GraphicProperties {
 
         PolygonProperties pprop = (PolygonProperties)prop;
         int nvert = pprop.vertices.size();
-        // Vertices are deep-copied so the two properties do not share points; closed and the
-        // null-cut fields are not copied.
+        // Vertices are deep-copied so the two properties do not share points; the null-cut
+        // fields are not copied.
+        closed = pprop.closed;
         vertices.clear();
         for (int i = 0; i < nvert; i++){
             Point2D.Float p = new Point2D.Float();
