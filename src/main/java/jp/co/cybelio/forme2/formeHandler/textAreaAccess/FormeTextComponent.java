@@ -123,4 +123,16 @@ public class FormeTextComponent extends HashMap implements
         return get(key);
     }
 
+    /**
+     * キーの名前で格納したコンポーネント情報を取得します。<br>
+     *
+     * @param key 情報キー
+     * @return 取得されたコンポーネント情報オブジェクト
+     */
+    @SuppressWarnings("unchecked")
+    public <E> E getInfo(TextAreaAccess.TextAreaComponentAccessKey key) {
+
+        return (E) get(key.toString());
+    }
+
 }
