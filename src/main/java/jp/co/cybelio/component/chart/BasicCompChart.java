@@ -135,9 +135,13 @@ public class BasicCompChart extends PropertyComponent<BasicPropChart> {
 		chart.paint(g);
 	}
 
+	/**
+	 * マスクとしてチャート領域を黒で塗る
+	 */
 	@Override
 	public void paintMask(CommonGraphics g) {
-		paint(g);
+		g.setColor(Color.BLACK, CommonGraphics.FILL);
+		g.fillRectangle(getExactBoundsDouble());
 	}
 
 	/**
