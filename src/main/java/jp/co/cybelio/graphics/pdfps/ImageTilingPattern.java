@@ -180,6 +180,12 @@ public  class ImageTilingPattern extends TilingPattern {
     public String writeDictionary4PS() {
 
         String result = new String();
+        // A two-level bitmap holds 1-bit pixels whose 1 bits are painted black; a JPEG keeps its own
+        // component count (1 gray, 4 CMYK stored inverted, as the image writers take it).
+        boolean mono = image.getType().equals("BITMAP") && image.getBitsPerComponent() == 0;
+        int components = mono ? 1 : image.getType().equals("JPEG") ? image.getJpegImageColorType() : 3;
+        String colorSpace = components == 1 ? "/DeviceGray" : components == 4 ? "/DeviceCMYK" : "/DeviceRGB";
+        String decode = mono ? "1 0" : components == 1 ? "0 1" : components == 4 ? "1 0 1 0 1 0 1 0" : "0 1 0 1 0 1";
 
         result +="<< /PatternType 1\n";
         result +="/PaintType "+ paintType + "\n";
@@ -190,7 +196,7 @@ public  class ImageTilingPattern extends TilingPattern {
         result +="/YStep "+ yStep + "\n";
         result +=   "/PaintProc\n";
         result +=   "{ begin\n";
-        result +=   "/DeviceRGB setcolorspace\n";
+        result +=   colorSpace + " setcolorspace\n";
         result +=   "gsave\n";
         result +=   translatex +" " + translatey + " translate\n";
         result +=   bBox.width +" "+ bBox.height + " scale\n";
@@ -198,8 +204,8 @@ public  class ImageTilingPattern extends TilingPattern {
         result += "/ImageType 1\n";
         result +="/Width "+ image.getWidth() +"\n";
         result +="/Height "+ image.getHeight() +"\n";
-        result +="/BitsPerComponent 8 \n";
-        result +="/Decode [0 1 0 1 0 1] \n";
+        result +="/BitsPerComponent " + (mono ? 1 : 8) + " \n";
+        result +="/Decode [" + decode + "] \n";
         // The image matrix maps the image into the unit square that the preceding scale stretches
         // over the box.
         result +="/ImageMatrix [" + image.getWidth() + " 0 0 " + image.getHeight() + " 0 0] \n";
